@@ -1,0 +1,4 @@
+package com.fm.goodnight;
+
+public final class R {
+}

@@ -1,0 +1,21 @@
+package com.fm.goodnight.download;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that passes the dispatcher's current request URI to deliverRetry once the delay has
+ * elapsed.
+ */
+class DelayedRetryTask extends TimerTask {
+
+    final Dispatcher owner;
+
+    DelayedRetryTask(Dispatcher dispatcher){
+        this.owner= dispatcher;
+    }
+
+    @Override
+    public void run() {
+        owner.deliverRetry(owner.request.getUri().toString());
+    }
+}

@@ -1,0 +1,19 @@
+package com.fm.goodnight.download;
+
+/**
+ * Listener for a download request; every callback identifies the request only by its sequence
+ * number.
+ */
+public interface DownloadCallback {
+        public void onFailure(int sequence);
+
+        /**
+         * Error callback
+         */
+        public void onError(int sequence, int status, String fileUrl);
+
+        /**
+         * Download Progress
+         */
+        public void onProgress(int sequence, long total, long current,int speed);
+    }

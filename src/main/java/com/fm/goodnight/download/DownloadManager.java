@@ -1,0 +1,53 @@
+package com.fm.goodnight.download;
+
+public class DownloadManager {
+
+	private DownloadQueue engine = new DownloadQueue();
+
+	/**
+	 * The queue starts in the constructor, so requests can be enqueued without first calling
+	 * start().
+	 */
+	public DownloadManager() {
+		this.engine.start();
+	}
+
+	/**
+	 * Passes the download task seq to the queue.
+	 * @param seq The download task seq. 
+	 * @return the queue's result.
+	 */
+	public int getTaskState(int seq) {
+		return engine.cancelRequest(seq);
+	}
+
+	/**
+	 * Submits the task for execution.
+	 * @param request The download request.
+	 */
+	public int enqueue(DownloadRequest request) {
+		if (request == null) {
+			throw new IllegalArgumentException("DownloadRequest cannot be null");
+		}
+		return engine.addRequest(request);
+	}
+
+	/**
+	 * Starts this download manager
+	 */
+	public void start() {
+		this.engine.restart();
+	}
+
+	/**
+	 * Stops this download manager
+	 */
+	public void destroy() {
+		// After this, engine is null: destroy() can be repeated, but any other method on this
+		// manager then throws NullPointerException.
+		if (engine != null) {
+			engine.stop();
+			engine = null;
+		}
+	}
+}

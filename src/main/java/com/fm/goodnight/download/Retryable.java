@@ -1,0 +1,17 @@
+package com.fm.goodnight.download;
+
+/**
+ * Retry contract; retry() declares the checked RetryError, so callers must handle it.
+ */
+public interface Retryable {
+
+    /**
+     * Returns the current retry count.
+     */
+    public int getRetryCount();
+
+    /**
+     * Prepares for the next retry.
+     */
+    public void retry() throws RetryError;
+}

@@ -1,0 +1,60 @@
+package com.fm.goodnight.request;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.fm.goodnight.common.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ApiStringRequest extends StringRequest {
+  final BaseApiRequest owner;
+  private Priority priority = null;
+  private Map<String, String> headers = new HashMap();
+
+  public ApiStringRequest(BaseApiRequest owner,int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    super(method, url, listener, errorListener);
+    this.owner = owner;
+  }
+
+  @Override
+  public String d() {
+    switch (a_()) {
+      case 0:
+        // GET requests carry their parameters in the query string
+        String params = BaseApiRequest.buildQuery(n());
+        Logger.logError(owner.className, "REQUEST URL:::::http://api.radio.example/service/do?" + params);
+        return "http://api.radio.example/service/do?" + params;
+      case 1:
+      default:
+        return super.d();
+    }
+  }
+
+  @Override
+  public Map<String, String> i() {
+    return this.headers;
+  }
+
+  @Override
+  protected Map<String, String> n() {
+    Map<String, String> headers = this.owner.getHeaders();
+    if (headers == null) {
+      headers = new HashMap<String, String>();
+    }
+    headers.put("data", owner.requestBody);
+    headers.put("service", owner.getServiceName());
+    Logger.logError("data", owner.requestBody);
+    Logger.logError("service", owner.getServiceName());
+    Logger.logError("requestParams", headers.toString());
+    return headers;
+  }
+
+  @Override
+  public Priority s() {
+    if (this.priority != null) {
+      return this.priority;
+    }
+    return Priority.NORMAL;
+  }
+}

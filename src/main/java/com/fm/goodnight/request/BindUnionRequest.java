@@ -1,0 +1,28 @@
+package com.fm.goodnight.request;
+
+import com.fm.goodnight.R;
+import com.fm.goodnight.data.dto.MapRequestDTO;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BindUnionRequest extends BaseApiRequest<MapRequestDTO> {
+	@Override
+	protected String getServiceName() {
+		return context.getString(R.string.txt_service_name_api_bind_union);
+	}
+
+	@Override
+	protected Map<String, String> getHeaders() {
+		return null;
+	}
+
+	public void bindUnion(String uid, String unionName, JsonResponseListener<Map> listener) {
+		MapRequestDTO body = new MapRequestDTO();
+		Map data = new HashMap();
+		data.put("uid", uid);
+		data.put("unionId", unionName);
+		body.setBody(data);
+		postRequest(body, listener);
+	}
+}

@@ -1,0 +1,28 @@
+package com.fm.goodnight.request;
+
+import com.fm.goodnight.R;
+import com.fm.goodnight.data.dto.MapRequestDTO;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TopicReplyRequest extends BaseApiRequest<MapRequestDTO> {
+  @Override
+  protected String getServiceName() {
+    return this.context.getString(R.string.txt_service_name_api_topic_reply);
+  }
+
+  @Override
+  protected Map<String, String> getHeaders() {
+    return null;
+  }
+
+  public void requestTopicReply(String dId, String uid, JsonResponseListener<Map> listener) {
+    MapRequestDTO body = new MapRequestDTO();
+    Map data = new HashMap();
+    data.put("tid", dId);
+    data.put("rid", uid);
+    body.setBody(data);
+    getRequest(body, listener);
+  }
+}

@@ -1,0 +1,61 @@
+package com.fm.goodnight.service;
+
+import android.os.Message;
+
+import com.fm.goodnight.common.Logger;
+import com.fm.goodnight.download.DownloadCallback;
+
+/**
+ * Forwards download events to the download service's handler.
+ */
+class DownloadTaskCallback implements DownloadCallback {
+
+	/**
+	 * Instantiates a new download callback.
+	 *
+	 * @param service the service
+	 */
+	DownloadTaskCallback(FMDownloadService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onFailure(int id) {
+		Logger.logInfo(FMDownloadService.TAG, "download end.. id===" + id);
+		
+		Message msg2 = new Message();
+		// The handler treats message 2 as the end of the task.
+		msg2.what = 2;
+		msg2.arg1 = id;
+		// Drops pending progress for every task, not only this id, so no progress arrives after
+		// the end.
+		service.mainHandler.removeMessages(1);
+		
+		service.mainHandler.sendMessage(msg2);
+
+	}
+
+	@Override
+	public void onError(int id, int errorCode, String errorMsg) {
+		// Only logged; no message reaches the handler.
+		Logger.logErrorCode("download error:" + "id=" + id, errorMsg, errorCode);
+	}
+
+	@Override
+	public void onProgress(int id, long bytesReceived, long totalBytes,
+			int progress) {
+		Logger.logInfo(FMDownloadService.TAG, "downloading.............id=" + id
+				+ "progress======" + progress);
+		
+		Message msg = new Message();
+		msg.what = 1;
+		msg.arg1 = id;
+		msg.arg2 = progress;
+		// 只保留最新的进度消息
+		service.mainHandler.removeMessages(1);
+		service.mainHandler.sendMessage(msg);
+		
+	}
+
+	final FMDownloadService service;
+}

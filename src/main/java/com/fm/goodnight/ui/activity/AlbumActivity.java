@@ -1,0 +1,442 @@
+package com.fm.goodnight.ui.activity;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fm.goodnight.R;
+import com.fm.goodnight.request.AlbumPageRequest;
+import com.fm.goodnight.common.Constants;
+import com.fm.goodnight.common.MyApplication;
+import com.fm.goodnight.common.ToastUtil;
+import com.fm.goodnight.common.ViewUtil;
+import com.fm.goodnight.data.domain.Album;
+import com.fm.goodnight.data.domain.ResourceInfo;
+import com.fm.goodnight.data.dto.DownloadTask;
+import com.fm.goodnight.ui.adapter.AlbumAdapter;
+import com.fm.goodnight.util.NetworkUtil;
+import com.fm.goodnight.util.TimeFormatUtil;
+import com.fm.goodnight.util.UrlUtil;
+import com.fm.goodnight.widget.xlistview.XListView;
+import com.fm.goodnight.widget.xlistview.XListViewListener;
+import com.umeng.fb.FeedbackAgent;
+
+import java.util.List;
+
+/**
+ * 专辑列表
+ */
+public class AlbumActivity extends BaseActivity implements 
+	AdapterView.OnItemClickListener ,XListViewListener{
+	
+	private ProgressBar progressBar;
+	private TextView nameText;
+	private TextView durationText;
+	private ImageButton playButton;
+	private ImageButton nextButton;
+	private ImageButton menuButton;
+	private ImageButton bbsButton;
+	private ImageButton loopButton;
+	
+	
+	private ImageButton settingsButton;
+	private ImageButton cacheButton;
+	private ImageButton goodnightButton;
+	XListView listView;
+	
+	private FeedbackAgent feedbackAgent;
+	
+	protected DownloadReceiver receiver;
+	
+	AlbumAdapter adapter;
+	List<Album> albums;
+	private Album selectedAlbum;
+	
+	/**
+	 * Page offset sent with each album request; onRefresh resets it to 0, onLoadMore sends it
+	 * unchanged.
+	 */
+	long offset = 0;
+	/**
+	 * While true, both onRefresh and onLoadMore return without starting a request, so at most one
+	 * page request runs from here at a time.
+	 */
+	boolean loading = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(2130903040);
+		
+		// Registered here and unregistered in onDestroy; keep the two paired or the receiver leaks
+		// past this activity.
+		receiver = new DownloadReceiver(this);
+		IntentFilter iFilter = new IntentFilter();
+		iFilter.addAction("com.fm.goodnight.service.download.START");
+		iFilter.addAction("com.fm.goodnight.service.download.LOADING");
+		iFilter.addAction("com.fm.goodnight.service.download.END");
+		iFilter.addAction("com.fm.goodnight.service.download.ERROR");
+		iFilter.addAction("com.fm.goodnight.service.download.WAIT");
+		iFilter.addAction("com.fm.goodnight.service.download.START");
+		registerReceiver(receiver, iFilter);
+		
+		feedbackAgent = new FeedbackAgent(this);
+		feedbackAgent.sync();
+		
+		// initViews must run before onRefresh, which calls listView.setPullLoadEnable and would
+		// hit a null listView otherwise.
+		initViews();
+		onRefresh();
+	}
+	
+	Handler handler = new AlbumHandler(this);
+	
+	/**
+	 * dataType is handed to the callback so it can tell a refresh from a load-more; the offset is
+	 * read when the request is made.
+	 */
+	private void loadData(final Constants.LoadDataType dataType){
+		new AlbumPageRequest(this).requestPage(offset, "", new AlbumLoadCallback(this, dataType));
+	}
+	
+	private void initViews() {
+		progressBar = (ProgressBar) findViewById(R.id.play_bar_seek_bar);
+		nameText = (TextView) findViewById(R.id.play_bar_time_text);
+		durationText = (TextView) findViewById(R.id.play_bar_play_time_text);
+		playButton = (ImageButton) findViewById(R.id.play_bar_play_image_button);
+		
+		nextButton = (ImageButton) findViewById(R.id.play_bar_next_image_button);
+		menuButton = (ImageButton) findViewById(R.id.play_bar_menu);
+		bbsButton = (ImageButton) findViewById(R.id.jy);
+		loopButton = (ImageButton) findViewById(R.id.play_bar_loop_image_button);
+		goodnightButton = (ImageButton) findViewById(R.id.title_right_image_button_goodnight);
+		
+		
+		playButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		menuButton.setOnClickListener(this);
+		bbsButton.setOnClickListener(this);
+		loopButton.setOnClickListener(this);
+		goodnightButton.setOnClickListener(this);
+		
+		settingsButton = (ImageButton) findViewById(R.id.play_bar_setting);
+		cacheButton = (ImageButton) findViewById(R.id.title_right_image_button_cache);
+		bbsButton = (ImageButton) findViewById(R.id.jy);
+		
+		settingsButton.setOnClickListener(this);
+		cacheButton.setOnClickListener(this);
+		bbsButton.setOnClickListener(this);
+		
+		listView = (XListView) findViewById(R.id.albums_list_view);
+		listView.setXListViewListener(this);
+		// onRefresh enables pull-to-load again on every refresh.
+		listView.setPullLoadEnable(true);
+		listView.setOnItemClickListener(this);
+		
+		adapter = new AlbumAdapter(AlbumActivity.this);
+		listView.setAdapter(adapter);
+	}
+	
+	
+
+	@Override
+	public void onLoadMore() {
+		if(!loading){
+			loading = true;
+			loadData(Constants.LoadDataType.LOAD);
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		if(!loading){
+			loading = true;
+			// A refresh always restarts from the first page.
+			offset = 0;
+			listView.setPullLoadEnable(true);
+			loadData(Constants.LoadDataType.REFRESH);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_right_image_button_back: 
+			finish();
+			break;
+		case R.id.jy:
+			openActivity(BBSMainActivity.class);
+			break;
+		case R.id.title_right_image_button_goodnight:
+			openActivity(AlbumGoodnightActivity.class);
+			break;
+		case R.id.play_bar_setting:
+			openActivity(SettingActivity.class);
+			break;
+		case R.id.play_bar_menu:
+			showMenu();
+			break;
+		case R.id.play_bar_play_image_button://播放
+			// If the shared play list is null or empty, the adapter's resources become the new
+			// list; otherwise the existing list resumes. playing is flipped after either branch.
+			if(playing){
+				playButton.setImageResource(2130837559);
+				pausePlay();
+			}else{
+				playButton.setImageResource(2130837558);
+				
+				if(MyApplication.getInstance().getPlayList() == null || 
+						MyApplication.getInstance().getPlayList().size() == 0){
+					playList("on_line",adapter.getResourceList());
+				}else{
+					resumePlay();
+				}
+			}
+			playing=!playing;
+			break;
+		case R.id.play_bar_next_image_button://下一首
+			playNext();
+			break;
+		case R.id.play_bar_pre_image_button://上一首
+			playPrevious();
+			break;
+		case R.id.play_bar_loop_image_button://循环
+			// The icon is chosen from the old value of looping, before it is flipped.
+			loopButton.setImageResource(looping ? 
+					2130837579 : 2130837578);
+			looping=!looping;
+			updateLoopMode();
+			break;
+		case R.id.title_right_image_button_cache://下载缓存
+			openActivity(AlbumCacheActivity.class);
+			cacheButton.setImageResource(2130837546);
+			break;
+		case R.id.sleep_time_button_one:
+			// sleepTimer may be null; the dialog is dismissed either way.
+			if(sleepTimer != null){
+				sleepTimer.startShortTimer(false);
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_two:
+			if(sleepTimer != null){
+				sleepTimer.startShortTimer(true);
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_three:
+			if(sleepTimer != null){
+				sleepTimer.startMediumTimer();
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_four:
+			if(sleepTimer != null){
+				sleepTimer.startLongTimer();
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_five:
+			if(sleepTimer != null){
+				sleepTimer.startLongestTimer();
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.cancle:
+			dismissSleepTimeDialog();
+			break;
+		}
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Position 0 is the list header, so items start at 1; position 3 maps to album index 2.
+		int index = position - 1;
+		
+		if (index >= adapter.getCount() || index < 0) {
+			return;
+		}
+		
+		selectedAlbum = adapter.getAlbum(index);
+		// More than one track opens the detail screen; otherwise the first track is used directly,
+		// so this path needs at least one track in getMusics().
+		if(selectedAlbum.getMusics() != null 
+				&& selectedAlbum.getMusics().size() > 1){
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("album", selectedAlbum);
+			openActivity(AlbumDetailActivity.class, bundle);	
+		}else{
+			ResourceInfo re = selectedAlbum.getMusics().get(0);
+			
+			// An mp4 URL opens the video screen; anything else plays online with the whole adapter
+			// list as the queue.
+			if(UrlUtil.hasExtension(re.getUrl(),"mp4")){
+				//视频
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("album", selectedAlbum);
+				openActivity(VideoDetailActivity.class, bundle);
+			}else{
+				//歌曲
+				play("on_line",re,adapter.getResourceList());
+			}
+		}
+	}
+	
+	/**
+	 * Updates only the row on screen; an album not in the adapter, or not visible, is left alone.
+	 * A null progress shows the downloaded text and hides the push button.
+	 */
+	private void updateDownloadProgress(String aid,Integer progress){
+		if(adapter == null || listView == null){
+			return;
+		}
+		
+		Integer index = adapter.indexOfAlbum(aid);
+		
+		if(index == null){
+			return;
+		}
+		
+		int firstVisiblePosition = listView.getFirstVisiblePosition();
+		int lastVisiblePosition = listView.getLastVisiblePosition();
+		
+		if(index >= firstVisiblePosition && index < lastVisiblePosition){
+			// 列表有头部，子View位置需要加1
+			View view = listView.getChildAt(index-firstVisiblePosition+1);
+			TextView downloadPercent = (TextView) ViewUtil.findView(view, R.id.download_percent);
+			ImageButton downloadPush = (ImageButton) ViewUtil.findView(view, R.id.download_push);
+			
+			downloadPercent.setText(progress == null ? "已下载" : progress+"%");
+			downloadPush.setVisibility(progress == null ? View.INVISIBLE : View.VISIBLE);
+		}
+	}
+	
+	@Override
+	public void handleBroadcast(Intent intent) {
+		if("fm.goodnight.service.CHANGE".equals(intent.getAction())){
+			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.IS_PLAYING", false);
+			boolean isLoop = intent.getBooleanExtra("fm.goodnight.service.EXTRA_IS_LOOP",false);
+			String playModel = intent.getStringExtra("fm.goodnight.service.EXTRA_PLAYMODEL");
+			
+			ResourceInfo res = (ResourceInfo) intent.getSerializableExtra("fm.goodnight.service.EXTRA_RES");
+			
+			// The adapter and current resource change only for online playback, but the name and
+			// buttons below follow every CHANGE broadcast.
+			if(res != null && adapter != null && "on_line".equals(playModel)){
+				adapter.setPlayingResource(res);
+				setCurrentResource(res);
+			}
+		
+			nameText.setText(res == null ? "":res.getName());
+			if(!isPlaying){
+				playButton.setImageResource(2130837559);
+				setPlayingState(false);
+			}else{
+				playButton.setImageResource(2130837558);
+				setPlayingState(true);
+			}
+			if(!isLoop){
+				loopButton.setImageResource(2130837579);
+				setLoopState(false);
+			}else{
+				loopButton.setImageResource(2130837578);
+				setLoopState(true);
+			}
+		}else if("fm.goodnight.service.UPDATE".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
+			int percent = intent.getIntExtra("fm.goodnight.service.BUFFER_PERCENT",0);
+			int progress = intent.getIntExtra("fm.goodnight.service.POSITION", 0);
+			
+			if(duration > 0){
+				// Scales the position to 0..1000, e.g. 30000 of 120000 gives 250. The long
+				// multiply keeps 1000 × progress from overflowing int; the duration > 0 check
+				// avoids division by zero.
+				long pos = 1000L * progress / duration;
+				progressBar.setProgress((int)pos);
+			}
+			
+			// Buffer percent 0..100 times 10 puts it on the same 0..1000 scale as the primary
+			// progress.
+			progressBar.setSecondaryProgress(percent * 10);
+		}else if("fm.goodnight.service.CLOSE".equals(intent.getAction())){
+			playButton.setImageResource(2130837559);
+			setPlayingState(false);
+		}else if("fm.goodnight.service.BUFFERING".equals(intent.getAction())){
+			//缓冲中不处理
+		}else if("fm.goodnight.service.PREPARED".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
+			durationText.setText(TimeFormatUtil.formatDuration(duration));
+		}else if("fm.goodnight.service.ERROR".equals(intent.getAction())){
+			ToastUtil.showMessage("播放出错！");
+			playButton.setImageResource(2130837559);
+			setPlayingState(false);
+		}else if("fm.goodnight.service.ERROR_LOAD_DATA".equals(intent.getAction())){
+			playButton.setImageResource(2130837559);
+			setPlayingState(false);
+		}else if("com.fm.goodnight.service.download.LOADING".equals(intent.getAction())){
+			int progress =intent.getIntExtra("com.fm.goodnight.EXTRA_PROGRESS", 0);
+			DownloadTask downloadTask = 
+					(DownloadTask) intent.getSerializableExtra("com.fm.goodnight.EXTRA_TASK");
+			// The LOADING intent must carry a DownloadTask with a ResourceInfo; either being null
+			// throws here.
+			updateDownloadProgress(downloadTask.getResourceInfo().getAlbumId(), progress);
+		}else if("com.fm.goodnight.service.download.END".equals(intent.getAction())){
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
+			// Download finished: the whole list is redrawn and the cache button icon is switched.
+			cacheButton.setImageResource(2130837547);
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean ret = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        	// 返回键回到桌面而不是退出
+        	Intent intent = new Intent(Intent.ACTION_MAIN);  
+	        intent.addCategory(Intent.CATEGORY_HOME);  
+	        // The activity stays alive in the back stack; returning false reports the key as not
+	        // consumed.
+	        startActivity(intent);
+	        ret = false;
+        } else {
+            ret = super.onKeyDown(keyCode, event); // 系统处理.
+        }
+        return ret;
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Matches the registerReceiver call in onCreate.
+		unregisterReceiver(receiver);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// Shown on every resume while on a non-Wi-Fi connection; no notice when fully offline.
+		if(NetworkUtil.isConnected(this)
+				&& !NetworkUtil.isWifi(this)
+				){
+			ToastUtil.showNotice("没有wifi，即将使用流量播放");
+		}
+	}
+
+	
+	
+}

@@ -1,0 +1,296 @@
+package com.fm.goodnight.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fm.goodnight.R;
+import com.fm.goodnight.common.MyApplication;
+import com.fm.goodnight.common.ToastUtil;
+import com.fm.goodnight.data.dao.AlbumCacheDao;
+import com.fm.goodnight.data.dao.GreenDao;
+import com.fm.goodnight.data.domain.Album;
+import com.fm.goodnight.data.domain.AlbumCache;
+import com.fm.goodnight.data.domain.ResourceInfo;
+import com.fm.goodnight.ui.adapter.AlbumCacheAdapter;
+import com.fm.goodnight.util.TimeFormatUtil;
+import com.fm.goodnight.util.UrlUtil;
+import com.fm.goodnight.widget.xlistview.XListView;
+
+import java.util.List;
+
+/**
+ * 下载缓存
+ */
+public class AlbumCacheActivity extends BaseActivity implements 
+		AdapterView.OnItemClickListener {
+	
+	private ProgressBar progressBar;
+	private TextView nameText;
+	private TextView durationText;
+	private ImageButton playButton;
+	private ImageButton nextButton;
+	private ImageButton menuButton;
+	private ImageButton bbsButton;
+	private ImageButton loopButton;
+	private ImageButton backButton;
+	
+	private XListView listView;
+	private AlbumCacheAdapter adapter;
+	
+	/**
+	 * Newest first, ordered by UpdateAt descending.
+	 */
+	private List<AlbumCache> albums;
+	
+	
+	/**
+	 * Must run after setContentView, since every view here is looked up from that layout.
+	 */
+	private void initViews() {
+		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+		contentLayout.setBackgroundResource(2130837522);
+		backButton = (ImageButton) findViewById(R.id.title_right_image_button_back);
+		backButton.setOnClickListener(this);
+		
+		progressBar = (ProgressBar) findViewById(R.id.play_bar_seek_bar);
+		nameText = (TextView) findViewById(R.id.play_bar_time_text);
+		durationText = (TextView) findViewById(R.id.play_bar_play_time_text);
+		playButton = (ImageButton) findViewById(R.id.play_bar_play_image_button);
+		
+		nextButton = (ImageButton) findViewById(R.id.play_bar_next_image_button);
+		menuButton = (ImageButton) findViewById(R.id.play_bar_menu);
+		bbsButton = (ImageButton) findViewById(R.id.jy);
+		loopButton = (ImageButton) findViewById(R.id.play_bar_loop_image_button);
+		
+		playButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		menuButton.setOnClickListener(this);
+		bbsButton.setOnClickListener(this);
+		loopButton.setOnClickListener(this);
+		
+		bbsButton = (ImageButton) findViewById(R.id.jy);
+		bbsButton.setOnClickListener(this);
+		
+		listView = (XListView) findViewById(R.id.albums_list_view);
+		
+		listView.setOnItemClickListener(this);
+		
+		adapter = new AlbumCacheAdapter(this);
+		listView.setAdapter(adapter);
+	}
+	
+	/**
+	 * Called only from onCreate here, so downloads finished while this screen is open do not show
+	 * until it is recreated.
+	 */
+	private void loadAlbums(){ 
+		albums = GreenDao.build(AlbumCache.class, this)
+				.desc(AlbumCacheDao.Properties.UpdateAt).find();
+
+		adapter.setAlbums(albums);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903042);
+		// initViews must precede loadAlbums, which writes into the adapter it creates.
+		initViews();
+		loadAlbums();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Position 0 is the list header; position 1 is the first cached album.
+		int index = position - 1;
+		
+		if (index >= adapter.getCount() || index < 0) {
+			return;
+		}
+		
+		Album selectedAlbum = adapter.getAlbum(index);
+		
+		
+		// Several tracks open the cached-resource screen; otherwise the first track is used
+		// directly, so this path needs at least one track.
+		if(selectedAlbum.getMusics() != null 
+				&& selectedAlbum.getMusics().size() > 1){
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("album", selectedAlbum);
+			openActivity(ResourceCacheActivity.class, bundle);	
+		}else{
+			ResourceInfo re = selectedAlbum.getMusics().get(0);
+			
+			// An mp4 URL opens the video screen; other files play in offline mode with the
+			// adapter's list as the queue.
+			if(UrlUtil.hasExtension(re.getUrl(),"mp4")){
+				//视频
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("album", selectedAlbum);
+				openActivity(VideoDetailActivity.class, bundle);
+			}else{
+				//歌曲
+				play("off_line", re, adapter.getResourceList());
+			}
+		}
+	}
+	
+	
+	@Override
+	public void handleBroadcast(Intent intent) {
+		if("fm.goodnight.service.CHANGE".equals(intent.getAction())){
+			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.IS_PLAYING", false);
+			boolean isLoop = intent.getBooleanExtra("fm.goodnight.service.EXTRA_IS_LOOP",false);
+			String playModel = intent.getStringExtra("fm.goodnight.service.EXTRA_PLAYMODEL");
+			ResourceInfo res = (ResourceInfo) intent.getSerializableExtra("fm.goodnight.service.EXTRA_RES");
+			
+			// Only offline playback updates the adapter highlight and current resource; name and
+			// buttons follow every CHANGE broadcast.
+			if(res != null && adapter != null && "off_line".equals(playModel)){
+				adapter.setPlayingResource(res);
+				setCurrentResource(res);
+			}
+			
+			
+			nameText.setText(res == null ? "":res.getName());
+			if(!isPlaying){
+				playButton.setImageResource(2130837559);
+				setPlayingState(false);
+			}else{
+				playButton.setImageResource(2130837558);
+				setPlayingState(true);
+			}
+			if(!isLoop){
+				loopButton.setImageResource(2130837579);
+				setLoopState(false);
+			}else{
+				loopButton.setImageResource(2130837578);
+				setLoopState(true);
+			}
+		}else if("fm.goodnight.service.UPDATE".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
+			int percent = intent.getIntExtra("fm.goodnight.service.BUFFER_PERCENT",0);
+			int progress = intent.getIntExtra("fm.goodnight.service.POSITION", 0);
+			
+			if(duration > 0){
+				// Same 0..1000 scale as the album list: 30000 of 120000 gives 250; the long
+				// multiply avoids int overflow.
+				long pos = 1000L * progress / duration;
+				progressBar.setProgress((int)pos);
+			}
+			
+			// Buffer percent 0..100 times 10 matches the 0..1000 progress scale.
+			progressBar.setSecondaryProgress(percent * 10);
+		}else if("fm.goodnight.service.CLOSE".equals(intent.getAction())){
+			playButton.setImageResource(2130837559);
+			setPlayingState(false);
+		}else if("fm.goodnight.service.BUFFERING".equals(intent.getAction())){
+			//缓冲中不处理
+		}else if("fm.goodnight.service.PREPARED".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
+			durationText.setText(TimeFormatUtil.formatDuration(duration));
+		}else if("fm.goodnight.service.ERROR".equals(intent.getAction())){
+			ToastUtil.showMessage("播放出错！");
+			playButton.setImageResource(2130837559);
+			setPlayingState(false);
+		}else if("fm.goodnight.service.ERROR_LOAD_DATA".equals(intent.getAction())){
+			playButton.setImageResource(2130837559);
+			setPlayingState(false);
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_right_image_button_back: 
+			finish();
+			break;
+		case R.id.jy:
+			openActivity(BBSMainActivity.class);
+			break;
+		case R.id.play_bar_setting:
+			openActivity(SettingActivity.class);
+			break;
+		case R.id.play_bar_menu:
+			showMenu();
+			break;
+		case R.id.title_right_image_button_cache:
+			openActivity(AlbumCacheActivity.class);
+			break;
+		case R.id.play_bar_play_image_button://播放
+			if(playing){
+				playButton.setImageResource(2130837559);
+				pausePlay();
+			}else{
+				playButton.setImageResource(2130837558);
+				// An empty or null shared play list starts the cached resources in offline mode;
+				// otherwise playback resumes.
+				if(MyApplication.getInstance().getPlayList() == null ||
+						MyApplication.getInstance().getPlayList().size() == 0){
+					playList("off_line",adapter.getResourceList());
+				}else{
+					resumePlay();
+				}
+				
+			}
+			playing=!playing;
+			break;
+		case R.id.play_bar_next_image_button://下一首
+			playNext();
+			break;
+		case R.id.play_bar_pre_image_button://上一首
+			playPrevious();
+			break;
+		case R.id.play_bar_loop_image_button://循环
+			// The icon is chosen from the old value of looping, before it is flipped.
+			loopButton.setImageResource(looping ? 
+					2130837579 : 2130837578);
+			looping=!looping;
+			updateLoopMode();
+			break;
+		case R.id.sleep_time_button_one:
+			// sleepTimer may be null; the dialog is dismissed either way.
+			if(sleepTimer != null){
+				sleepTimer.startShortTimer(false);
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_two:
+			if(sleepTimer != null){
+				sleepTimer.startShortTimer(true);
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_three:
+			if(sleepTimer != null){
+				sleepTimer.startMediumTimer();
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_four:
+			if(sleepTimer != null){
+				sleepTimer.startLongTimer();
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.sleep_time_button_five:
+			if(sleepTimer != null){
+				sleepTimer.startLongestTimer();
+			}
+			dismissSleepTimeDialog();
+			break;
+		case R.id.cancle:
+			dismissSleepTimeDialog();
+			break;
+		}
+		
+	}
+
+}

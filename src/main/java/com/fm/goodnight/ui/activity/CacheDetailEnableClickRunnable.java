@@ -1,0 +1,20 @@
+package com.fm.goodnight.ui.activity;
+
+/**
+ * Makes the cache detail screen's actionView clickable again.
+ */
+class CacheDetailEnableClickRunnable implements Runnable {
+
+
+    CacheDetailEnableClickRunnable(final AlbumCacheDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.actionView.setClickable(true);
+
+    }
+
+    final AlbumCacheDetailActivity activity;
+}

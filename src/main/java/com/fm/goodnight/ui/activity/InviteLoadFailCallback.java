@@ -1,0 +1,42 @@
+package com.fm.goodnight.ui.activity;
+
+import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.request.JsonResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class InviteLoadFailCallback extends JsonResponseListener{
+	private final InviteActivity activity;
+
+	InviteLoadFailCallback(InviteActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each map becomes one UserInfo, in order; an empty list gives an empty result.
+	 */
+	protected void onListLoaded(List<Map> list) {
+		List<UserInfo> results = new ArrayList();
+		for (Map<String, Object> elem : list) {
+			UserInfo after = new UserInfo();
+			after.assembly(elem);
+			results.add(after);
+		}
+		if (activity.resultAdapter != null)
+			activity.resultAdapter.setData(results);
+	}
+
+	@Override
+	protected void assembly(Object result) {
+		onListLoaded((List) result);
+	}
+
+	@Override
+	protected void fail(int statusCode, String content) {
+		// Unlike success, failure passes null to setData, so the previous results are dropped.
+		if (activity.resultAdapter != null)
+			activity.resultAdapter.setData(null);
+	}
+}

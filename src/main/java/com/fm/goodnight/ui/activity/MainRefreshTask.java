@@ -1,0 +1,17 @@
+package com.fm.goodnight.ui.activity;
+
+import java.util.TimerTask;
+
+class MainRefreshTask extends TimerTask{
+	private final MainActivity activity;
+
+	MainRefreshTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Timer's thread, not on the UI thread.
+		activity.autoPlay();
+	}
+}

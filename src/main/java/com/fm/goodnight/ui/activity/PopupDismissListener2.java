@@ -1,0 +1,17 @@
+package com.fm.goodnight.ui.activity;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener2 implements PopupWindow.OnDismissListener{
+	final SubReplyActivity activity;
+	
+	PopupDismissListener2(SubReplyActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onDismiss() {
+		// The adapter selection is cleared 2000 ms after the popup closes, not at once.
+		activity.handler.postDelayed(new PopupDismissDelayRunnable(this), 2000L);
+	}
+}

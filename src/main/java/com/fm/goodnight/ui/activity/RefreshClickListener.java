@@ -1,0 +1,19 @@
+package com.fm.goodnight.ui.activity;
+
+import android.view.View;
+
+/**
+ * Reloads the detail activity through refresh() on click.
+ */
+class RefreshClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+
+	RefreshClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.refresh();
+	}
+}

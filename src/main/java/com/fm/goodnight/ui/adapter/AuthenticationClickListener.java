@@ -1,0 +1,25 @@
+package com.fm.goodnight.ui.adapter;
+
+import android.view.View;
+
+import com.fm.goodnight.ui.activity.AuthenticationActivity;
+
+/**
+ * Header button handler. It opens the authentication screen only when the activity's checkLogin
+ * returns true.
+ */
+class AuthenticationClickListener implements View.OnClickListener{
+    final UserInfoAdapter2 adapter;
+
+    AuthenticationClickListener(UserInfoAdapter2 useradapter) {
+        adapter = useradapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.activity.checkLogin()) {
+            adapter.activity.openActivity(AuthenticationActivity.class);
+        }
+
+    }
+}

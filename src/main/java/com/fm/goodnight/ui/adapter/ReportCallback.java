@@ -1,0 +1,24 @@
+package com.fm.goodnight.ui.adapter;
+
+import android.view.View;
+
+import com.fm.goodnight.common.CacheConfig;
+
+/**
+ * Remove button for one image row; each click also decrements CacheConfig.minCount by one.
+ */
+class ReportCallback implements View.OnClickListener {
+    final MediaAdapter adapter;
+    final int position;
+
+    ReportCallback(MediaAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.removeModel(position);
+        CacheConfig.minCount--;
+    }
+}

@@ -1,0 +1,19 @@
+package com.fm.goodnight.ui.adapter;
+
+import com.fm.goodnight.ui.fragment.LazyFragment;
+
+/**
+ * Page whose refreshData does nothing; it only keeps its pager adapter.
+ */
+class TripleTabDefaultFirstFragment extends LazyFragment {
+    final DefaultTripleTabPagerAdapter pagerAdapter;
+
+    TripleTabDefaultFirstFragment(DefaultTripleTabPagerAdapter pagerAdapter) {
+        this.pagerAdapter = pagerAdapter;
+    }
+
+    @Override
+    public void refreshData() {
+
+    }
+}

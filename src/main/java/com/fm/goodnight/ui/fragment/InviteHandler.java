@@ -1,0 +1,72 @@
+package com.fm.goodnight.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fm.goodnight.data.domain.InviteAnswerLog;
+import com.fm.goodnight.util.ErrorCodeUtil;
+
+import java.util.List;
+
+/**
+ * Uses the same message codes as HelpHandler, applied to invite logs.
+ */
+class InviteHandler extends Handler {
+	final InviteListFragment fragment;
+	private int errorCode;
+	private List<InviteAnswerLog> inviteLogs;
+
+	InviteHandler(InviteListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	// -1: refresh failed, 0: load more failed, 3: load more done, 4: refresh done
+	@Override
+	public void handleMessage(Message msg) {
+		// Any reply, including an unknown code, lets the fragment start new requests.
+		fragment.loading = false;
+
+		switch (msg.what) {
+			case -1:
+				errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
+
+				fragment.refreshLayout.setRefreshing(false);
+				fragment.loadingHelper.setRefreshing(false);
+				fragment.listView.setPullLoadEnable(false);
+
+				// Code 106 shows the empty hint. Other codes show the error hint.
+				if (errorCode == 106) {
+					fragment.loadingHelper.showEmptyHint();
+				} else {
+					fragment.loadingHelper.showErrorHint();
+				}
+				break;
+			case 0:
+				errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
+
+				fragment.listView.stopLoadMore();
+
+				if (errorCode == 106) {
+					fragment.listView.setPullLoadEnable(false);
+				}
+				break;
+			case 4:
+				inviteLogs = (List<InviteAnswerLog>)msg.obj;
+
+				// A refresh here leaves the pull-up loading state as it was, whatever the page
+				// size.
+				fragment.adapter.setInviteLogs(inviteLogs);
+				fragment.refreshLayout.setRefreshing(false);
+				fragment.loadingHelper.setRefreshing(false);
+				fragment.loadingHelper.hideAndRemove();
+				break;
+			case 3:
+				inviteLogs = (List<InviteAnswerLog>)msg.obj;
+				fragment.adapter.addInviteLogs(inviteLogs);
+
+				fragment.listView.stopLoadMore();
+				fragment.loadingHelper.hideAndRemove();
+				break;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.fm.goodnight.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fm.goodnight.R;
+import com.fm.goodnight.ui.activity.StartActivity;
+
+/**
+ * Start-screen page that only shows one image and has no listeners.
+ */
+public class StartImageFragment extends LazyFragment {
+
+	private StartActivity activity;
+
+	private ImageView imageView;
+
+	private int imageResId;
+
+	/**
+	 * As in StartButtonFragment, the state is set only here and is not kept in arguments.
+	 */
+	public static StartImageFragment newInstance(StartActivity activity, int imageResId) {
+		StartImageFragment fragment = new StartImageFragment();
+		fragment.activity = activity;
+		fragment.imageResId = imageResId;
+		return fragment;
+	}
+
+	@Override
+	public void refreshData() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_start_image, null);
+		imageView = (ImageView) view.findViewById(R.id.iv_image_view);
+		imageView.setImageResource(imageResId);
+		return view;
+	}
+}

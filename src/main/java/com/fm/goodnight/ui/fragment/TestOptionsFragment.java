@@ -1,0 +1,89 @@
+package com.fm.goodnight.ui.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fm.goodnight.R;
+import com.fm.goodnight.ui.activity.TestDetailActivity;
+import com.fm.goodnight.util.DensityUtil;
+
+/**
+ * Shows one test question and one tappable view per option.
+ */
+public class TestOptionsFragment extends LazyFragment {
+	TestDetailActivity activity;
+
+	private JSONObject question;
+
+	private LinearLayout optionsContainer;
+
+	private TextView questionText;
+
+	private int index;
+
+	public static TestOptionsFragment newInstance(TestDetailActivity activity,
+			JSONObject question, int index) {
+		TestOptionsFragment fragment = new TestOptionsFragment();
+		fragment.activity = activity;
+		fragment.question = question;
+		fragment.index = index;
+		return fragment;
+	}
+
+	private void initViews(View view) {
+		optionsContainer = (LinearLayout) view
+				.findViewById(R.id.ll_options_container);
+		questionText = (TextView) view.findViewById(R.id.tv_question);
+	}
+
+	private void addOptionView(final JSONObject option) {
+		TextView optionView = new TextView(activity);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				DensityUtil.dpToPx(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(0, DensityUtil.dpToPx(34.0F), 0,
+				0);
+		optionView.setLayoutParams(layoutParams);
+		optionView.setPadding(0, DensityUtil.dpToPx(8.0F), 0,
+				DensityUtil.dpToPx(8.0F));
+		optionView.setGravity(Gravity.CENTER);
+		// "key" is the label shown. "value" is the score added on tap.
+		optionView.setText(option.getString("key"));
+		optionView.setTextColor(Color.parseColor("#dbe1ce"));
+		optionView.setTextSize(18);
+		optionView.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.option_bg));
+		optionView.setOnClickListener(new TestOptionClickListener(this, option));
+		optionsContainer.addView(optionView);
+	}
+
+	@Override
+	public void refreshData() {
+		// Needs the views from onCreateView. Question 3 with text "Sleep?" shows as "3.Sleep?".
+		questionText.setText(index + "." + question.getString("text"));
+		JSONArray options = question.getJSONArray("options");
+		// JSONArray holds plain Objects. The raw cast lets it be iterated as JSONObject, and an
+		// element that is not an object throws ClassCastException.
+		for (JSONObject option : (Iterable<JSONObject>) (Iterable) options) {
+			// Option views are only appended, so a second call adds a duplicate set.
+			addOptionView(option);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_test_options, null);
+
+		initViews(view);
+
+		return view;
+	}
+}

@@ -1,0 +1,68 @@
+package com.fm.goodnight.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.util.ErrorCodeUtil;
+
+import java.util.List;
+
+/**
+ * Applies counselor results from UserListCallback2: -1 refresh failed, 0 load more failed, 3 more
+ * loaded, 4 refreshed.
+ */
+class UserListHandler2 extends Handler {
+    final UserListFragment2 owner;
+    private int errorCode;
+
+    UserListHandler2(UserListFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void handleMessage(Message msg) {
+        // Cleared for every message, so that the next refresh or load can start.
+        owner.loading = false;
+
+        switch (msg.what) {
+        // refresh failed
+        case -1:
+            errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
+            owner.refreshLayout.setRefreshing(false);
+            if (errorCode == 106) {
+            }
+            owner.listView.setPullLoadEnable(false);
+            break;
+        // load more failed
+        case 0:
+            errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
+            owner.listView.stopLoadMore();
+            // Code 106 turns off further pull-up loading.
+            if (errorCode == 106) {
+                owner.listView.setPullLoadEnable(false);
+            }
+            break;
+
+        // more users loaded
+        case 3:
+            // Holds just the new page, not the whole list.
+            owner.users = (List<UserInfo>) msg.obj;
+            owner.adapter.addUsers(owner.users);
+            owner.listView.stopLoadMore();
+            break;
+
+        // users refreshed; an empty entry heads the list
+        case 4:
+            owner.users = (List<UserInfo>) msg.obj;
+            // Inserted before setUsers, so the adapter receives it at position 0.
+            owner.users.add(0, new UserInfo());
+            owner.adapter.setUsers(owner.users);
+            owner.refreshLayout.setRefreshing(false);
+            // Turned on after every successful refresh, whatever its size.
+            owner.listView.setPullLoadEnable(true);
+            break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fm.goodnight.widget;
+
+import android.view.View;
+
+import com.fm.goodnight.R;
+
+class HideInputRunnable implements Runnable
+{
+	HideInputRunnable(MessageInputLayout messageInputLayout)
+	{
+		messageLayout = messageInputLayout;
+	}
+	final MessageInputLayout messageLayout;
+
+	@Override
+	public void run()
+	{
+		messageLayout.toolbarLayout.setVisibility(View.GONE);
+		messageLayout.panelLayout.setVisibility(View.GONE);
+		// More than one adapter item shows ic_papers; otherwise ic_paper.
+		messageLayout.sendButton
+				.setImageResource(messageLayout.imageAdapter.getCount() > 1 ? R.drawable.ic_papers : R.drawable.ic_paper);
+	}
+}
