@@ -1,10 +1,10 @@
 package com.fm.goodnight.common;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
-public class CharsetHeaderParser extends h {
+public class CharsetHeaderParser extends HttpHeaderParser {
 
     /**
      * Returns charset from content-type header or default charset if error occurred.

@@ -36,7 +36,7 @@ public class DownloadManager {
 	 * Starts this download manager
 	 */
 	public void start() {
-		this.engine.restart();
+		this.engine.start();
 	}
 
 	/**

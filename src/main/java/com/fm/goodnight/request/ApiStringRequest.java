@@ -18,26 +18,26 @@ class ApiStringRequest extends StringRequest {
   }
 
   @Override
-  public String d() {
-    switch (a_()) {
+  public String getUrl() {
+    switch (getMethod()) {
       case 0:
         // GET requests carry their parameters in the query string
-        String params = BaseApiRequest.buildQuery(n());
+        String params = BaseApiRequest.buildQuery(getParams());
         Logger.logError(owner.className, "REQUEST URL:::::http://api.radio.example/service/do?" + params);
         return "http://api.radio.example/service/do?" + params;
       case 1:
       default:
-        return super.d();
+        return super.getUrl();
     }
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getHeaders() {
     return this.headers;
   }
 
   @Override
-  protected Map<String, String> n() {
+  protected Map<String, String> getParams() {
     Map<String, String> headers = this.owner.getHeaders();
     if (headers == null) {
       headers = new HashMap<String, String>();
@@ -51,7 +51,7 @@ class ApiStringRequest extends StringRequest {
   }
 
   @Override
-  public Priority s() {
+  public Priority getPriority() {
     if (this.priority != null) {
       return this.priority;
     }

@@ -46,8 +46,8 @@ public abstract class BaseApiRequest<T extends BasicRequestDTO> {
             listener.setTag(this.className);
         }
         ApiStringRequest request = new ApiStringRequest(this, method, path, listener, listener);
-        request.a(false);
-        request.a(new DefaultRetryPolicy(15000, 1, 1.0f));
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
 
         RequestHelper.add(request, this.className);
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fm.goodnight.common.Logger;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.dto.DownloadTask;
-import com.fm.goodnight.ui.DownloadCompleteListener;
+import com.fm.goodnight.ui.DownloadCallback;
 import com.fm.goodnight.util.StringUtils;
 
 /**
@@ -49,8 +49,8 @@ class DownloadHandler extends Handler {
 					
 				} else {
 					
-					for (DownloadCompleteListener callback : MyApplication.getInstance()
-											.getListeners(DownloadCompleteListener.class)) {
+					for (DownloadCallback callback : MyApplication.getInstance()
+											.getListeners(DownloadCallback.class)) {
 						callback.onDownloadTask(task);
 					}
 				}

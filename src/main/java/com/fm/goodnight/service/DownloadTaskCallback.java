@@ -21,7 +21,7 @@ class DownloadTaskCallback implements DownloadCallback {
 
 	@Override
 	public void onFailure(int id) {
-		Logger.logInfo(FMDownloadService.TAG, "download end.. id===" + id);
+		Logger.logInfo(FMDownloadService.logTag, "download end.. id===" + id);
 		
 		Message msg2 = new Message();
 		// The handler treats message 2 as the end of the task.
@@ -44,7 +44,7 @@ class DownloadTaskCallback implements DownloadCallback {
 	@Override
 	public void onProgress(int id, long bytesReceived, long totalBytes,
 			int progress) {
-		Logger.logInfo(FMDownloadService.TAG, "downloading.............id=" + id
+		Logger.logInfo(FMDownloadService.logTag, "downloading.............id=" + id
 				+ "progress======" + progress);
 		
 		Message msg = new Message();

@@ -47,7 +47,7 @@ public class FMDownloadService extends Service {
     //下载管理
     private DownloadManager downloadManager;
     //下载回调接口
-    private DownloadCallback downloadCallback;
+    private DownloadTaskCallback downloadCallback;
     private MyApplication app;
 
     /**
@@ -71,7 +71,7 @@ public class FMDownloadService extends Service {
         }
     }
 
-    private void markDownloaded(DownloadTask task, String url) {
+    void markDownloaded(DownloadTask task, String url) {
         // With a null task nothing is cached or flagged.
         if (task != null) {
             cacheAlbum(task.getAlbum());
@@ -105,7 +105,7 @@ public class FMDownloadService extends Service {
         sendActionWithExtras(action, null);
     }
 
-    private void sendActionWithExtras(String action, Bundle b) {
+    void sendActionWithExtras(String action, Bundle b) {
         Intent intent = new Intent();
         if (b != null) {
             intent.putExtras(b);
@@ -156,7 +156,7 @@ public class FMDownloadService extends Service {
         File localFile = new File(downloadFile, fileName);
         // check directory exists
         if (!FileUtils.fileExists(localFile)) {
-            localFile.mkdirs();
+            localFile.getParentFile().mkdirs();
         }
 
         String filePath = localFile.getAbsolutePath();
@@ -270,7 +270,7 @@ public class FMDownloadService extends Service {
         super.onCreate();
         app = (MyApplication) getApplicationContext();
         downloadManager = new DownloadManager();
-        downloadCallback = new DownloadCallback(this);
+        downloadCallback = new DownloadTaskCallback(this);
         downloadTasks = new HashMap<Integer, DownloadTask>();
 
         // Intents are handled on this thread, and onDestroy quits its looper.

@@ -182,7 +182,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		destroyed = false;
 		elapsedTicks =0;
 		baseContext = getBaseContext();
-		MyApplication.getInstance().addListener(TimeCallback.class,this);
+		MyApplication.getInstance().register(TimeCallback.class,this);
 		
 		final Notification notification = new Notification();
 		notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
@@ -235,7 +235,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.logDebug(TAG,"Service exitin   onDestroy");
-		MyApplication.getInstance().removeListener(TimeCallback.class,this);
+		MyApplication.getInstance().unregister(TimeCallback.class,this);
 		stopPlayback();
 		alive = false;
 		synchronized(this) {
@@ -395,11 +395,11 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			playlistSize = playlist.size();
 			Logger.logError(TAG,"当前播放列表结束从MyAppliction重新导入");
 		}
-		Logger.logError("playlist.size="+playlist.size()+"MyApplication.getAudios().size="+MyApplication.getInstance().getAudios().size());
+		Logger.logError("playlist.size="+playlist.size()+"MyApplication.getAudios().size="+MyApplication.getInstance().getPlayList().size());
 		return playlist;
 	}
 	private List<ResourceInfo> loadAppPlaylist(){
-		return MyApplication.getInstance().getAudios();
+		return MyApplication.getInstance().getPlayList();
 	}
 	
 	

@@ -15,7 +15,7 @@ public class ProgressThread extends Thread {
 			try {
 				// The tick fires only while the timer has time left; progress is broadcast on
 				// every pass.
-				if (MyApplication.getInstance().getTimerRemaining() > 0) {
+				if (MyApplication.getInstance().getCloseTime() > 0) {
 					service.onPlaybackTick();
 				}
 				service.broadcastProgress();

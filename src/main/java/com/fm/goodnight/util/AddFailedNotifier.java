@@ -19,7 +19,7 @@ class AddFailedNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		for (Iterator iterator = MyApplication.getManager()
+		for (Iterator iterator = MyApplication.getInstance()
 				.getListeners(HelpCallback.class).iterator(); iterator.hasNext();) {
 			HelpCallback listener = (HelpCallback) iterator.next();
 			listener.onRefresh2();

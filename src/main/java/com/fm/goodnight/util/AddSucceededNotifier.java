@@ -19,7 +19,7 @@ class AddSucceededNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		for (Iterator iterator = MyApplication.getManager()
+		for (Iterator iterator = MyApplication.getInstance()
 				.getListeners(HelpCallback.class).iterator(); iterator.hasNext();) {
 			HelpCallback listener = (HelpCallback) iterator.next();
 			listener.onHelpLoaded(owner.union);

@@ -22,7 +22,7 @@ class InviteFailNotifier implements Runnable {
 		PagingCallback pagingCallback;
 		// The loop's update clause calls onLoadMore on the element just fetched, so each callback
 		// gets exactly one call.
-		for (Iterator iterator = MyApplication.getInstance().getCallbacks(
+		for (Iterator iterator = MyApplication.getInstance().getListeners(
 				PagingCallback.class).iterator(); iterator
 				.hasNext(); pagingCallback.onLoadMore()) {
 			pagingCallback = (PagingCallback) iterator.next();

@@ -22,7 +22,7 @@ class InviteSuccessNotifier implements Runnable {
 		PagingCallback pagingCallback;
 		// The update clause calls onRefresh2 on each element right after it is fetched, so each
 		// callback gets one call.
-		for (Iterator iterator = MyApplication.getInstance().getCallbacks(
+		for (Iterator iterator = MyApplication.getInstance().getListeners(
 				PagingCallback.class).iterator(); iterator
 				.hasNext(); pagingCallback.onRefresh2()) {
 			pagingCallback = (PagingCallback) iterator.next();

@@ -32,11 +32,11 @@ final class UnionAddCallback extends JsonResponseListener {
 		// The cache changes only after the server accepts the bind.
 		UnionCache.unions.put(id, union);
 		UnionCache.saveMap(key, UnionCache.unions);
-		MyApplication.getManager().post(new AddSucceededNotifier(this));
+		MyApplication.getInstance().post(new AddSucceededNotifier(this));
 	}
 
 	@Override
 	protected void fail(int code, String msg) {
-		MyApplication.getManager().post(new AddFailedNotifier(this));
+		MyApplication.getInstance().post(new AddFailedNotifier(this));
 	}
 }

@@ -29,11 +29,11 @@ public class UnionCache {
 	 * out, only the loaded flag is reset.
 	 */
 	public static void load(Context context) {
-		if (!UserSession.get(context).isLoggedIn()) {
+		if (!UserSession.getInstance(context).isLoggedIn()) {
 			loaded = false;
 		} else {
-			unions = readStored(UserSession.get(context).getUser().getId());
-			fetchUnions(UserSession.get(context).getUser().getId());
+			unions = readStored(UserSession.getInstance(context).getUser().getId());
+			fetchUnions(UserSession.getInstance(context).getUser().getId());
 		}
 	}
 
@@ -53,7 +53,7 @@ public class UnionCache {
 	}
 
 	public static boolean containsUnion(String bid, Context context) {
-		if (!UserSession.get(context).isLoggedIn())
+		if (!UserSession.getInstance(context).isLoggedIn())
 			return false;
 		ensureFetched(context);
 		return unions != null && !unions.isEmpty() && unions.containsKey(bid);
@@ -85,7 +85,7 @@ public class UnionCache {
 
 	private static void ensureFetched(Context context) {
 		if (!loaded)
-			fetchUnions(UserSession.get(context).getUser().getId());
+			fetchUnions(UserSession.getInstance(context).getUser().getId());
 	}
 
 	/**

@@ -45,7 +45,7 @@ final class UnionListCallback extends JsonResponseListener {
 		}
 		UnionCache.saveMap(key, UnionCache.unions);
 
-		for (Iterator iterator = MyApplication.getManager()
+		for (Iterator iterator = MyApplication.getInstance()
 				.getListeners(CancelCallback.class).iterator(); iterator.hasNext();) {
 			CancelCallback loader = (CancelCallback) iterator.next();
 			loader.onCancel();

@@ -109,7 +109,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Paired with unregisterCallback in onDestroy.
-		MyApplication.getInstance().registerCallback(PagingCallback.class,this);
+		MyApplication.getInstance().register(PagingCallback.class,this);
 		this.setContentView(R.layout.find_index_layout);
 		this.initViews();
 		// Search history is requested once, when the screen is created.
@@ -119,7 +119,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregisterCallback(PagingCallback.class,this);
+		MyApplication.getInstance().unregister(PagingCallback.class,this);
 		// Forgetting invited ids on exit means invite buttons start enabled the next time a list
 		// is shown.
 		InviteHelper.clearInvited();

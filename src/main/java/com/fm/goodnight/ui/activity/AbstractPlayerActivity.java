@@ -123,7 +123,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
      * start position travels in the intent.
      */
     public void playSingle(String from, int pos, List<? extends ResourceInfo> entries, Album resViewModel) {
-        MyApplication.getInstance().setPlaylist((List) entries);
+        MyApplication.getInstance().setPlayList((List) entries);
         MyApplication.getInstance().setCurrentAlbum(resViewModel);
         Intent service = new Intent(this, FMPlayerService.class);
         service.setAction("fm.goodnight.service.player.SINGLE_PLAY");
@@ -136,7 +136,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
      * Same as playSingle but sends no position.
      */
     public void playEntry(List<? extends ResourceInfo> entries, String from, Album ResourceVM) {
-        MyApplication.getInstance().setPlaylist((List) entries);
+        MyApplication.getInstance().setPlayList((List) entries);
         MyApplication.getInstance().setCurrentAlbum(ResourceVM);
         Intent service = new Intent(this, FMPlayerService.class);
         service.setAction("fm.goodnight.service.player.PLAY_ENTRY");

@@ -194,7 +194,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 				playButton.setImageResource(R.drawable.stop);
 				// With no current playlist, this album's caches start from the top. Otherwise the
 				// existing playback resumes.
-				if(MyApplication.getInstance().getPlaylist() == null || MyApplication.getInstance().getPlaylist().size() == 0){
+				if(MyApplication.getInstance().getPlayList() == null || MyApplication.getInstance().getPlayList().size() == 0){
 					playEntry(this.caches,"on_line", this.album2);
 				}else{
 					resumePlaying();
@@ -289,7 +289,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 		super.onCreate(savedInstanceState);
 		// Registered before the album check, so an early finish still reaches the unregister in
 		// onDestroy.
-		MyApplication.getInstance().registerCallback(DownloadCallback.class, this);
+		MyApplication.getInstance().register(DownloadCallback.class, this);
 		this.setContentView(R.layout.find_detail_layout);
 		this.album2 = (AlbumCache) this.getIntent()
 				.getSerializableExtra("album");
@@ -305,7 +305,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	@Override
 	protected void onDestroy (){
 		super.onDestroy();
-		MyApplication.getInstance().unregisterCallback(DownloadCallback.class,this);
+		MyApplication.getInstance().unregister(DownloadCallback.class,this);
 	}
 
 	@Override

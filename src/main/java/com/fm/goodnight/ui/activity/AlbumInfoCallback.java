@@ -22,7 +22,7 @@ class AlbumInfoCallback extends JsonResponseListener {
         Album album = new Album();
         album.assembly(map);
         // Must use what 4, the case in AlbumDetailHandler that shows the album.
-        MyApplication.getInstance().postMessage(this.activity.handler, album, 4);
+        MyApplication.getInstance().sendMessage(this.activity.handler, album, 4);
         
     }
 

@@ -123,7 +123,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_authentication);
-		user = UserSession.getInstance(this).getUserInfo();
+		user = UserSession.getInstance(this).getUser();
 		if (user == null) {
 			finish();
 		}

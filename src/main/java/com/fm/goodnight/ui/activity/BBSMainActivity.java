@@ -18,7 +18,7 @@ import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.ui.adapter.ThreadAdapter;
 import com.fm.goodnight.user.UserChangeListener;
-import com.fm.goodnight.user.UserManager;
+import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.util.UrlUtil;
 import com.fm.goodnight.widget.CircleImageView;
 import com.fm.goodnight.widget.xlistview.XListView;
@@ -68,7 +68,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
 
         // The avatar loads only for a logged-in user with a non-empty avatar URL; the default
         // drawable covers loading and failure.
-        UserInfo user = UserManager.getInstance(this).getUser();
+        UserInfo user = UserSession.getInstance(this).getUser();
         if (null != user){
 
             if (!UrlUtil.isEmpty(user.getAvatar())){
@@ -99,7 +99,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
                 break;
             case R.id.avatarView:
                 if(isLoggedIn()){
-                    UserInfo user = UserManager.getInstance(this).getUser();
+                    UserInfo user = UserSession.getInstance(this).getUser();
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", user.getId());
                     openActivity(UserDetailActivity.class , bundle);
@@ -114,7 +114,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
         setContentView(R.layout.bbs_main_activity);
         // Registered so refreshAvatar runs on user changes; onDestroy unregisters with the same
         // class key.
-        MyApplication.getInstance().registerListener(UserChangeListener.class , this);
+        MyApplication.getInstance().register(UserChangeListener.class , this);
 
         // imageLoader must be set before initViews, which uses it for the avatar.
         imageLoader = VolleyHelper.getInstance();
@@ -126,7 +126,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().unregisterListener(UserChangeListener.class , this);
+        MyApplication.getInstance().unregister(UserChangeListener.class , this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
 
     @Override
     public void refreshAvatar() {
-        UserInfo user = UserManager.getInstance(this).getUser();
+        UserInfo user = UserSession.getInstance(this).getUser();
         if (null != user){
             if (!UrlUtil.isEmpty(user.getAvatar())){
                 ImageListener listener = ImageLoader.getImageListener(avatarView, R.drawable.avatar_man, R.drawable.avatar_man);

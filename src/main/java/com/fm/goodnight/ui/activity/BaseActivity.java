@@ -186,7 +186,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 		AnalyticsHelper.onResume(this);
         // Paired with the unregister in onPause, so only the resumed activity gets share
         // callbacks.
-        MyApplication.getInstance().registerListener(ShareCallback.class, this);
+        MyApplication.getInstance().register(ShareCallback.class, this);
 	}
 
 	
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 	protected void onPause() {
 		super.onPause();
 		AnalyticsHelper.onPause(this);
-        MyApplication.getInstance().unregisterListener(ShareCallback.class, this);
+        MyApplication.getInstance().unregister(ShareCallback.class, this);
 	}
 
 	public void hideKeyboard() {

@@ -240,7 +240,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             // user created the thread, and the current user did not write the reply. This is
             // worked out only when the window is first built.
             boolean visible = (!reply.isGoodAnswer() && isCurrentUser(thread.getCreateBy()) &&
-                    (!reply.getProvider().equals(UserSession.getInstance(getApplicationContext()).getCurrentUser().getId())));
+                    (!reply.getProvider().equals(UserSession.getInstance(getApplicationContext()).getUser().getId())));
             anchor.findViewById(R.id.report_reply).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         // Rebound on every call so the items act on this reply and position, not the ones the
@@ -317,10 +317,10 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     public void sendReplyWithImages(String replyContent, List<File> paths) {
         isSending = true;
         showLoading("正在传送");
-        UserInfo userInfo = UserSession.getInstance(this).getCurrentUser();
+        UserInfo userInfo = UserSession.getInstance(this).getUser();
         ReplyWithImagesSender sender = new ReplyWithImagesSender();
         // Same condition as isAnonymousThread.
-        String provider = thread.isPrivate() && isCurrentUser(thread.getCreateBy())? "匿名的小船" : UserSession.getInstance(getApplicationContext()).getCurrentUser().getNickname();
+        String provider = thread.isPrivate() && isCurrentUser(thread.getCreateBy())? "匿名的小船" : UserSession.getInstance(getApplicationContext()).getUser().getNickname();
         sender.publishReply(thread.getId(), userInfo.getId(), provider, userInfo.getAvatar(),
                 thread.getTitle(), replyContent, "reply", paths, isAnonymousThread(),
                 new ReplyWithImagesCallback(this));
@@ -491,7 +491,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
 
             case R.id.report_thread: {
                 if (checkLogin()) {
-                    reportThread(UserSession.getInstance(getApplicationContext()).getCurrentUser().getId(),
+                    reportThread(UserSession.getInstance(getApplicationContext()).getUser().getId(),
                             threadId, null);
                 }
                 break;

@@ -135,7 +135,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_general_info);
-        currentUser = UserSession.getInstance(getApplicationContext()).getCurrentUser();
+        currentUser = UserSession.getInstance(getApplicationContext()).getUser();
         if (currentUser == null) {
             finish();
             return;

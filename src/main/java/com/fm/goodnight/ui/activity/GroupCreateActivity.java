@@ -58,7 +58,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
             isSubmitting = false;
         } else {
             showLoading("正在传送");
-            UserInfo currentUser = UserSession.getInstance(GroupCreateActivity.this).getCurrentUser();
+            UserInfo currentUser = UserSession.getInstance(GroupCreateActivity.this).getUser();
             new ProfileRequest().submitProfile(currentUser.getId(), currentUser.getNickname(),
                     content, content, new GroupCreateCallback(this));
         }

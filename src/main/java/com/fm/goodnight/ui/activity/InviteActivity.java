@@ -112,7 +112,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		// Registered here and unregistered in onDestroy; these two calls must stay paired.
-		MyApplication.getInstance().registerListener(PagingCallback.class, this);
+		MyApplication.getInstance().register(PagingCallback.class, this);
 
 		setContentView(R.layout.activity_search);
 
@@ -133,7 +133,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregisterListener(PagingCallback.class, this);
+		MyApplication.getInstance().unregister(PagingCallback.class, this);
 		InviteHelper.clearInvited();
 
 		// Cancels any search still in flight when the screen closes.

@@ -29,7 +29,7 @@ class IssueCallback extends ResponseListener {
     }
 
     @Override
-    protected void onSuccess(Object dataSource) {
+    protected void onResponse(Object dataSource) {
         this.onSendSuccess((Map)dataSource);
     }
 

@@ -54,7 +54,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		// Registered for login results until onDestroy unregisters it.
-		MyApplication.getInstance().registerListener(LoginListener.class, this);
+		MyApplication.getInstance().register(LoginListener.class, this);
 		qqLoginHelper = new QqLogin(this);
 		weiboLoginHelper = new WxLogin(this);
 		qqLoginButton = (ImageButton) findViewById(R.id.button_login_qq);
@@ -68,6 +68,6 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregisterListener(LoginListener.class, this);
+		MyApplication.getInstance().unregister(LoginListener.class, this);
 	}
 }

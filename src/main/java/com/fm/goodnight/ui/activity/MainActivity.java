@@ -98,7 +98,7 @@ public class MainActivity extends AbstractPlayerActivity implements
                 && MyApplication.getInstance().getPlayList().size() > 0) {
         } else {
             MyApplication.getInstance().setPlayList((List) mediaList);
-            MyApplication.getInstance().setAlbum(album);
+            MyApplication.getInstance().setCurrentAlbum(album);
             Intent intent = new Intent(this, FMPlayerService.class);
             intent.setAction("fm.goodnight.service.player.PLAY_ENTRY");
             intent.putExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL",
@@ -319,7 +319,7 @@ public class MainActivity extends AbstractPlayerActivity implements
             homeTab.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         }
         if (mineTab != null) {
-            if (UserSession.getInstance(this.getApplicationContext()).isLogin()) {
+            if (UserSession.getInstance(this.getApplicationContext()).isLoggedIn()) {
                 int resId = DataUtil.hasNew(UserSession.getInstance(
                         this.getApplicationContext()).getUser().getId()) ? R.drawable.tab_profile_orange
                         : R.drawable.tab_profile;

@@ -95,7 +95,7 @@ public class PreviewActivity extends LoadingActivity implements ViewPager.OnPage
         // file name.
         showLoading("正在保存");
         String fileName = FileUtils.getFileName(url);
-        MyApplication.getAppContext();
+        MyApplication.getContext();
         String folder = MyApplication.getStoragePath();
         File file = new File(folder, "com.fm.goodnight");
         File newFile = new File(file, fileName);

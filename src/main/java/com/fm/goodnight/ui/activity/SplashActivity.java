@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
     private void initServices() {
         UnionCache.load(getApplicationContext());
         // Null callback, so nothing here waits for the session check's result.
-        UserSession.getInstance(MyApplication.getAppContext()).checkSession((AccountCallback) null);
+        UserSession.getInstance(MyApplication.getContext()).checkSession((AccountCallback) null);
     }
 
     /**

@@ -215,8 +215,8 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
         super.onCreate(savedInstanceState);
         // Registered before the null check below. onDestroy still runs after finish(), so both
         // callbacks are unregistered on every path.
-        MyApplication.getInstance().registerCallback(UpdateCallback.class, this);
-        MyApplication.getInstance().registerCallback(HelpCallback.class, this);
+        MyApplication.getInstance().register(UpdateCallback.class, this);
+        MyApplication.getInstance().register(HelpCallback.class, this);
 
         setContentView(R.layout.aty_thread_posts);
 
@@ -234,8 +234,8 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().unregisterCallback(UpdateCallback.class, this);
-        MyApplication.getInstance().unregisterCallback(HelpCallback.class, this);
+        MyApplication.getInstance().unregister(UpdateCallback.class, this);
+        MyApplication.getInstance().unregister(HelpCallback.class, this);
 
         if (handler != null) {
             // Drops pending messages so none are handled after the activity is destroyed.

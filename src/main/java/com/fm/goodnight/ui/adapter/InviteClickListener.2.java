@@ -21,7 +21,7 @@ class InviteClickListener implements View.OnClickListener {
 		// repeated taps do not send a second invite.
 		if(adapter.activity.checkLogin()){
 			view.setEnabled(false);
-			UserInfo me = UserSession.getInstance(adapter.activity).getCurrentUser();
+			UserInfo me = UserSession.getInstance(adapter.activity).getUser();
 			InviteHelper.sendInvite(me.getId(), me.getNickname(), user.getId());
 		}
 	}

@@ -73,7 +73,7 @@ public class ThreadPostAdapter extends BaseAdapter {
 		this.animation = AnimationUtils.loadAnimation(activity,
 				R.anim.slide_from_bottom);
 		// An empty UserInfo stands in when nobody is signed in, so currentUser is never null.
-		this.currentUser = UserSession.getInstance(this.activity).getUserInfo();
+		this.currentUser = UserSession.getInstance(this.activity).getUser();
 		if (this.currentUser == null) {
 			this.currentUser = new UserInfo();
 		}

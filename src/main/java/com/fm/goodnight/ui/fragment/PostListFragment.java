@@ -142,7 +142,7 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ThreadPost post = adapter.getThreadPost(position);
-        UserInfo user = UserSession.getInstance(activity).getUserInfo();
+        UserInfo user = UserSession.getInstance(activity).getUser();
         // only the author of a post may delete it
         if (user != null && activity.isCurrentUser(post.getCreateBy())) {
             DialogUtils.showAlertDialog(activity,

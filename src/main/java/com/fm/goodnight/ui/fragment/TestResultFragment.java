@@ -134,7 +134,7 @@ public class TestResultFragment extends LazyFragment implements View.OnClickList
 		// userId and the avatar are set only for a logged-in user.
 		if (UserSession.getInstance(activity).isLoggedIn()) {
 			// login
-			UserInfo user = UserSession.getInstance(activity).getUserInfo();
+			UserInfo user = UserSession.getInstance(activity).getUser();
 			userId = user.getId();
 			ImageListener listener = ImageLoader.getImageListener(avatarView,
 					R.drawable.defaulthead, R.drawable.defaulthead);

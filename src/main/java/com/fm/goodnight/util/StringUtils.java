@@ -1,0 +1,9 @@
+package com.fm.goodnight.util;
+
+public class StringUtils {
+
+	/** True for null, "" and text of blanks only. */
+	public static boolean isEmpty(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+}

@@ -1,0 +1,60 @@
+package com.fm.goodnight.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.fm.goodnight.ui.CancelCallback;
+import com.fm.goodnight.ui.HelpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+	@Test
+	public void listenersAreKeptByTypeOnceAndUntilUnregistered() {
+		MyApplication app = MyApplication.getInstance();
+		CancelCallback first = new CancelCallback() {
+			public void onCancel() {
+			}
+		};
+		CancelCallback second = new CancelCallback() {
+			public void onCancel() {
+			}
+		};
+		app.register(CancelCallback.class, first);
+		app.register(CancelCallback.class, first);
+		app.register(CancelCallback.class, second);
+		assertEquals(2, app.getListeners(CancelCallback.class).size());
+		assertTrue(app.getListeners(HelpCallback.class).isEmpty());
+		app.unregister(CancelCallback.class, first);
+		assertEquals(second, app.getListeners(CancelCallback.class).get(0));
+		assertEquals(1, app.getListeners(CancelCallback.class).size());
+	}
+
+	@Test
+	public void sendMessageHandsTheObjectToTheHandlerUnderItsCode() {
+		final List<Message> received = new ArrayList<Message>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				received.add(Message.obtain(msg));
+			}
+		};
+		MyApplication.getInstance().sendMessage(handler, "page", 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, received.size());
+		assertEquals(4, received.get(0).what);
+		assertEquals("page", received.get(0).obj);
+	}
+}
