@@ -10,13 +10,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fm.goodnight.R;
 import com.fm.goodnight.data.dao.DaoSession;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.ResourceInfo;
+import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.data.dto.DownloadTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -168,6 +175,49 @@ public class MyApplication extends Application {
 
 	public String getPlayListId() {
 		return currentAlbum == null ? null : currentAlbum.getId();
+	}
+
+	/** The signed-in user's love hearts; 0 when nobody is signed in. */
+	public long getPoints() {
+		UserInfo user = UserInfo.getUserInfo();
+		return user == null ? 0L : user.getValue();
+	}
+
+	public void setPoints(long points) {
+		UserInfo user = UserInfo.getUserInfo();
+		if (user != null) {
+			user.setValue(points);
+			UserInfo.saveUserInfo(user);
+		}
+	}
+
+	public JSONObject getSdsTest() {
+		return readJson(R.raw.test_sds);
+	}
+
+	public JSONObject getSasTest() {
+		return readJson(R.raw.test_sas);
+	}
+
+	public JSONObject getSpTest() {
+		return readJson(R.raw.test_sp);
+	}
+
+	/** A self-test's data file: its name, questions with their options, and results by score. */
+	private JSONObject readJson(int rawId) {
+		try {
+			InputStream in = getResources().openRawResource(rawId);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				data.write(buffer, 0, count);
+			}
+			in.close();
+			return JSON.parseObject(data.toString("UTF-8"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public boolean isPlaying() {
