@@ -83,10 +83,6 @@ final class StubServices {
 			return need("resources", "id", str(b, "id"));
 		case "by_date_tag":
 			return albums(str(b, "tag"), num(b, "date"));
-		case "album_page":
-			return albums(str(b, "tag"), num(b, "offset"));
-		case "album_resources":
-			return where("resources", o -> str(b, "albumId").equals(str(o, "albumId")));
 		case "director":
 			for (JSONObject a : all("albums")) {
 				JSONObject d = a.getJSONObject("director");

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -156,8 +155,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         }
 
         if (i != null) {
-            PreferenceManager
-                    .getDefaultSharedPreferences(context);
+            context.startService(i);
         }
 
     }

@@ -663,16 +663,16 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		// distinct.
 		contentView.setOnClickPendingIntent(
 				R.id.playControl,
-				PendingIntent.getService(this, 0, playIntent2, 0));
+				PendingIntent.getService(this, 0, playIntent2, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.pauseControl,
-				PendingIntent.getService(this, 0, playIntent, 0));
+				PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.nextControl,
-				PendingIntent.getService(this, 1, nextIntent, 0));
+				PendingIntent.getService(this, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.stopControl,
-				PendingIntent.getService(this, 0, stopIntent, 0));
+				PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE));
 		
 		Notification notification = new Notification();
 		notification.icon = R.drawable.icon; 
@@ -682,7 +682,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		Intent resultIntent = new Intent(this, MainActivity.class);
 		resultIntent.putExtra("isFromNotification", true);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-				resultIntent, 0);
+				resultIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = resultPendingIntent;
 		
 		//使用标识符标识Notification
@@ -833,9 +833,6 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		msg.arg1 = startId;
 		msg.obj = intent;
 		
-		// A new Message has what 0, so this drops every older command not yet handled; only the
-		// newest pending intent runs.
-		workerHandler.removeMessages(msg.what);
 		workerHandler.sendMessage(msg);
 		
 		

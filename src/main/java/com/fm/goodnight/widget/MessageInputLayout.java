@@ -132,7 +132,7 @@ public class MessageInputLayout
 
     public void addImage(MediaModel image)
     {
-        this.imageAdapter.addItem(image);
+        this.imageAdapter.addMedia(image);
     }
 
     public void setSendVisible(boolean b)
@@ -159,7 +159,7 @@ public class MessageInputLayout
      */
     public void reset()
     {
-        this.imageAdapter.clearItems();
+        this.imageAdapter.clearModels();
         hidePanel();
     }
 

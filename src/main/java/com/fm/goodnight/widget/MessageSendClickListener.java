@@ -23,7 +23,7 @@ class MessageSendClickListener implements View.OnClickListener
 		if (messageLayout.operationListener != null)
 		{
 			String text = messageLayout.messageEditText.getText().toString();
-			List<File> images = messageLayout.imageAdapter.getImageFiles();
+			List<File> images = messageLayout.imageAdapter.getMediaList();
 			messageLayout.operationListener.sendMessage(text, images);
 		}
 	}

@@ -26,7 +26,7 @@ class ATLoadCallback extends JsonResponseListener{
 		}
 		// The adapter may not exist yet when the response arrives.
 		if (activity.searchAdapter != null)
-			activity.searchAdapter.setData(result);
+			activity.searchAdapter.setUsers(result);
 	}
 
 	@Override
@@ -36,8 +36,8 @@ class ATLoadCallback extends JsonResponseListener{
 
 	@Override
 	protected void fail(int statusCode, String content) {
-		// On failure null is passed to setData, so the previous results are not kept.
+		// On failure null is passed to setUsers, so the previous results are not kept.
 		if (activity.searchAdapter != null)
-			activity.searchAdapter.setData(null);
+			activity.searchAdapter.setUsers(null);
 	}
 }

@@ -173,6 +173,12 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
         startService(service);
     }
 
+    protected void playPrevious() {
+        Intent service = new Intent(this, FMPlayerService.class);
+        service.setAction("fm.goodnight.service.player.PLAYPREVIOUS");
+        startService(service);
+    }
+
     public void resumePlaying() {
         Intent service = new Intent(this, FMPlayerService.class);
         service.setAction("fm.goodnight.service.player.RESUME_PLAYING");
@@ -185,9 +191,9 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
         startService(service);
     }
 
-    protected abstract void onPlayStarted();
+    protected void onPlayStarted() {}
 
-    protected abstract void onPlayStopped();
+    protected void onPlayStopped() {}
 
     protected void showPlayerDialog() {
         View view = this.getLayoutInflater().inflate(R.layout.dialog_player, null);

@@ -1,5 +1,9 @@
 package com.fm.goodnight.ui.activity;
 
+import com.fm.goodnight.util.NetworkUtils;
+import com.fm.goodnight.util.ErrorCodeUtil;
+import com.fm.goodnight.common.ViewFinder;
+import com.fm.goodnight.common.Toaster;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -13,18 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fm.goodnight.R;
-import com.fm.goodnight.request.AlbumPageRequest;
+import com.fm.goodnight.request.TagByDateRequest;
 import com.fm.goodnight.common.Constants;
 import com.fm.goodnight.common.MyApplication;
-import com.fm.goodnight.common.ToastUtil;
-import com.fm.goodnight.common.ViewUtil;
 import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.ResourceInfo;
 import com.fm.goodnight.data.dto.DownloadTask;
 import com.fm.goodnight.ui.adapter.AlbumAdapter;
-import com.fm.goodnight.util.NetworkUtil;
-import com.fm.goodnight.util.TimeFormatUtil;
-import com.fm.goodnight.util.UrlUtil;
 import com.fm.goodnight.widget.xlistview.XListView;
 import com.fm.goodnight.widget.xlistview.XListViewListener;
 import com.umeng.fb.FeedbackAgent;
@@ -34,7 +33,7 @@ import java.util.List;
 /**
  * 专辑列表
  */
-public class AlbumActivity extends BaseActivity implements 
+public class AlbumActivity extends AbstractPlayerActivity implements 
 	AdapterView.OnItemClickListener ,XListViewListener{
 	
 	private ProgressBar progressBar;
@@ -54,7 +53,7 @@ public class AlbumActivity extends BaseActivity implements
 	
 	private FeedbackAgent feedbackAgent;
 	
-	protected DownloadReceiver receiver;
+	protected PlayerStatusReceiver receiver;
 	
 	AlbumAdapter adapter;
 	List<Album> albums;
@@ -76,11 +75,11 @@ public class AlbumActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903040);
+		setContentView(R.layout.activity_album);
 		
 		// Registered here and unregistered in onDestroy; keep the two paired or the receiver leaks
 		// past this activity.
-		receiver = new DownloadReceiver(this);
+		receiver = new PlayerStatusReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("com.fm.goodnight.service.download.START");
 		iFilter.addAction("com.fm.goodnight.service.download.LOADING");
@@ -106,7 +105,7 @@ public class AlbumActivity extends BaseActivity implements
 	 * read when the request is made.
 	 */
 	private void loadData(final Constants.LoadDataType dataType){
-		new AlbumPageRequest(this).requestPage(offset, "", new AlbumLoadCallback(this, dataType));
+		new TagByDateRequest().requestByDateTag(offset, "", new AlbumLoadCallback(this, dataType));
 	}
 	
 	private void initViews() {
@@ -184,22 +183,22 @@ public class AlbumActivity extends BaseActivity implements
 			openActivity(SettingActivity.class);
 			break;
 		case R.id.play_bar_menu:
-			showMenu();
+			showPlayerDialog();
 			break;
 		case R.id.play_bar_play_image_button://播放
 			// If the shared play list is null or empty, the adapter's resources become the new
 			// list; otherwise the existing list resumes. playing is flipped after either branch.
 			if(playing){
 				playButton.setImageResource(2130837559);
-				pausePlay();
+				pausePlayback();
 			}else{
 				playButton.setImageResource(2130837558);
 				
 				if(MyApplication.getInstance().getPlayList() == null || 
 						MyApplication.getInstance().getPlayList().size() == 0){
-					playList("on_line",adapter.getResourceList());
+					playEntry(adapter.getResourceList(), "on_line", null);
 				}else{
-					resumePlay();
+					resumePlaying();
 				}
 			}
 			playing=!playing;
@@ -211,49 +210,18 @@ public class AlbumActivity extends BaseActivity implements
 			playPrevious();
 			break;
 		case R.id.play_bar_loop_image_button://循环
-			// The icon is chosen from the old value of looping, before it is flipped.
-			loopButton.setImageResource(looping ? 
+			// The icon is chosen from the old loop mode, before it switches between 0 and 2.
+			loopButton.setImageResource(loopMode == 2 ? 
 					2130837579 : 2130837578);
-			looping=!looping;
-			updateLoopMode();
+			loopMode = loopMode == 2 ? 0 : 2;
+			sendLoopMode(loopMode);
 			break;
 		case R.id.title_right_image_button_cache://下载缓存
 			openActivity(AlbumCacheActivity.class);
 			cacheButton.setImageResource(2130837546);
 			break;
-		case R.id.sleep_time_button_one:
-			// sleepTimer may be null; the dialog is dismissed either way.
-			if(sleepTimer != null){
-				sleepTimer.startShortTimer(false);
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_two:
-			if(sleepTimer != null){
-				sleepTimer.startShortTimer(true);
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_three:
-			if(sleepTimer != null){
-				sleepTimer.startMediumTimer();
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_four:
-			if(sleepTimer != null){
-				sleepTimer.startLongTimer();
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_five:
-			if(sleepTimer != null){
-				sleepTimer.startLongestTimer();
-			}
-			dismissSleepTimeDialog();
-			break;
 		case R.id.cancle:
-			dismissSleepTimeDialog();
+			dismissDialog();
 			break;
 		}
 		
@@ -281,14 +249,14 @@ public class AlbumActivity extends BaseActivity implements
 			
 			// An mp4 URL opens the video screen; anything else plays online with the whole adapter
 			// list as the queue.
-			if(UrlUtil.hasExtension(re.getUrl(),"mp4")){
+			if(re.getUrl().endsWith(".mp4")){
 				//视频
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("album", selectedAlbum);
 				openActivity(VideoDetailActivity.class, bundle);
 			}else{
 				//歌曲
-				play("on_line",re,adapter.getResourceList());
+				playSingle("on_line", adapter.getResourceList().indexOf(re), adapter.getResourceList(), selectedAlbum);
 			}
 		}
 	}
@@ -314,8 +282,8 @@ public class AlbumActivity extends BaseActivity implements
 		if(index >= firstVisiblePosition && index < lastVisiblePosition){
 			// 列表有头部，子View位置需要加1
 			View view = listView.getChildAt(index-firstVisiblePosition+1);
-			TextView downloadPercent = (TextView) ViewUtil.findView(view, R.id.download_percent);
-			ImageButton downloadPush = (ImageButton) ViewUtil.findView(view, R.id.download_push);
+			TextView downloadPercent = (TextView) ViewFinder.findView(view, R.id.download_percent);
+			ImageButton downloadPush = (ImageButton) ViewFinder.findView(view, R.id.download_push);
 			
 			downloadPercent.setText(progress == null ? "已下载" : progress+"%");
 			downloadPush.setVisibility(progress == null ? View.INVISIBLE : View.VISIBLE);
@@ -323,40 +291,39 @@ public class AlbumActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void handleBroadcast(Intent intent) {
-		if("fm.goodnight.service.CHANGE".equals(intent.getAction())){
-			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.IS_PLAYING", false);
-			boolean isLoop = intent.getBooleanExtra("fm.goodnight.service.EXTRA_IS_LOOP",false);
-			String playModel = intent.getStringExtra("fm.goodnight.service.EXTRA_PLAYMODEL");
+	public void handlePlayerIntent(Intent intent) {
+		if("fm.goodnight.service.player.CHANGE".equals(intent.getAction())){
+			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.player.IS_PLAYING", false);
+			loopMode = intent.getIntExtra("fm.goodnight.service.player.EXTRA_LOOP_MODEL", 0);
+			boolean isLoop = loopMode == 2;
+			String playModel = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 			
-			ResourceInfo res = (ResourceInfo) intent.getSerializableExtra("fm.goodnight.service.EXTRA_RES");
+			ResourceInfo res = (ResourceInfo) intent.getSerializableExtra("fm.goodnight.service.player.EXTRA_RES");
 			
 			// The adapter and current resource change only for online playback, but the name and
 			// buttons below follow every CHANGE broadcast.
 			if(res != null && adapter != null && "on_line".equals(playModel)){
 				adapter.setPlayingResource(res);
-				setCurrentResource(res);
+				resourceInfo = res;
 			}
 		
 			nameText.setText(res == null ? "":res.getName());
 			if(!isPlaying){
 				playButton.setImageResource(2130837559);
-				setPlayingState(false);
+				setPlaying(false);
 			}else{
 				playButton.setImageResource(2130837558);
-				setPlayingState(true);
+				setPlaying(true);
 			}
 			if(!isLoop){
 				loopButton.setImageResource(2130837579);
-				setLoopState(false);
 			}else{
 				loopButton.setImageResource(2130837578);
-				setLoopState(true);
 			}
-		}else if("fm.goodnight.service.UPDATE".equals(intent.getAction())){
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
-			int percent = intent.getIntExtra("fm.goodnight.service.BUFFER_PERCENT",0);
-			int progress = intent.getIntExtra("fm.goodnight.service.POSITION", 0);
+		}else if("fm.goodnight.service.player.UPDATE".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
+			int percent = intent.getIntExtra("fm.goodnight.service.player.BUFFER_PERCENT",0);
+			int progress = intent.getIntExtra("fm.goodnight.service.player.POSITION", 0);
 			
 			if(duration > 0){
 				// Scales the position to 0..1000, e.g. 30000 of 120000 gives 250. The long
@@ -369,25 +336,25 @@ public class AlbumActivity extends BaseActivity implements
 			// Buffer percent 0..100 times 10 puts it on the same 0..1000 scale as the primary
 			// progress.
 			progressBar.setSecondaryProgress(percent * 10);
-		}else if("fm.goodnight.service.CLOSE".equals(intent.getAction())){
+		}else if("fm.goodnight.service.player.CLOSE".equals(intent.getAction())){
 			playButton.setImageResource(2130837559);
-			setPlayingState(false);
-		}else if("fm.goodnight.service.BUFFERING".equals(intent.getAction())){
+			setPlaying(false);
+		}else if("fm.goodnight.service.player.BUFFERING".equals(intent.getAction())){
 			//缓冲中不处理
-		}else if("fm.goodnight.service.PREPARED".equals(intent.getAction())){
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
-			durationText.setText(TimeFormatUtil.formatDuration(duration));
-		}else if("fm.goodnight.service.ERROR".equals(intent.getAction())){
-			ToastUtil.showMessage("播放出错！");
+		}else if("fm.goodnight.service.player.PREPARED".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
+			durationText.setText(ErrorCodeUtil.formatDuration(duration));
+		}else if("fm.goodnight.service.player.ERROR".equals(intent.getAction())){
+			Toaster.showToast("播放出错！");
 			playButton.setImageResource(2130837559);
-			setPlayingState(false);
-		}else if("fm.goodnight.service.ERROR_LOAD_DATA".equals(intent.getAction())){
+			setPlaying(false);
+		}else if("fm.goodnight.service.player.ERROR_LOAD_DATA".equals(intent.getAction())){
 			playButton.setImageResource(2130837559);
-			setPlayingState(false);
+			setPlaying(false);
 		}else if("com.fm.goodnight.service.download.LOADING".equals(intent.getAction())){
-			int progress =intent.getIntExtra("com.fm.goodnight.EXTRA_PROGRESS", 0);
+			int progress =intent.getIntExtra("com.fm.goodnight.service.download.EXTRA_PROGRESS", 0);
 			DownloadTask downloadTask = 
-					(DownloadTask) intent.getSerializableExtra("com.fm.goodnight.EXTRA_TASK");
+					(DownloadTask) intent.getSerializableExtra("com.fm.goodnight.service.download.EXTRA_TASK");
 			// The LOADING intent must carry a DownloadTask with a ResourceInfo; either being null
 			// throws here.
 			updateDownloadProgress(downloadTask.getResourceInfo().getAlbumId(), progress);
@@ -430,10 +397,10 @@ public class AlbumActivity extends BaseActivity implements
 		super.onResume();
 		
 		// Shown on every resume while on a non-Wi-Fi connection; no notice when fully offline.
-		if(NetworkUtil.isConnected(this)
-				&& !NetworkUtil.isWifi(this)
+		if(NetworkUtils.isNetworkAvailable(this)
+				&& !NetworkUtils.isWifiConnected(this)
 				){
-			ToastUtil.showNotice("没有wifi，即将使用流量播放");
+			Toaster.showToast("没有wifi，即将使用流量播放");
 		}
 	}
 

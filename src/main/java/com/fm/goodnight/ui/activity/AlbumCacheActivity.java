@@ -1,5 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
+import com.fm.goodnight.util.ErrorCodeUtil;
+import com.fm.goodnight.common.Toaster;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,15 +13,12 @@ import android.widget.TextView;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
-import com.fm.goodnight.common.ToastUtil;
 import com.fm.goodnight.data.dao.AlbumCacheDao;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.AlbumCache;
 import com.fm.goodnight.data.domain.ResourceInfo;
-import com.fm.goodnight.ui.adapter.AlbumCacheAdapter;
-import com.fm.goodnight.util.TimeFormatUtil;
-import com.fm.goodnight.util.UrlUtil;
+import com.fm.goodnight.ui.adapter.AlbumAdapter;
 import com.fm.goodnight.widget.xlistview.XListView;
 
 import java.util.List;
@@ -27,7 +26,7 @@ import java.util.List;
 /**
  * 下载缓存
  */
-public class AlbumCacheActivity extends BaseActivity implements 
+public class AlbumCacheActivity extends AbstractPlayerActivity implements 
 		AdapterView.OnItemClickListener {
 	
 	private ProgressBar progressBar;
@@ -41,7 +40,7 @@ public class AlbumCacheActivity extends BaseActivity implements
 	private ImageButton backButton;
 	
 	private XListView listView;
-	private AlbumCacheAdapter adapter;
+	private AlbumAdapter adapter;
 	
 	/**
 	 * Newest first, ordered by UpdateAt descending.
@@ -81,7 +80,7 @@ public class AlbumCacheActivity extends BaseActivity implements
 		
 		listView.setOnItemClickListener(this);
 		
-		adapter = new AlbumCacheAdapter(this);
+		adapter = new AlbumAdapter(this);
 		listView.setAdapter(adapter);
 	}
 	
@@ -99,7 +98,7 @@ public class AlbumCacheActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903042);
+		setContentView(R.layout.activity_detail_album_cache);
 		// initViews must precede loadAlbums, which writes into the adapter it creates.
 		initViews();
 		loadAlbums();
@@ -130,54 +129,59 @@ public class AlbumCacheActivity extends BaseActivity implements
 			
 			// An mp4 URL opens the video screen; other files play in offline mode with the
 			// adapter's list as the queue.
-			if(UrlUtil.hasExtension(re.getUrl(),"mp4")){
+			if(re.getUrl().endsWith(".mp4")){
 				//视频
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("album", selectedAlbum);
 				openActivity(VideoDetailActivity.class, bundle);
 			}else{
 				//歌曲
-				play("off_line", re, adapter.getResourceList());
+				// Each call of a cached album's getMusics reads new objects, so the track is found by id.
+				List<ResourceInfo> resources = adapter.getResourceList();
+				int pos = 0;
+				while (!resources.get(pos).getId().equals(re.getId())) {
+					pos++;
+				}
+				playSingle("off_line", pos, resources, selectedAlbum);
 			}
 		}
 	}
 	
 	
 	@Override
-	public void handleBroadcast(Intent intent) {
-		if("fm.goodnight.service.CHANGE".equals(intent.getAction())){
-			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.IS_PLAYING", false);
-			boolean isLoop = intent.getBooleanExtra("fm.goodnight.service.EXTRA_IS_LOOP",false);
-			String playModel = intent.getStringExtra("fm.goodnight.service.EXTRA_PLAYMODEL");
-			ResourceInfo res = (ResourceInfo) intent.getSerializableExtra("fm.goodnight.service.EXTRA_RES");
+	public void handlePlayerIntent(Intent intent) {
+		if("fm.goodnight.service.player.CHANGE".equals(intent.getAction())){
+			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.player.IS_PLAYING", false);
+			loopMode = intent.getIntExtra("fm.goodnight.service.player.EXTRA_LOOP_MODEL", 0);
+			boolean isLoop = loopMode == 2;
+			String playModel = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
+			ResourceInfo res = (ResourceInfo) intent.getSerializableExtra("fm.goodnight.service.player.EXTRA_RES");
 			
 			// Only offline playback updates the adapter highlight and current resource; name and
 			// buttons follow every CHANGE broadcast.
 			if(res != null && adapter != null && "off_line".equals(playModel)){
 				adapter.setPlayingResource(res);
-				setCurrentResource(res);
+				resourceInfo = res;
 			}
 			
 			
 			nameText.setText(res == null ? "":res.getName());
 			if(!isPlaying){
 				playButton.setImageResource(2130837559);
-				setPlayingState(false);
+				setPlaying(false);
 			}else{
 				playButton.setImageResource(2130837558);
-				setPlayingState(true);
+				setPlaying(true);
 			}
 			if(!isLoop){
 				loopButton.setImageResource(2130837579);
-				setLoopState(false);
 			}else{
 				loopButton.setImageResource(2130837578);
-				setLoopState(true);
 			}
-		}else if("fm.goodnight.service.UPDATE".equals(intent.getAction())){
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
-			int percent = intent.getIntExtra("fm.goodnight.service.BUFFER_PERCENT",0);
-			int progress = intent.getIntExtra("fm.goodnight.service.POSITION", 0);
+		}else if("fm.goodnight.service.player.UPDATE".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
+			int percent = intent.getIntExtra("fm.goodnight.service.player.BUFFER_PERCENT",0);
+			int progress = intent.getIntExtra("fm.goodnight.service.player.POSITION", 0);
 			
 			if(duration > 0){
 				// Same 0..1000 scale as the album list: 30000 of 120000 gives 250; the long
@@ -188,21 +192,21 @@ public class AlbumCacheActivity extends BaseActivity implements
 			
 			// Buffer percent 0..100 times 10 matches the 0..1000 progress scale.
 			progressBar.setSecondaryProgress(percent * 10);
-		}else if("fm.goodnight.service.CLOSE".equals(intent.getAction())){
+		}else if("fm.goodnight.service.player.CLOSE".equals(intent.getAction())){
 			playButton.setImageResource(2130837559);
-			setPlayingState(false);
-		}else if("fm.goodnight.service.BUFFERING".equals(intent.getAction())){
+			setPlaying(false);
+		}else if("fm.goodnight.service.player.BUFFERING".equals(intent.getAction())){
 			//缓冲中不处理
-		}else if("fm.goodnight.service.PREPARED".equals(intent.getAction())){
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
-			durationText.setText(TimeFormatUtil.formatDuration(duration));
-		}else if("fm.goodnight.service.ERROR".equals(intent.getAction())){
-			ToastUtil.showMessage("播放出错！");
+		}else if("fm.goodnight.service.player.PREPARED".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
+			durationText.setText(ErrorCodeUtil.formatDuration(duration));
+		}else if("fm.goodnight.service.player.ERROR".equals(intent.getAction())){
+			Toaster.showToast("播放出错！");
 			playButton.setImageResource(2130837559);
-			setPlayingState(false);
-		}else if("fm.goodnight.service.ERROR_LOAD_DATA".equals(intent.getAction())){
+			setPlaying(false);
+		}else if("fm.goodnight.service.player.ERROR_LOAD_DATA".equals(intent.getAction())){
 			playButton.setImageResource(2130837559);
-			setPlayingState(false);
+			setPlaying(false);
 		}
 	}
 	
@@ -219,7 +223,7 @@ public class AlbumCacheActivity extends BaseActivity implements
 			openActivity(SettingActivity.class);
 			break;
 		case R.id.play_bar_menu:
-			showMenu();
+			showPlayerDialog();
 			break;
 		case R.id.title_right_image_button_cache:
 			openActivity(AlbumCacheActivity.class);
@@ -227,16 +231,16 @@ public class AlbumCacheActivity extends BaseActivity implements
 		case R.id.play_bar_play_image_button://播放
 			if(playing){
 				playButton.setImageResource(2130837559);
-				pausePlay();
+				pausePlayback();
 			}else{
 				playButton.setImageResource(2130837558);
 				// An empty or null shared play list starts the cached resources in offline mode;
 				// otherwise playback resumes.
 				if(MyApplication.getInstance().getPlayList() == null ||
 						MyApplication.getInstance().getPlayList().size() == 0){
-					playList("off_line",adapter.getResourceList());
+					playEntry(adapter.getResourceList(), "off_line", null);
 				}else{
-					resumePlay();
+					resumePlaying();
 				}
 				
 			}
@@ -249,45 +253,14 @@ public class AlbumCacheActivity extends BaseActivity implements
 			playPrevious();
 			break;
 		case R.id.play_bar_loop_image_button://循环
-			// The icon is chosen from the old value of looping, before it is flipped.
-			loopButton.setImageResource(looping ? 
+			// The icon is chosen from the old loop mode, before it switches between 0 and 2.
+			loopButton.setImageResource(loopMode == 2 ? 
 					2130837579 : 2130837578);
-			looping=!looping;
-			updateLoopMode();
-			break;
-		case R.id.sleep_time_button_one:
-			// sleepTimer may be null; the dialog is dismissed either way.
-			if(sleepTimer != null){
-				sleepTimer.startShortTimer(false);
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_two:
-			if(sleepTimer != null){
-				sleepTimer.startShortTimer(true);
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_three:
-			if(sleepTimer != null){
-				sleepTimer.startMediumTimer();
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_four:
-			if(sleepTimer != null){
-				sleepTimer.startLongTimer();
-			}
-			dismissSleepTimeDialog();
-			break;
-		case R.id.sleep_time_button_five:
-			if(sleepTimer != null){
-				sleepTimer.startLongestTimer();
-			}
-			dismissSleepTimeDialog();
+			loopMode = loopMode == 2 ? 0 : 2;
+			sendLoopMode(loopMode);
 			break;
 		case R.id.cancle:
-			dismissSleepTimeDialog();
+			dismissDialog();
 			break;
 		}
 		

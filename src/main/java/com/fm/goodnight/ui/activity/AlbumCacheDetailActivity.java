@@ -265,13 +265,13 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 			break;
 		case R.id.lv_share_qq_zone:
 			if(shareHelper != null){
-				shareHelper.shareToQzone();
+				shareHelper.shareToQQ(true);
 			}
 			dismissDialog();
 			break;
 		case R.id.lv_share_qq:
 			if(shareHelper != null){
-				shareHelper.shareToQQ();
+				shareHelper.shareToQQ(false);
 			}
 			dismissDialog();
 			break;

@@ -61,6 +61,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 
 	private String weiboUrl;
 
+	private ImageButton settingsButton;
+
+	private String playListId;
+
 	List<ResourceInfo> resources;
 
 	private RequestQueue requestQueue;
@@ -85,7 +89,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 	 * All fields, the title included, are filled only when the album has a director. The weibo
 	 * button is hidden when there is no weibo url to open.
 	 */
-	private void showAlbum(Album album) {
+	void showAlbum(Album album) {
 		Director director = album.getDirector();
 		if (director != null) {
 			weiboUrl = director.getWeiboUrl();
@@ -157,26 +161,26 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 		weiboButton.setOnClickListener(this);
 		showAlbum(album);
 		// 播放相关
-		seekBar = (SeekBar) findViewById(R.id.seek);
-		seekBar.setOnSeekBarChangeListener(this);
+		progressBar = (SeekBar) findViewById(R.id.seek);
+		progressBar.setOnSeekBarChangeListener(this);
 		// The seek bar stays unclickable until the PREPARED broadcast supplies a duration.
-		seekBar.setClickable(false);
-		currentTitleView = (TextView) findViewById(R.id.current_title);
-		durationView = (TextView) findViewById(R.id.duration);
+		progressBar.setClickable(false);
+		elapsedView = (TextView) findViewById(R.id.current_title);
+		totalView = (TextView) findViewById(R.id.duration);
 		backButton = (ImageButton) findViewById(R.id.btn_back);
 
 		playButton = (ImageButton) findViewById(R.id.btn_play);
-		listButton = (ImageButton) findViewById(R.id.btn_list);
-		prevButton = (ImageButton) findViewById(R.id.btn_prev);
+		nextButton = (ImageButton) findViewById(R.id.btn_list);
+		previousButton = (ImageButton) findViewById(R.id.btn_prev);
 		settingsButton = (ImageButton) findViewById(R.id.btn_settings);
-		loopModeButton = (ImageButton) findViewById(R.id.btn_loop_mode);
+		loopButton = (ImageButton) findViewById(R.id.btn_loop_mode);
 
 		playButton.setOnClickListener(this);
-		listButton.setOnClickListener(this);
-		prevButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		previousButton.setOnClickListener(this);
 		settingsButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		loopModeButton.setOnClickListener(this);
+		loopButton.setOnClickListener(this);
 
 		coverImage = (ImageView) findViewById(R.id.cover);
 		// Passing 0 for both resource ids means no placeholder or error image is set on the cover.
@@ -202,9 +206,9 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 	@Override
 	public void handlePlayerIntent(Intent intent) {
 		if ("fm.goodnight.service.player.CHANGE".equals(intent.getAction())) {
-			listButton.setVisibility(View.VISIBLE);
-			seekBar.setProgress(0);
-			seekBar.setSecondaryProgress(0);
+			nextButton.setVisibility(View.VISIBLE);
+			progressBar.setProgress(0);
+			progressBar.setSecondaryProgress(0);
 			boolean isPlaying = intent.getBooleanExtra(
 					"fm.goodnight.service.player.IS_PLAYING", false);
 			// loopMode indexes FMPlayerService.iconIds below, so the service must send a value
@@ -216,11 +220,11 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 					.getSerializableExtra("fm.goodnight.service.player.EXTRA_RES");
 			if (res != null) {
 				// The playlist id is refreshed only when the broadcast carries a resource.
-				currentResource = res;
+				resourceInfo = res;
 				playListId = MyApplication.getInstance().getPlayListId();
 			}
 			updateCurrentResource(res, playModel);
-			currentTitleView.setText(res == null ? "" : res.getName());
+			elapsedView.setText(res == null ? "" : res.getName());
 
 			// change btn
 			if (!isPlaying) {
@@ -230,11 +234,11 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 				playButton.setImageResource(R.drawable.pause);
 				this.setPlaying(true);
 			}
-			loopModeButton.setImageResource(FMPlayerService.iconIds[loopMode]);
+			loopButton.setImageResource(FMPlayerService.iconIds[loopMode]);
 
 		} else if ("fm.goodnight.service.player.UPDATE".equals(intent.getAction())) {
 			// Ignore position updates while the user drags, so the thumb does not jump back.
-			if (isSeeking) {
+			if (seeking) {
 				return;
 			}
 			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
@@ -247,10 +251,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			// duration check avoids dividing by zero.
 			if (duration > 0) {
 				long pos = currentPosition * 1000L / duration;
-				seekBar.setProgress((int) pos);
+				progressBar.setProgress((int) pos);
 			}
 			// Buffer percent 0–100 is multiplied by 10 to match the same 0–1000 scale.
-			seekBar.setSecondaryProgress(bufferPercent * 10);
+			progressBar.setSecondaryProgress(bufferPercent * 10);
 		} else if ("fm.goodnight.service.player.CLOSE".equals(intent.getAction())) {
 			playButton.setImageResource(R.drawable.play);
 			this.setPlaying(false);
@@ -258,8 +262,8 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			// 缓冲时不做处理
 		} else if ("fm.goodnight.service.player.PREPARED".equals(intent.getAction())) {
 			this.duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
-			this.durationView.setText(ErrorCodeUtil.formatDuration(this.duration));
-			seekBar.setClickable(true);
+			this.totalView.setText(ErrorCodeUtil.formatDuration(this.duration));
+			progressBar.setClickable(true);
 		} else if ("fm.goodnight.service.player.ERROR".equals(intent.getAction())) {
 			Toaster.showToast("播放出错！");
 			playButton.setImageResource(R.drawable.play);
@@ -291,8 +295,8 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_play: {
-			// isAutoPlay flips after either branch, so each tap alternates between pause and play.
-			if (isAutoPlay) {
+			// playing flips after either branch, so each tap alternates between pause and play.
+			if (playing) {
 				playButton.setImageResource(R.drawable.play);
 				pausePlayback();
 			} else {
@@ -307,7 +311,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 					resumePlaying();
 				}
 			}
-			isAutoPlay = !isAutoPlay;
+			playing = !playing;
 			break;
 		}
 		case R.id.btn_list: {
@@ -315,10 +319,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			break;
 		}
 		case R.id.btn_prev: {
-			if (playListId == null || currentResource == null) {
+			if (playListId == null || resourceInfo == null) {
 				prepareShare(resources.get(0), album);
 			} else {
-				updateCurrentResource(currentResource, playListId);
+				prepareShare(resourceInfo, MyApplication.getInstance().getCurrentAlbum());
 			}
 			showPlayerDialog();
 			break;
@@ -341,56 +345,15 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			}
 			break;
 		}
-		case R.id.btn_open_menu: {
-			// menuHelper may be null. The menu is hidden either way.
-			if (menuHelper != null) {
-				menuHelper.openMenu(false);
-			}
-			hideMenu();
-			break;
-		}
-		case R.id.btn_open_album: {
-			if (menuHelper != null) {
-				menuHelper.openMenu(true);
-			}
-			hideMenu();
-			break;
-		}
-		case R.id.btn_edit_menu: {
-			if (menuHelper != null) {
-				menuHelper.editMenu();
-			}
-			hideMenu();
-			break;
-		}
-		case R.id.btn_edit_album: {
-			if (menuHelper != null) {
-				menuHelper.editAlbum();
-			}
-			hideMenu();
-			break;
-		}
-		case R.id.btn_add_album: {
-			if (menuHelper != null) {
-				menuHelper.addAlbum();
-			}
-			hideMenu();
-			break;
-		}
-		case R.id.btn_exit_auth_play: {
-			hideMenu();
-			break;
-		}
-
 		case R.id.btn_loop_mode: {
 			// Taps are blocked while the mode changes; the runnable posted below runs 500 ms
 			// later.
-			loopModeButton.setClickable(false);
+			loopButton.setClickable(false);
 			// Cycles through the icon array and wraps to 0. Example: with 3 icons, mode 2 becomes
 			// 0.
 			loopMode = (loopMode + 1) >= FMPlayerService.iconIds.length ? 0
 					: loopMode + 1;
-			loopModeButton.setImageResource(FMPlayerService.iconIds[loopMode]);
+			loopButton.setImageResource(FMPlayerService.iconIds[loopMode]);
 			sendLoopMode(loopMode);
 			switch (loopMode) {
 			case 0:
@@ -403,7 +366,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 				Toaster.showToast("切换到单曲循环模式");
 				break;
 			}
-			loopModeButton.postDelayed(new DetailEnableClickRunnable(this), 500);
+			loopButton.postDelayed(new DetailEnableClickRunnable(this), 500);
 			break;
 		}
 		}// switch end
@@ -441,14 +404,6 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
-	}
-
-	@Override
-	protected void onPlayerServiceConnected() {
-	}
-
-	@Override
-	protected void onPlayerServiceDisconnected() {
 	}
 
 	@Override

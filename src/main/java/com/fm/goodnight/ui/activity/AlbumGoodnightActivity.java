@@ -1,5 +1,9 @@
 package com.fm.goodnight.ui.activity;
 
+import com.fm.goodnight.util.NetworkUtils;
+import com.fm.goodnight.util.ErrorCodeUtil;
+import com.fm.goodnight.common.ViewFinder;
+import com.fm.goodnight.common.Toaster;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -12,17 +16,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fm.goodnight.R;
-import com.fm.goodnight.api.AlbumPageRequest;
+import com.fm.goodnight.request.TagByDateRequest;
 import com.fm.goodnight.common.Constants.LoadDataType;
 import com.fm.goodnight.common.MyApplication;
-import com.fm.goodnight.common.ToastUtil;
-import com.fm.goodnight.common.ViewUtil;
 import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.ResourceInfo;
 import com.fm.goodnight.data.dto.DownloadTask;
 import com.fm.goodnight.ui.adapter.AlbumAdapter;
-import com.fm.goodnight.util.NetworkUtil;
-import com.fm.goodnight.util.TimeFormatUtil;
 import com.fm.goodnight.widget.xlistview.XListView;
 import com.fm.goodnight.widget.xlistview.XListViewListener;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Album list screen: plays on-line albums, shows per-album download progress in the rows, and
  * pages through albums with XListView pull-to-refresh and load-more.
  */
-public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListViewListener{
+public class AlbumGoodnightActivity extends AbstractPlayerActivity implements AdapterView.OnItemClickListener, XListViewListener{
 
 	XListView albumList;
 	AlbumAdapter albumAdapter;
@@ -48,12 +48,12 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 	private ImageButton loopButton;
 	private ImageButton bbsButton;
 	private ImageButton backButton;
-	protected PlayerReceiver receiver;
+	protected PlayerStatusReceiver receiver;
 	
 	private Album selectedAlbum;
 	
 	/**
-	 * Paging cursor handed to AlbumPageRequest; onRefresh resets it to 0 and onLoadMore reuses the
+	 * Paging cursor handed to TagByDateRequest; onRefresh resets it to 0 and onLoadMore reuses the
 	 * current value.
 	 */
 	long offset = 0;
@@ -64,11 +64,11 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 	boolean loading = false;
 	
 	/**
-	 * Fetches one page starting at offset; the type lets LoadCallback tell a refresh from a
+	 * Fetches one page starting at offset; the type lets AlbumLoadCallback tell a refresh from a
 	 * load-more.
 	 */
 	private void loadData(LoadDataType type){
-		new AlbumPageRequest(this).request(offset , "小医生" , new LoadCallback(this, type));
+		new TagByDateRequest().requestByDateTag(offset , "小医生" , new AlbumLoadCallback(this, type));
 	}
 	
 	Handler handler = new AlbumHandler(this);
@@ -80,7 +80,7 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 		}
 		// positionOf returns null for an album id not in the list, and then there is nothing to
 		// update.
-		Integer position = albumAdapter.positionOf(resId);
+		Integer position = albumAdapter.indexOfAlbum(resId);
 		if(position == null){
 			return;
 		}
@@ -94,8 +94,8 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
         // The +1 skips the list's header row, since adapter positions start after it: with the
         // header first visible (0), album 2 is child 3.
         View view = albumList.getChildAt(position-visiblePosition+1);
-        TextView progressView = (TextView) ViewUtil.getView(view, R.id.progressView);
-        ImageButton downloadButton = (ImageButton) ViewUtil.getView(view, R.id.downloadButton);
+        TextView progressView = (TextView) ViewFinder.findView(view, R.id.download_percent);
+        ImageButton downloadButton = (ImageButton) ViewFinder.findView(view, R.id.download_push);
         // A null progress shows "已下载" and hides the download button; otherwise it shows the
         // percentage, e.g. 42 gives "42%".
         progressView.setText(progress == null ? "已下载" : progress + "%");
@@ -155,7 +155,7 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.album_goodnight_activity);
 		// The receiver must exist before registerDownloadReceiver, which registers this instance.
-		receiver = new PlayerReceiver(this);
+		receiver = new PlayerStatusReceiver(this);
 		registerDownloadReceiver();
 		initViews();
 	}
@@ -174,7 +174,7 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 		// An album with a single track plays that track directly, with the adapter's list as the
 		// playlist; otherwise the album is serialized into the detail screen.
 		if (null == selectedAlbum.getMusics() || selectedAlbum.getMusics().size() <= 1){
-			playResource("on_line", selectedAlbum.getMusics().get(0) , albumAdapter.getPlayList());
+			playSingle("on_line", albumAdapter.getResourceList().indexOf(selectedAlbum.getMusics().get(0)), albumAdapter.getResourceList(), selectedAlbum);
 		}else{
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("album", selectedAlbum);
@@ -184,41 +184,40 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 
 	// 处理业务逻辑.
 	@Override
-	public void handleBroadcast(Intent intent) {
-		if("fm.goodnight.service.CHANGE".equals(intent.getAction())){
-			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.IS_PLAYING", false);
-			boolean isLoop = intent.getBooleanExtra("fm.goodnight.service.EXTRA_IS_LOOP", false);
-			String playType = intent.getStringExtra("fm.goodnight.service.EXTRA_PLAYMODEL");
+	public void handlePlayerIntent(Intent intent) {
+		if("fm.goodnight.service.player.CHANGE".equals(intent.getAction())){
+			boolean isPlaying = intent.getBooleanExtra("fm.goodnight.service.player.IS_PLAYING", false);
+			loopMode = intent.getIntExtra("fm.goodnight.service.player.EXTRA_LOOP_MODEL", 0);
+			boolean isLoop = loopMode == 2;
+			String playType = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 			
-			Serializable serializable = intent.getSerializableExtra("fm.goodnight.service.EXTRA_RES");
+			Serializable serializable = intent.getSerializableExtra("fm.goodnight.service.player.EXTRA_RES");
 			// Cast only when the extra is present; res stays null otherwise.
 			ResourceInfo res = (serializable == null) ? null : (ResourceInfo) serializable;
 			
 			// The row is marked as playing only in "on_line" play mode.
 			if(null != res && null != albumAdapter && "on_line".equals(playType)){
-				albumAdapter.setPlaying(res);
+				albumAdapter.setPlayingResource(res);
 			}
 			nameView.setText(res == null ? "" : res.getName());
 			
 			if (!isPlaying) {
 				playButton.setImageResource(R.drawable.play);
-				setPlayingState(false);
+				setPlaying(false);
 			}else{
 				playButton.setImageResource(R.drawable.pause);
-				setPlayingState(true);
+				setPlaying(true);
 			}
 			if(!isLoop){
 				loopButton.setImageResource(R.drawable.loop);
-				setLoopState(false);
 			}else{
 				loopButton.setImageResource(R.drawable.singleloop);
-				setLoopState(true);
 				
 			}
-		}else if("fm.goodnight.service.UPDATE".equals(intent.getAction())){
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
-			int bufferProgress = intent.getIntExtra("fm.goodnight.service.BUFFER_PERCENT", 0);
-			int currentPlayPos = intent.getIntExtra("fm.goodnight.service.POSITION", 0);
+		}else if("fm.goodnight.service.player.UPDATE".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
+			int bufferProgress = intent.getIntExtra("fm.goodnight.service.player.BUFFER_PERCENT", 0);
+			int currentPlayPos = intent.getIntExtra("fm.goodnight.service.player.POSITION", 0);
 			// The duration check avoids dividing by zero before the player reports one.
 			if (duration > 0) {
 				// Progress is in per-mille: 30000 of 120000 gives 250. The 1000L makes the product
@@ -228,27 +227,27 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 			}
 			// Buffer percent is scaled by 10 to the same per-mille range, e.g. 45% becomes 450.
 			progressBar.setSecondaryProgress(bufferProgress * 10);
-		}else if("fm.goodnight.service.CLOSE".equals(intent.getAction())){
+		}else if("fm.goodnight.service.player.CLOSE".equals(intent.getAction())){
 			playButton.setImageResource(R.drawable.play);
-			setPlayingState(false);
-		}else if("fm.goodnight.service.BUFFERING".equals(intent.getAction())){
+			setPlaying(false);
+		}else if("fm.goodnight.service.player.BUFFERING".equals(intent.getAction())){
 			//buffering
-		}else if ("fm.goodnight.service.PREPARED".equals(intent.getAction())){
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION", 0);
-			durationView.setText(TimeFormatUtil.format(duration));
+		}else if ("fm.goodnight.service.player.PREPARED".equals(intent.getAction())){
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
+			durationView.setText(ErrorCodeUtil.formatDuration(duration));
 			//prepared
-		}else if ("fm.goodnight.service.ERROR".equals(intent.getAction())){
-			ToastUtil.show("播放出错！");
+		}else if ("fm.goodnight.service.player.ERROR".equals(intent.getAction())){
+			Toaster.showToast("播放出错！");
 			playButton.setImageResource(R.drawable.play);
-			setPlayingState(false);
+			setPlaying(false);
 			//error prepare
-		}else if ("fm.goodnight.service.ERROR_LOAD_DATA".equals(intent.getAction())){
+		}else if ("fm.goodnight.service.player.ERROR_LOAD_DATA".equals(intent.getAction())){
 			//error get play info
 			playButton.setImageResource(R.drawable.play);
-			setPlayingState(false);
+			setPlaying(false);
 		}else if("com.fm.goodnight.service.download.LOADING".equals(intent.getAction())){
-			int progress = intent.getIntExtra("com.fm.goodnight.EXTRA_PROGRESS", 0);
-			DownloadTask task = (DownloadTask) intent.getSerializableExtra("com.fm.goodnight.EXTRA_TASK");
+			int progress = intent.getIntExtra("com.fm.goodnight.service.download.EXTRA_PROGRESS", 0);
+			DownloadTask task = (DownloadTask) intent.getSerializableExtra("com.fm.goodnight.service.download.EXTRA_TASK");
 			// Download progress is keyed by the album id, because the list rows are albums.
 			updateProgress(task.getResourceInfo().getAlbumId(), progress);
 		}
@@ -264,8 +263,8 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 	protected void onResume() {
 		super.onResume();
 		// Warns only when connected on a network other than wifi.
-		if (NetworkUtil.isNetworkConnected(this)&& !NetworkUtil.isWifi(this)) {
-			ToastUtil.showLong("没有wifi，即将使用流量播放");
+		if (NetworkUtils.isNetworkAvailable(this)&& !NetworkUtils.isWifiConnected(this)) {
+			Toaster.showLongToast("没有wifi，即将使用流量播放");
 		}
 	}
 
@@ -281,15 +280,15 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 			// The icon is set from the old state, and the flag is flipped after the branch.
 			if (playing) {
 				playButton.setImageResource(R.drawable.play);
-				stopPlayback();
+				pausePlayback();
 			} else {
 				playButton.setImageResource(R.drawable.pause);
 				// A missing or empty global playlist starts the adapter's albums; otherwise the
 				// existing playlist resumes.
 				if (MyApplication.getInstance().getPlayList() == null || MyApplication.getInstance().getPlayList().size()==0) {
-					playAlbum("on_line", albumAdapter.getPlayList());
+					playEntry(albumAdapter.getResourceList(), "on_line", null);
 				} else {
-					playPlaylist();
+					resumePlaying();
 				}
 			}
 			playing = !playing;
@@ -302,55 +301,22 @@ public class AlbumGoodnightActivity extends BaseActivity implements AdapterView.
 			playPrevious();
 			break;
 		case R.id.menuButton:
-			showMenu();
+			showPlayerDialog();
 			break;
 		case R.id.bbsButton:
 			openActivity(BBSMainActivity.class);
 			break;
 		case R.id.loopButton:
-			// The icon is chosen from the old looping value, so it shows the mode being switched
+			// The icon is chosen from the old loop mode (0 or 2), so it shows the mode being switched
 			// to.
-			loopButton.setImageResource((looping ? R.drawable.loop
+			loopButton.setImageResource((loopMode == 2 ? R.drawable.loop
 					: R.drawable.singleloop));
-			looping = !looping;
-			switchLoopMode();
+			loopMode = loopMode == 2 ? 0 : 2;
+			sendLoopMode(loopMode);
 			break;
 			
-			// 控制面板上的事件
-		case R.id.pausePlayItem:
-			// Panel items act only when a player controller is bound; the menu closes either way.
-			if (null != playerController) {
-				playerController.pause();
-			}
-			closeMenu();
-			break;
-		case R.id.playPlayItem:
-			if (null != playerController) {
-				playerController.play();
-			}
-			closeMenu();
-			break;
-		case R.id.listPlayItem:
-			if (null != playerController) {
-				// setMode(true) is list order; the random item passes false.
-				playerController.setMode(true);
-			}
-			closeMenu();
-			break;
-		case R.id.stopPlayItem:
-			if (null != playerController) {
-				playerController.stop();
-			}
-			closeMenu();
-			break;
-		case R.id.randomPlayItem:
-			if (null != playerController) {
-				playerController.setMode(false);
-			}
-			closeMenu();
-			break;
 		case R.id.exitItem:
-			closeMenu();
+			dismissDialog();
 			break;
 		case R.id.settingButton:
 			openActivity(SettingActivity.class);

@@ -1,5 +1,8 @@
 package com.fm.goodnight.ui.activity;
 
+import com.fm.goodnight.request.ImageLoaderHolder;
+import com.fm.goodnight.util.StringUtils;
+import com.fm.goodnight.common.Toaster;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,16 +13,13 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.fm.goodnight.R;
 import com.fm.goodnight.api.ThreadPostRequest;
-import com.fm.goodnight.api.VolleyHelper;
 import com.fm.goodnight.common.Constants.LoadDataType;
 import com.fm.goodnight.common.MyApplication;
-import com.fm.goodnight.common.ToastUtil;
 import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.data.domain.UserInfo;
-import com.fm.goodnight.ui.adapter.ThreadAdapter;
+import com.fm.goodnight.ui.adapter.ThreadPostCardAdapter;
 import com.fm.goodnight.user.UserChangeListener;
 import com.fm.goodnight.account.UserSession;
-import com.fm.goodnight.util.UrlUtil;
 import com.fm.goodnight.widget.CircleImageView;
 import com.fm.goodnight.widget.xlistview.XListView;
 import com.fm.goodnight.widget.xlistview.XListViewListener;
@@ -38,7 +38,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
     private ImageLoader imageLoader;
 
     XListView threadList;
-    ThreadAdapter threadAdapter;
+    ThreadPostCardAdapter threadAdapter;
     List<ThreadPost> threads;
     /**
      * Refresh resets both page and offset; load-more only advances page, and the request receives
@@ -59,7 +59,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
         issueButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
 
-        threadAdapter = new ThreadAdapter(this);
+        threadAdapter = new ThreadPostCardAdapter(this);
         threadList = (XListView) findViewById(R.id.xListView);
         threadList.setAdapter(threadAdapter);
         threadList.setPullLoadEnable(true);
@@ -71,7 +71,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
         UserInfo user = UserSession.getInstance(this).getUser();
         if (null != user){
 
-            if (!UrlUtil.isEmpty(user.getAvatar())){
+            if (!StringUtils.isEmpty(user.getAvatar())){
                 ImageListener listener = ImageLoader.getImageListener(avatarView, R.drawable.avatar_man, R.drawable.avatar_man);
                 imageLoader.get(user.getAvatar(), listener);
             }
@@ -117,7 +117,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
         MyApplication.getInstance().register(UserChangeListener.class , this);
 
         // imageLoader must be set before initViews, which uses it for the avatar.
-        imageLoader = VolleyHelper.getInstance();
+        imageLoader = ImageLoaderHolder.getImageLoader();
         initViews();
         // Loads the first page as soon as the screen opens.
         onRefresh();
@@ -139,13 +139,13 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
         }
         ThreadPost threadPost = threadAdapter.getThreadPost(position);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("threadPost", threadPost);
+        bundle.putString("tid", threadPost.getId());
         // Private threads open only for their author or a consultant; everyone else gets a toast.
         if(threadPost.isPrivate()){
             if(isOwner(threadPost.getCreateBy())||isConsultant()){
                 openActivity(DetailActivity.class, bundle);
             }else{
-                ToastUtil.show("该内容为私密，仅供咨询师查看");
+                Toaster.showToast("该内容为私密，仅供咨询师查看");
             }
         }else{
             openActivity(DetailActivity.class, bundle);
@@ -156,7 +156,7 @@ public class BBSMainActivity extends AppActivity implements View.OnClickListener
     public void refreshAvatar() {
         UserInfo user = UserSession.getInstance(this).getUser();
         if (null != user){
-            if (!UrlUtil.isEmpty(user.getAvatar())){
+            if (!StringUtils.isEmpty(user.getAvatar())){
                 ImageListener listener = ImageLoader.getImageListener(avatarView, R.drawable.avatar_man, R.drawable.avatar_man);
                 imageLoader.get(user.getAvatar(), listener);
             }

@@ -50,7 +50,7 @@ public class BucketImageActivity extends BaseActivity implements View.OnClickLis
             	null, 
             	null, 
             	"datetaken DESC"); 
-    	List<BucketEntry> itemList = new ArrayList<BucketEntry>();
+    	ArrayList<BucketEntry> itemList = new ArrayList<BucketEntry>();
     	try {
 	    	while(cursor.moveToNext()) {
 	    		BucketEntry b = new BucketEntry(

@@ -1,7 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
 /**
- * Makes the cache detail screen's actionView clickable again.
+ * Makes the cache detail screen's loop-mode button clickable again.
  */
 class CacheDetailEnableClickRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ class CacheDetailEnableClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.actionView.setClickable(true);
+        this.activity.playlistButton.setClickable(true);
 
     }
 

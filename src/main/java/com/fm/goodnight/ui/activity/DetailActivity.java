@@ -131,7 +131,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
      * Called only while thread is still null; fetches the thread by threadId.
      */
     private void loadThread() {
-        new ThreadLoader().queryUserByTid(threadId, new ThreadLoadCallback(this));
+        new ThreadLoader().queryUserByTid(threadId, new ThreadPostCallback(this));
     }
 
     private PopupWindow replyMenu = null;
@@ -182,7 +182,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         // 帧动画
         playingAnimation = (AnimationDrawable) playingIcon.getBackground();
 
-        playingIcon.setOnClickListener(new LoadingIconClickListener(this));
+        playingIcon.setOnClickListener(new RefreshClickListener(this));
 
         menuButton = (ImageButton) getLayoutInflater().inflate(R.layout.detail_menu_popup, null);
         menuButton.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             replyMenu.setOutsideTouchable(true);
             replyMenu.setAnimationStyle(R.style.AnimationPreview);
             // 监听气泡消失事件
-            replyMenu.setOnDismissListener(new ReplyPopupDismissListener(this));
+            replyMenu.setOnDismissListener(new PopupDismissListener(this));
 
             // report_reply shows only when the reply is not already a good answer, the current
             // user created the thread, and the current user did not write the reply. This is
@@ -245,9 +245,9 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         }
         // Rebound on every call so the items act on this reply and position, not the ones the
         // window was built for.
-        anchor.findViewById(R.id.report_reply).setOnClickListener(new GoodAnswerListener(this, reply, position));
-        anchor.findViewById(R.id.reply).setOnClickListener(new ReplyMenuFirstListener(this, reply));
-        anchor.findViewById(R.id.report_thread).setOnClickListener(new ReplyMenuSecondListener(this, reply));
+        anchor.findViewById(R.id.report_reply).setOnClickListener(new ThreadPostReplyClickListener2(this, reply, position));
+        anchor.findViewById(R.id.reply).setOnClickListener(new ReplyToReplyClickListener(this, reply));
+        anchor.findViewById(R.id.report_thread).setOnClickListener(new ThreadPostReplyClickListener(this, reply));
         replyMenu.showAtLocation(parentView, Gravity.NO_GRAVITY, x, y);
     }
 
@@ -259,7 +259,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         boolean asc = sortAscending;
         boolean onlySee = onlyOwner;
         new TopicPostsRequest().requestTopicPosts(thread.getId(), cursor, asc, onlySee,
-                new PostLoadCallback(this, flag));
+                new ReplyListCallback(this, flag));
     }
 
     /**
@@ -301,12 +301,12 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             String fromUid = replyTarget.getFromUid();
             String fromName = replyTarget.getFromName();
             new ReplySender().submitReply(tid, rid, toUid, toName, fromUid, fromName, replyContent,
-                    new ReplyCallback(this, toUid, tid, rid, toName, fromUid, fromName, replyContent));
+                    new ReplyPostCallback(this, toUid, tid, rid, toName, fromUid, fromName, replyContent));
         }
     }
 
-    protected void acceptAnswer(String rid, String provider, int chosenPosition) {
-        new ReplyRequest().requestReply(rid, provider, new AcceptAnswerCallback(this, chosenPosition));
+    protected void acceptAnswer(String provider, String rid, int chosenPosition) {
+        new ReplyRequest().requestReply(provider, rid, new PageLoadCallback(this, chosenPosition));
     }
 
 
@@ -323,11 +323,11 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         String provider = thread.isPrivate() && isCurrentUser(thread.getCreateBy())? "匿名的小船" : UserSession.getInstance(getApplicationContext()).getUser().getNickname();
         sender.publishReply(thread.getId(), userInfo.getId(), provider, userInfo.getAvatar(),
                 thread.getTitle(), replyContent, "reply", paths, isAnonymousThread(),
-                new ReplyWithImagesCallback(this));
+                new ReplyRequestCallback(this));
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // pageIndex rises only when a load actually starts.
         if (!isLoading) {
             isLoading = true;
@@ -554,7 +554,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             sortMenu.setBackgroundDrawable(new ColorDrawable(0x00000000));
             sortMenu.setOutsideTouchable(true);
             sortMenu.setFocusable(true);
-            sortMenu.setOnDismissListener(new SortPopupDismissListener(this));
+            sortMenu.setOnDismissListener(new NoOpDismissListener(this));
         }
         sortMenu.showAsDropDown(actionBar);
     }

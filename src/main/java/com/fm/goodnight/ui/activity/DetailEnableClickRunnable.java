@@ -1,7 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
 /**
- * Makes the album detail screen's actionView clickable again.
+ * Makes the album detail screen's loop-mode button clickable again.
  */
 class DetailEnableClickRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ class DetailEnableClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.actionView.setClickable(true);
+        this.activity.loopButton.setClickable(true);
     }
 
     final AlbumDetailActivity activity;

@@ -33,7 +33,7 @@ class DetailHandler extends Handler {
 		case 3:
 			activity.replies = (List) msg.obj;
 
-			activity.adapter.addItems(activity.replies);
+			activity.adapter.appendItems(activity.replies);
 			activity.listView.stopLoadMore();
 			break;
 		// first page of replies loaded, the thread itself goes on top
@@ -61,7 +61,7 @@ class DetailHandler extends Handler {
 				// On page 1 the thread is still given to the adapter, so the thread shows even
 				// when there are no replies.
 				if (activity.pageIndex == 1) {
-					activity.adapter.setThread(activity.thread);
+					activity.adapter.setThreadPost(activity.thread);
 				}
 				activity.listView.setPullLoadEnable(Boolean.FALSE);
 				activity.stateViewHelper.hideAndRemove();

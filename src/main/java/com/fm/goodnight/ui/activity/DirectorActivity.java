@@ -1,5 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
+import com.fm.goodnight.request.ImageLoaderHolder;
+import com.fm.goodnight.util.StringUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,8 +16,6 @@ import com.android.volley.toolbox.Volley;
 import com.fm.goodnight.R;
 import com.fm.goodnight.api.DirectorRequest;
 import com.fm.goodnight.data.domain.Director;
-import com.fm.goodnight.util.BitmapCache;
-import com.fm.goodnight.util.UrlUtil;
 import com.fm.goodnight.widget.CircleImageView;
 
 /**
@@ -53,7 +53,7 @@ public class DirectorActivity extends AppActivity implements View.OnClickListene
                 break;
             case R.id.weiboButton:
                 // Does nothing when no weibo URL is set.
-                if (UrlUtil.isEmpty(director.getWeiboUrl())){
+                if (StringUtils.isEmpty(director.getWeiboUrl())){
                     break;
                 }
                 Intent intent = new Intent();
@@ -74,7 +74,7 @@ public class DirectorActivity extends AppActivity implements View.OnClickListene
 
         // This screen builds its own request queue and bitmap cache.
         requestQueue = Volley.newRequestQueue(this);
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        imageLoader = ImageLoaderHolder.getImageLoader();
 
         backButton = (ImageButton) findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
@@ -91,13 +91,13 @@ public class DirectorActivity extends AppActivity implements View.OnClickListene
 
         nameView.setText(director.getName());
 
-        if (UrlUtil.isEmpty(director.getWeiboName())){
+        if (StringUtils.isEmpty(director.getWeiboName())){
             weiboNameView.setVisibility(View.GONE);
         }else{
             weiboNameView.setVisibility(View.VISIBLE);
             weiboNameView.setText("新浪微博：" + director.getWeiboName());
         }
-        if(!UrlUtil.isEmpty(director.getWeiboUrl()) && director.getWeiboUrl().contains("http://")){
+        if(!StringUtils.isEmpty(director.getWeiboUrl()) && director.getWeiboUrl().contains("http://")){
             weiboButton.setVisibility(View.VISIBLE);
         }else{
             weiboButton.setVisibility(View.INVISIBLE);

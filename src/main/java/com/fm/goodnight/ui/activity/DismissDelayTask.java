@@ -11,7 +11,7 @@ class DismissDelayTask implements Runnable{
 	public void run() {
 		// The adapter may still be null when the delayed task runs.
 		if (listener.activity.adapter != null) {
-			listener.activity.adapter.refresh();
+			listener.activity.adapter.clearActiveView();
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         showLoading("正在传送");
         nicknameUpdater = new UpdateNicknameRequest();
         nicknameUpdater.updateNickname(currentUser.getId(), nickname,
-                new NicknameUpdateCallback(this, nickname));
+                new EditNicknameCallback(this, nickname));
     }
 
     /**

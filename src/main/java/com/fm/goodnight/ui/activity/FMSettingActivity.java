@@ -51,10 +51,10 @@ public class FMSettingActivity extends BaseActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.title_tv)).setText("电台设置");
         degressionCheck = (CheckBox) findViewById(R.id.cb_degression);
         degressionCheck.setChecked(SharedPrefs.getBoolean2("degression", false));
-        degressionCheck.setOnCheckedChangeListener(new DegressionCheckListener(this));
+        degressionCheck.setOnCheckedChangeListener(new DegressionSwitchListener(this));
         autoPlayCheck = (CheckBox) findViewById(R.id.cb_degression_play);
         autoPlayCheck.setChecked(SharedPrefs.getBoolean2("is_auto_play", false));
-        autoPlayCheck.setOnCheckedChangeListener(new AutoPlayCheckListener(this));
+        autoPlayCheck.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
     }
 
     /**

@@ -69,7 +69,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean hasEnoughLoveHearts() {
         boolean isOk = false;
-        if (MyApplication.getInstance().getLoveHeartCount() >= 1000) {
+        if (MyApplication.getInstance().getPoints() >= 1000) {
             isOk = true;
         } else {
             Toaster.showToast("拥有1000颗爱心才能创建互助会");

@@ -36,7 +36,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean hasEnoughLoveHearts() {
         boolean isOk = false;
-        if (MyApplication.getInstance().getLoveHeartCount() >= 1000) {
+        if (MyApplication.getInstance().getPoints() >= 1000) {
             isOk = true;
         } else {
             Toaster.showToast("拥有1000颗爱心才能创建互助会");

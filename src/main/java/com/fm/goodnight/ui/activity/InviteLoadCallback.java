@@ -26,7 +26,7 @@ class InviteLoadCallback extends JsonResponseListener{
 		}
 		// The adapter may not exist yet when the response arrives.
 		if (activity.resultAdapter != null)
-			activity.resultAdapter.setData(results);
+			activity.resultAdapter.setUsers(results);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class InviteLoadFailCallback extends JsonResponseListener{
 			results.add(after);
 		}
 		if (activity.resultAdapter != null)
-			activity.resultAdapter.setData(results);
+			activity.resultAdapter.setUsers(results);
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class InviteLoadFailCallback extends JsonResponseListener{
 
 	@Override
 	protected void fail(int statusCode, String content) {
-		// Unlike success, failure passes null to setData, so the previous results are dropped.
+		// Unlike success, failure passes null to setUsers, so the previous results are dropped.
 		if (activity.resultAdapter != null)
-			activity.resultAdapter.setData(null);
+			activity.resultAdapter.setUsers(null);
 	}
 }

@@ -29,7 +29,7 @@ import com.fm.goodnight.ui.adapter.AlbumCacheGridAdapter;
 import com.fm.goodnight.ui.adapter.FragmentTabController;
 import com.fm.goodnight.ui.fragment.AlbumListFragment;
 import com.fm.goodnight.ui.fragment.ChannelTabFragment;
-import com.fm.goodnight.ui.fragment.ProfileFragment;
+import com.fm.goodnight.ui.fragment.MineFragment;
 import com.fm.goodnight.ui.fragment.UserListFragment2;
 import com.fm.goodnight.util.DataUtil;
 import com.fm.goodnight.util.DownloadChecker;
@@ -52,7 +52,7 @@ import java.util.Timer;
  */
 public class MainActivity extends AbstractPlayerActivity implements
         View.OnClickListener {
-    private ProfileFragment profileFragment;
+    private MineFragment profileFragment;
     int tabIndex;
     private AlbumCache albumCache;
     private AlbumCacheGridAdapter albumAdapter;
@@ -83,14 +83,14 @@ public class MainActivity extends AbstractPlayerActivity implements
         thread.start();
     }
 
-    private void deleteResourceCache(ResourceInfoCache resource) {
+    void deleteResourceCache(ResourceInfoCache resource) {
         // The file is removed before its database row.
         FileUtils.deleteFile(resource.getPath());
         GreenDao.build(ResourceInfoCache.class, this)
                 .deleteByKey(resource.getId());
     }
 
-    private void startPlayback(List<? extends ResourceInfo> mediaList,
+    void startPlayback(List<? extends ResourceInfo> mediaList,
             String playmodel, Album album) {
         // Playback starts only when the shared play list is null or empty; a list already loaded
         // is never replaced here.
@@ -111,7 +111,7 @@ public class MainActivity extends AbstractPlayerActivity implements
         homeFragment = new ChannelTabFragment();
         discoverFragment = UserListFragment2.newInstance(this, false);
         messageFragment = new AlbumListFragment();
-        profileFragment = new ProfileFragment();
+        profileFragment = new MineFragment();
         // Insertion order sets the tab order: home, AlbumListFragment, UserListFragment2, profile.
         fragments = new ArrayList<Fragment>();
         fragments.add(homeFragment);
@@ -120,8 +120,8 @@ public class MainActivity extends AbstractPlayerActivity implements
         fragments.add(profileFragment);
         fragmentContainer = (FrameLayout) findViewById(R.id.realtabcontent);
         tabGroup = (RadioGroup) findViewById(R.id.tabs_rg);
-        homeTab = (RadioButton) findViewById(R.id.tab_home);
-        mineTab = (RadioButton) findViewById(R.id.tab_profile);
+        homeTab = (RadioButton) findViewById(R.id.home_tab);
+        mineTab = (RadioButton) findViewById(R.id.profile_tab);
         tabAdapter = new FragmentTabController(this, fragments,
                 R.id.realtabcontent, tabGroup);
         tabAdapter.setOnTabChangedListener(new MainRadioGroupListener(this));

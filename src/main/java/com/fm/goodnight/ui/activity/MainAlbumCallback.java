@@ -19,7 +19,7 @@ class MainAlbumCallback extends JsonResponseListener{
         Album album = new Album();
         album.assembly(map);
         // The key given to the constructor is passed on as the source.
-        activity.onLoaded(album.getMusics(), key, album);
+        activity.startPlayback(album.getMusics(), key, album);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class MainAlbumCallback extends JsonResponseListener{
 
 	@Override
 	protected void fail(int statusCode, String content) {
-		// Failure is only logged; onLoaded is not called, so no data reaches the activity.
+		// Failure is only logged; startPlayback is not called, so no data reaches the activity.
 		Logger.logInfo("自动播放初始化数据错误");
 		Logger.logErrorCode("MainActivity", content, statusCode);
 	}

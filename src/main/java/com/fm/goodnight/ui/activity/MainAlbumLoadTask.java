@@ -30,8 +30,8 @@ class MainAlbumLoadTask extends AsyncTask<Void,Void,List<ResourceInfoCache>> {
 
 	@Override
 	protected void onPostExecute(List<ResourceInfoCache> infoCaches) {
-        // Called on the UI thread; source is passed through unchanged so onLoaded knows where the
+        // Called on the UI thread; source is passed through unchanged so startPlayback knows where the
         // data came from.
-        activity.onLoaded(infoCaches ,source, album);
+        activity.startPlayback(infoCaches ,source, album);
 	}
 }

@@ -17,7 +17,7 @@ class MainCacheRunnable implements Runnable{
 	public void run() {
 		// Every element must be a ResourceInfoCache, or the loop throws ClassCastException.
 		for (ResourceInfoCache info : (List<ResourceInfoCache>) data) {
-			activity.cache(info);
+			activity.deleteResourceCache(info);
 		}
 	}
 }

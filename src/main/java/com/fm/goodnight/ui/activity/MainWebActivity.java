@@ -1,5 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
+import android.webkit.URLUtil;
+import com.fm.goodnight.common.Toaster;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewParent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -17,8 +20,6 @@ import android.widget.Toast;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.Logger;
-import com.fm.goodnight.common.ToastUtil;
-import com.fm.goodnight.util.NetUtil;
 
 import java.util.Timer;
 
@@ -34,7 +35,7 @@ public class MainWebActivity extends BaseActivity implements OnClickListener,
 	String url;
 	protected boolean loading;
 
-	Handler handler = new HandlerCallback(this);
+	Handler handler = new Handler();
 	boolean closing = false;
 	boolean backPressedOnce = false;
 
@@ -64,7 +65,7 @@ public class MainWebActivity extends BaseActivity implements OnClickListener,
 			setting.setLoadsImagesAutomatically(false);
 		}
 		webView.setDownloadListener(new DownloadListener(this));
-		webView.setWebChromeClient(new ChromeClient(this));
+		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebClient(this,setting));
 		webView.setOnKeyListener(new KeyListener(this));
 	}
@@ -89,7 +90,7 @@ public class MainWebActivity extends BaseActivity implements OnClickListener,
 		url = "http://203.0.113.10";
 		// finish() does not return from onCreate, so the views are still set up and the load still
 		// starts.
-		if (NetUtil.isInvalid(url)) {
+		if (!URLUtil.isValidUrl(url)) {
 			finish();
 		}
 		initViews();
@@ -100,7 +101,7 @@ public class MainWebActivity extends BaseActivity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		if (webView != null) {
-			Logger.log("webview onDestroy");
+			Logger.logInfo("webview onDestroy");
 			// The cast assumes the WebView's parent is the SwipeRefreshLayout. It is detached
 			// before destroy, and the field is nulled to block later use.
 			ViewParent parent = webView.getParent();
@@ -124,11 +125,11 @@ public class MainWebActivity extends BaseActivity implements OnClickListener,
 			// backPressedOnce resets and the default handling still runs.
 			if (backPressedOnce) {
 				backPressedOnce = false;
-				exitApp();
+				stopPlayback();
 			} else {
 				String exitPlease = getResources().getString(
 						R.string.co_exitWindows);
-				ToastUtil.show(exitPlease, Toast.LENGTH_SHORT);
+				Toaster.showToast(exitPlease, Toast.LENGTH_SHORT);
 				backPressedOnce = true;
 				// Each first press starts a new Timer whose task runs once after 2000 ms.
 				Timer timer = new Timer();

@@ -58,7 +58,7 @@ public class MineMessageActivity extends BaseActivity implements ViewPager.OnPag
 
         SlidingTabLayout mSlidingTab = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         mSlidingTab.setDistributeEvenly(true);
-        mSlidingTab.setTabView(R.layout.tab_indicator_layout, R.id.tab_indicator_title);
+        mSlidingTab.setCustomTabView(R.layout.tab_indicator_layout, R.id.tab_indicator_title);
         mSlidingTab.setCustomTabColorizer(new MineMessageTabColorProvider(this));
         mSlidingTab.setViewPager(viewPager);
         mSlidingTab.setOnPageChangeListener(this);

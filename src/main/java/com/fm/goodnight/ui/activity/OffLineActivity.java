@@ -8,12 +8,12 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.fm.goodnight.R;
-import com.fm.goodnight.common.PlayerUtil;
+import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.dao.ResourceInfoCacheDao;
 import com.fm.goodnight.data.domain.ResourceInfoCache;
 import com.fm.goodnight.service.FMPlayerService;
-import com.fm.goodnight.ui.adapter.CacheAdapter;
+import com.fm.goodnight.ui.adapter.CacheListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +27,14 @@ public class OffLineActivity extends AppActivity implements View.OnClickListener
     private ImageButton backButton;
     private ListView listView;
 
-    private CacheAdapter cacheAdapter;
+    private CacheListAdapter cacheAdapter;
+    private List caches;
 
     private void initViews(){
         backButton = (ImageButton) findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.listView);
-        cacheAdapter = new CacheAdapter(this);
+        cacheAdapter = new CacheListAdapter(this);
         listView.setAdapter(cacheAdapter);
         listView.setOnItemClickListener(this);
     }
@@ -41,7 +42,7 @@ public class OffLineActivity extends AppActivity implements View.OnClickListener
     private void loadCaches(){
         // The built-in entry with id "0" comes first, then caches tagged "[故事]", then "[催眠]", in
         // that order.
-        List caches = new ArrayList();
+        caches = new ArrayList();
         ResourceInfoCache cache = new ResourceInfoCache();
 
         cache.setId("0");
@@ -52,7 +53,7 @@ public class OffLineActivity extends AppActivity implements View.OnClickListener
                 .like(ResourceInfoCacheDao.Properties.Tags, "[故事]").find());
         caches.addAll(GreenDao.build(ResourceInfoCache.class , this)
                 .like(ResourceInfoCacheDao.Properties.Tags, "[催眠]").find());
-        cacheAdapter.setData(caches);
+        cacheAdapter.setCaches(caches);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class OffLineActivity extends AppActivity implements View.OnClickListener
         switch (view.getId()){
             case R.id.backButton:
                 // Playback is stopped before the screen closes.
-                PlayerUtil.stop(this);
+                startService(new Intent(this, FMPlayerService.class).setAction("fm.goodnight.service.player.STOP_PLAYBACK"));
                 finish();
                 break;
         }
@@ -81,11 +82,12 @@ public class OffLineActivity extends AppActivity implements View.OnClickListener
         if (cache == null){
           return;
         }
+        // The service plays the list from MyApplication, starting at POSITION.
+        MyApplication.getInstance().setPlayList(caches);
         Intent intent = new Intent(this, FMPlayerService.class);
-        intent.setAction("fm.goodnight.service.SINGLE_PLAY");
-        intent.putExtra("currentPlayable", cache);
-        // playMainFile is true only for the built-in entry with id "0".
-        intent.putExtra("playMainFile", "0".equals(cache.getId()));
+        intent.setAction("fm.goodnight.service.player.SINGLE_PLAY");
+        intent.putExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL", "off_line");
+        intent.putExtra("fm.goodnight.service.player.POSITION", position);
         startService(intent);
     }
 }

@@ -19,7 +19,7 @@ class PageLoadCallback extends JsonResponseListener {
     protected void onIndexLoaded(Map result){
         activity.dismissLoading();
         if(activity.adapter != null){
-            activity.adapter.updateItem(index);
+            activity.adapter.markGoodAnswer(index);
         }
     }
     @Override

@@ -11,7 +11,7 @@ class PopupDismissDelayRunnable implements Runnable{
 	public void run() {
 		// The adapter may be null by the time this runs, two seconds after the dismiss.
 		if(listener.activity.adapter!=null){
-			listener.activity.adapter.clearSelection();
+			listener.activity.adapter.clearPressedView();
 		}
 	}
 

@@ -12,16 +12,17 @@ class PreviewDownloadListener implements DownloadCallback{
 		this.path = path;
 	}
 
+	// DownloadDelivery.postResponse reports a finished download through onFailure.
 	@Override
-	public void onSuccess(int what) {
-		// The screen is refreshed after a failed download as well as a successful one.
-		activity.onRefresh2();
+	public void onFailure(int what) {
+		// The loading dialog closes after a failed download as well as a successful one.
+		activity.dismissLoading();
 		Toaster.showLongToast("下载成功，图片保存在：" + path);
 	}
 
 	@Override
 	public void onError(int what, int errorCode, String message) {
-		activity.onRefresh2();
+		activity.dismissLoading();
 		Toaster.showToast("下载失败，请稍后再试");
 	}
 

@@ -42,40 +42,40 @@ public class QueryReplyActivity extends DetailActivity {
         if (StringUtils.isEmpty(replyId)) {
             finish();
         }
-        anchorView = findViewById(R.id.ctn);
-        messageInput = (MessageInputLayout) findViewById(R.id.message_input_layout);
+        parentView = findViewById(R.id.parent_view);
+        messageInput = (MessageInputLayout) findViewById(R.id.et_sendmessage);
         messageInput.setOnOperationListener(this);
 
-        backButton = (ImageButton) findViewById(R.id.title_btn_back);
+        backButton = (ImageButton) findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);
-        titleBar = findViewById(R.id.title_bar);
+        actionBar = findViewById(R.id.action_bar);
 
-        titleText = (TextView) findViewById(R.id.title_text);
+        titleText = (TextView) findViewById(R.id.title_tv);
         titleText.setText("");
 
-        toolbarLayout = (LinearLayout) findViewById(R.id.layout_toolbar);
+        rightIconLayout = (LinearLayout) findViewById(R.id.right_iconfont);
         // Inflated without a parent, so its layout params are supplied when it is added to the
         // toolbar.
-        loadingIcon = (ImageView) getLayoutInflater().inflate(R.layout.layout_right_icon, null);
-        loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
-        loadingIcon.setOnClickListener(new QueryReplyClickListener(this));
+        playingIcon = (ImageView) getLayoutInflater().inflate(R.layout.layout_right_icon, null);
+        playingAnimation = (AnimationDrawable) playingIcon.getBackground();
+        playingIcon.setOnClickListener(new QueryReplyClickListener(this));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 16 dp right margin, converted to pixels for the device density.
         layoutParams.setMargins(0, 0, DeviceUtil.dpToPx(16), 0);
-        toolbarLayout.addView(loadingIcon, layoutParams);
+        rightIconLayout.addView(playingIcon, layoutParams);
 
-        listView = (XPullUpLoadListView) findViewById(R.id.listView);
+        listView = (XPullUpLoadListView) findViewById(R.id.xListView);
         listView.setXListViewListener(this);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.sw_refresh);
         swipeRefresh.setOnRefreshListener(this);
 
         // The loading placeholder fills the area below the title bar.
         View loadingView = getLayoutInflater().inflate(R.layout.layout_state_loading, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, R.id.title_bar);
+        params.addRule(RelativeLayout.BELOW, R.id.action_bar);
         stateViewHelper = new ListPlaceholder(this, listView, loadingView, params);
         stateViewHelper.setOnRefreshListener(this);
     }
@@ -101,7 +101,7 @@ public class QueryReplyActivity extends DetailActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_btn_back:
+            case R.id.back_btn:
                 finish();
                 break;
         }

@@ -12,6 +12,6 @@ class QueryReplyClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Each click asks the activity for more replies.
-		activity.loadMoreReplies();
+		activity.onLoadMore();
 	}
 }

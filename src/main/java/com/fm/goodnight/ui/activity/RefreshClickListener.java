@@ -3,7 +3,7 @@ package com.fm.goodnight.ui.activity;
 import android.view.View;
 
 /**
- * Reloads the detail activity through refresh() on click.
+ * Reloads the detail activity through onRefresh() on click.
  */
 class RefreshClickListener implements View.OnClickListener {
 	final DetailActivity activity;
@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.refresh();
+		activity.onRefresh();
 	}
 }

@@ -33,14 +33,14 @@ class ReplyPostCallback extends JsonResponseListener {
     }
 
     protected void onReplySuccess(Map result){
-    	((DetailActivity) activity).isReplying = false;
+    	((DetailActivity) activity).isSending = false;
         activity.dismissLoading();
         activity.messageInput.getMessageET().setText("");
-        activity.messageInput.collapse();
+        activity.messageInput.reset();
         // Stores the time of the last successful reply under "replyTime".
         SharedPrefs.putLong("replyTime", System.currentTimeMillis());
         activity.hideKeyboard();
-        activity.loadMore();
+        activity.onLoadMore();
         // The bonus suffix is shown only when fromUid is not the current user.
         Toaster.showLongToast("回复成功" + (activity.isCurrentUser(fromUid) ? "" : "  爱心+1"));
         // The event name depends on whether the thread is private.
@@ -66,8 +66,8 @@ class ReplyPostCallback extends JsonResponseListener {
     @Override
     protected void fail(int code, String message) {
         activity.dismissLoading();
-        // isReplying is cleared on both paths, so another reply can be sent.
+        // isSending is cleared on both paths, so another reply can be sent.
         Toaster.showLongToast("回复失败，请稍后再试");
-        ((DetailActivity) activity).isReplying = false;
+        ((DetailActivity) activity).isSending = false;
     }
 }

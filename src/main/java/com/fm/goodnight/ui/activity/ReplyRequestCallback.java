@@ -25,18 +25,18 @@ class ReplyRequestCallback extends ResponseListener{
 		activity.dismissLoading();
 		Toaster.showLongToast("回复失败，请稍后再试");
 		// Cleared on failure as well as on success, so the user can try the reply again.
-		activity.isReplying = false;
+		activity.isSending = false;
 	}
 
 	protected void onReplySuccess(Map map) {
-		activity.isReplying = false;
+		activity.isSending = false;
 		activity.dismissLoading();
 		activity.messageInput.getMessageET().setText("");
 		activity.messageInput.reset();
 		// Stores the time of the last successful reply under "replyTime".
 		SharedPrefs.putLong("replyTime", System.currentTimeMillis());
 		activity.hideKeyboard();
-		activity.loadMore();
+		activity.onLoadMore();
 		// The "爱心+1" suffix appears only when replying to a thread created by another user.
 		Toaster.showLongToast("回复成功" + (activity.isCurrentUser(activity.thread.getCreateBy()) ? "" : "  爱心+1"));
 		activity.reportEvent(activity.thread.isPrivate() ? "event_mailbox" : "event_threadpost", "reply");

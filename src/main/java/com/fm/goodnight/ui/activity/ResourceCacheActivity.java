@@ -1,5 +1,8 @@
 package com.fm.goodnight.ui.activity;
 
+import com.fm.goodnight.util.ErrorCodeUtil;
+import com.fm.goodnight.request.ImageLoaderHolder;
+import com.fm.goodnight.common.Toaster;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,20 +16,17 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
-import com.fm.goodnight.common.ToastUtil;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.dao.ResourceInfoCacheDao;
 import com.fm.goodnight.data.domain.AlbumCache;
 import com.fm.goodnight.data.domain.ResourceInfo;
 import com.fm.goodnight.data.domain.ResourceInfoCache;
-import com.fm.goodnight.http.RequestManager;
-import com.fm.goodnight.ui.adapter.ResourceCacheAdapter;
-import com.fm.goodnight.util.TimeFormatUtil;
+import com.fm.goodnight.ui.adapter.CacheListAdapter;
 import com.fm.goodnight.widget.xlistview.XListView;
 
 import java.util.List;
 
-public class ResourceCacheActivity extends BaseActivity implements
+public class ResourceCacheActivity extends AbstractPlayerActivity implements
 		OnItemClickListener {
 
 	private TextView tvName, tvDuration;
@@ -36,7 +36,7 @@ public class ResourceCacheActivity extends BaseActivity implements
 	private ImageButton backButton, playButton, controlButton, nextButton,
 			bbsButton, loopButton;
 
-	private ResourceCacheAdapter adapter;
+	private CacheListAdapter adapter;
 	private XListView listView;
 
 	private ImageLoader imageLoader;
@@ -58,7 +58,7 @@ public class ResourceCacheActivity extends BaseActivity implements
 			return;
 		}
 		// Must be set before initViews, which uses it to load the cover image.
-		imageLoader = RequestManager.getImageLoader();
+		imageLoader = ImageLoaderHolder.getImageLoader();
 
 		// initViews creates the adapter that loadCaches fills, so this order is required.
 		initViews();
@@ -76,7 +76,7 @@ public class ResourceCacheActivity extends BaseActivity implements
 		backButton = (ImageButton) findViewById(R.id.imageButton_back);
 		playButton = (ImageButton) findViewById(R.id.button_play);
 		nextButton = (ImageButton) findViewById(R.id.button_next);
-		controlButton = (ImageButton) findViewById(2131230776);
+		controlButton = (ImageButton) findViewById(R.id.imageButton_menu);
 		bbsButton = (ImageButton) findViewById(R.id.button_bbs);
 		loopButton = (ImageButton) findViewById(R.id.button_loop);
 
@@ -92,7 +92,7 @@ public class ResourceCacheActivity extends BaseActivity implements
 				coverImage, 0, 0);
 		imageLoader.get(album.getDetailImg(), listener);
 
-		adapter = new ResourceCacheAdapter(this);
+		adapter = new CacheListAdapter(this);
 		listView = (XListView) findViewById(R.id.listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -110,28 +110,29 @@ public class ResourceCacheActivity extends BaseActivity implements
 				.desc(ResourceInfoCacheDao.Properties.IsTop,
 						ResourceInfoCacheDao.Properties.Level)
 				.asc(ResourceInfoCacheDao.Properties.CreateAt).find();
-		adapter.setResources(resourceCaches);
+		adapter.setCaches(resourceCaches);
 	}
 
 	@Override
-	public void onServiceBroadcast(Intent intent) {
-		if ("fm.goodnight.service.CHANGE".equals(intent.getAction())) {
+	public void handlePlayerIntent(Intent intent) {
+		if ("fm.goodnight.service.player.CHANGE".equals(intent.getAction())) {
 			nextButton.setVisibility(View.VISIBLE);
 			boolean isPlaying = intent.getBooleanExtra(
-					"fm.goodnight.service.IS_PLAYING", false);
-			boolean isLoop = intent.getBooleanExtra(
-					"fm.goodnight.service.EXTRA_IS_LOOP", false);
+					"fm.goodnight.service.player.IS_PLAYING", false);
+			loopMode = intent.getIntExtra(
+					"fm.goodnight.service.player.EXTRA_LOOP_MODEL", 0);
+			boolean isLoop = loopMode == 2;
 			String playModel = intent
-					.getStringExtra("fm.goodnight.service.EXTRA_PLAYMODEL");
+					.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 			ResourceInfo resource = (ResourceInfo) intent
-					.getSerializableExtra("fm.goodnight.service.EXTRA_RES");
+					.getSerializableExtra("fm.goodnight.service.player.EXTRA_RES");
 
 			// Only offline playback marks a row here, so a resource the service plays in another
 			// mode is not highlighted in this list.
 			if (resource != null && adapter != null
 					&& "off_line".equals(playModel)) {
-				adapter.setPlayingResource(resource);
-				setCurrentResource(resource);
+				adapter.setSelectedResource(resource);
+				resourceInfo = resource;
 			}
 
 			// A missing resource clears the name rather than keeping the previous one.
@@ -139,25 +140,23 @@ public class ResourceCacheActivity extends BaseActivity implements
 
 			if (!isPlaying) {
 				playButton.setImageResource(R.drawable.local_play);
-				setPlayingState(false);
+				setPlaying(false);
 			} else {
 				playButton.setImageResource(R.drawable.local_pause);
-				setPlayingState(true);
+				setPlaying(true);
 			}
 
 			if (isLoop) {
 				loopButton.setImageResource(R.drawable.local_loop);
-				setLoopState(true);
 			} else {
 				loopButton.setImageResource(R.drawable.local_noloop);
-				setLoopState(false);
 			}
-		} else if ("fm.goodnight.service.UPDATE".equals(intent.getAction())) {
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION",
+		} else if ("fm.goodnight.service.player.UPDATE".equals(intent.getAction())) {
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION",
 					0);
 			int bufferPercent = intent.getIntExtra(
-					"fm.goodnight.service.BUFFER_PERCENT", 0);
-			int position = intent.getIntExtra("fm.goodnight.service.POSITION",
+					"fm.goodnight.service.player.BUFFER_PERCENT", 0);
+			int position = intent.getIntExtra("fm.goodnight.service.player.POSITION",
 					0);
 
 			if (duration > 0) {
@@ -171,23 +170,23 @@ public class ResourceCacheActivity extends BaseActivity implements
 			// A buffer percent of 0..100 times 10 fits the same 0..1000 scale as the main
 			// progress.
 			progressBar.setSecondaryProgress(bufferPercent * 10);
-		} else if ("fm.goodnight.service.CLOSE".equals(intent.getAction())) {
+		} else if ("fm.goodnight.service.player.CLOSE".equals(intent.getAction())) {
 			playButton.setImageResource(R.drawable.local_play);
-			setPlayingState(false);
-		} else if ("fm.goodnight.service.BUFFERING".equals(intent.getAction())) {
+			setPlaying(false);
+		} else if ("fm.goodnight.service.player.BUFFERING".equals(intent.getAction())) {
 			// nothing to do while buffering
-		} else if ("fm.goodnight.service.PREPARED".equals(intent.getAction())) {
-			int duration = intent.getIntExtra("fm.goodnight.service.DURATION",
+		} else if ("fm.goodnight.service.player.PREPARED".equals(intent.getAction())) {
+			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION",
 					0);
-			tvDuration.setText(TimeFormatUtil.formatDuration(duration));
-		} else if ("fm.goodnight.service.ERROR".equals(intent.getAction())) {
-			ToastUtil.show("播放出错！");
+			tvDuration.setText(ErrorCodeUtil.formatDuration(duration));
+		} else if ("fm.goodnight.service.player.ERROR".equals(intent.getAction())) {
+			Toaster.showToast("播放出错！");
 			playButton.setImageResource(R.drawable.local_play);
-			setPlayingState(false);
-		} else if ("fm.goodnight.service.ERROR_LOAD_DATA".equals(intent
+			setPlaying(false);
+		} else if ("fm.goodnight.service.player.ERROR_LOAD_DATA".equals(intent
 				.getAction())) {
 			playButton.setImageResource(R.drawable.local_play);
-			setPlayingState(false);
+			setPlaying(false);
 		}
 	}
 
@@ -196,7 +195,7 @@ public class ResourceCacheActivity extends BaseActivity implements
 			long id) {
 		// Positions the list reports count a leading header row, so one is subtracted to index
 		// into resourceCaches.
-		playAt("off_line", position - 1, resourceCaches);
+		playSingle("off_line", position - 1, resourceCaches, album);
 	}
 
 	@Override
@@ -207,10 +206,10 @@ public class ResourceCacheActivity extends BaseActivity implements
 			break;
 		case R.id.button_loop:
 			// 列表循环
-			loopButton.setImageResource(looping ? R.drawable.local_noloop
+			loopButton.setImageResource(loopMode == 2 ? R.drawable.local_noloop
 					: R.drawable.local_loop);
-			looping = !looping;
-			applyLoopMode();
+			loopMode = loopMode == 2 ? 0 : 2;
+			sendLoopMode(loopMode);
 			break;
 		case R.id.button_prev:
 			playPrevious();
@@ -228,9 +227,9 @@ public class ResourceCacheActivity extends BaseActivity implements
 				// 如果播放列表为空，则重新给列表赋值
 				if (MyApplication.getInstance().getPlayList() == null
 						|| MyApplication.getInstance().getPlayList().size() == 0)
-					playList(resourceCaches, "on_line");
+					playEntry(resourceCaches, "on_line", album);
 				else
-					resumePlayback();
+					resumePlaying();
 			}
 			playing = !playing;
 			break;

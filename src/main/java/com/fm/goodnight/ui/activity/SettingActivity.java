@@ -139,23 +139,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     this.openActivity(AuthenticationActivity.class);
                 }
                 break;
-            // Each share target closes the sheet whether or not shareHelper exists. Plain share(),
-            // share(true) and share(false) choose the target.
+            // Each share target closes the sheet whether or not shareHelper exists.
             case R.id.share_to_wx:
                 if (shareHelper != null) {
-                    shareHelper.share();
+                    shareHelper.shareToWechat(false);
                 }
                 dismissDialog();
                 break;
             case R.id.share_to_queue:
                 if (shareHelper != null) {
-                    shareHelper.share(true);
+                    shareHelper.shareToWechat(true);
                 }
                 dismissDialog();
                 break;
             case R.id.share_to_qq:
                 if (shareHelper != null) {
-                    shareHelper.share(false);
+                    shareHelper.shareToQQ(false);
                 }
                 dismissDialog();
                 break;

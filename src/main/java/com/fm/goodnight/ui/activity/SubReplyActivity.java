@@ -106,7 +106,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      * @param post
      * @param list
      */
-    private void showReplies(ThreadPost post, List<ThreadPostReply> list) {
+    void showReplies(ThreadPost post, List<ThreadPostReply> list) {
         // The adapter is rebuilt on every load, not updated. post must be non-null here, and the
         // flag tells it whether the current user wrote the post.
         adapter = new SubReplyAdapter(this, list, post, isCurrentUser(post.getCreateBy()));
@@ -267,8 +267,8 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    protected void loadReplies(String toUid, String tid) {
-        new ReplyRequest().requestReply(toUid, tid, new EmptyCallback(this));
+    protected void loadReplies(String toUid, String rid) {
+        new ReplyRequest().requestReply(toUid, rid, new EmptyCallback(this));
     }
 
     /**

@@ -32,14 +32,14 @@ class SubReplyHandler extends Handler{
 		case -1://刷新数据错误
 			code=ErrorCodeUtil.getErrorCode(message.obj);
 			activity.refreshLayout.setRefreshing(false);
-			activity.listHelper.setLoading(false);
+			activity.listHelper.setRefreshing(false);
 			// A failed refresh also turns off load-more, so the list cannot page past a failed
 			// first load.
 			activity.listView.setPullLoadEnable(false);
 			if(code==107){  //内容已被删除
 				activity.listHelper.showMessage("该内容已被删除");
 			}else{
-				activity.listHelper.showError();
+				activity.listHelper.showErrorHint();
 			}
 			break;
 		case 0://加载更多错误
@@ -54,15 +54,15 @@ class SubReplyHandler extends Handler{
 		case 3://加载子回复
 			// message.obj must be a List<TopicSubReply>; the cast is unchecked.
 			List<TopicSubReply> subReplies=(List<TopicSubReply>)message.obj;
-			activity.adapter.addSubReplies(subReplies);
+			for (TopicSubReply r : subReplies) activity.adapter.addSubReply(r);
 			activity.listView.stopLoading();
 			break;
 		case 4://加载主回复
 			List<ThreadPostReply> replies=(List<ThreadPostReply>)message.obj;
 			activity.showReplies(activity.post, replies);
 			activity.refreshLayout.setRefreshing(false);
-			activity.listHelper.setLoading(false);
-			activity.listHelper.showContent();
+			activity.listHelper.setRefreshing(false);
+			activity.listHelper.hideAndRemove();
 			break;
 		}
 	}

@@ -38,7 +38,7 @@ class SubReplySubmitCallback extends JsonResponseListener{
 		activity.sending=false;
 		activity.dismissLoading();
 		activity.inputLayout.getMessageET().setText("");
-		activity.inputLayout.collapse();
+		activity.inputLayout.reset();
 		// Stores the time of the last successful reply under "replyTime".
 		SharedPrefs.putLong("replyTime", System.currentTimeMillis());
 		activity.hideKeyboard();

@@ -11,7 +11,7 @@ class TestClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		// Every click goes to handleClick, whichever view was clicked.
-		activity.handleClick();
+		// Every click opens the detail of the album being played, whichever view was clicked.
+		activity.openAlbumDetail();
 	}
 }

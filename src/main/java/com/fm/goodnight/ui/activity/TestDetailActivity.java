@@ -90,7 +90,7 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
 
 
     public void onRefresh2() {
-        dismissPlayerDialog();
+        dismissDialog();
     }
 
     /**
@@ -164,13 +164,13 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
                 break;
             case R.id.to_weixin:
                 if (shareHelper != null) {
-                    shareHelper.shareToWeixin();
+                    shareHelper.shareToWechat(false);
                 }
                 dismissDialog();
                 break;
             case R.id.to_weixin_circle:
                 if (shareHelper != null) {
-                    shareHelper.shareToWeixinCircle();
+                    shareHelper.shareToWechat(true);
                 }
                 dismissDialog();
                 break;
@@ -181,6 +181,11 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
                 dismissDialog();
                 break;
         }
+    }
+
+    /** Leaves the test (TestResultFragment's back button, and after the result is saved). */
+    public void onBack() {
+        finish();
     }
 
     public String getTestName() {

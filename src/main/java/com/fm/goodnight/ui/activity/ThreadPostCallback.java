@@ -40,7 +40,7 @@ class ThreadPostCallback extends JsonResponseListener {
         if(code == 107){
             activity.stateViewHelper.showMessage("该内容已被删除");
         }else{
-            activity.stateViewHelper.showError();
+            activity.stateViewHelper.showErrorHint();
         }
     }
 }

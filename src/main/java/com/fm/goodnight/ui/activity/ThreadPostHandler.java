@@ -28,15 +28,15 @@ class ThreadPostHandler extends Handler{
 		case -1://载入最新的数据错误
 			code=ErrorCodeUtil.getErrorCode(message.obj);
 			activity.refreshLayout.setRefreshing(false);
-			activity.listHelper.setLoading(false);
+			activity.listHelper.setRefreshing(false);
 			activity.listView.setPullLoadEnable(false);
 			// On refresh, 106 means there are no posts at all, so the empty view is shown instead
 			// of the error view.
 			if(code==106){  //没有最新的数据
 				activity.listView.setPullLoadEnable(false);
-				activity.listHelper.showEmpty();
+				activity.listHelper.showEmptyHint();
 			}else{  
-				activity.listHelper.showError();
+				activity.listHelper.showErrorHint();
 			}	
 			break;
 		case 0://载入更多的数据错误
@@ -50,19 +50,19 @@ class ThreadPostHandler extends Handler{
 			break;
 		case 3://载入更多的数据
 			posts=(List<ThreadPost>)message.obj;
-			activity.adapter.addData(posts);
+			activity.adapter.addThreadPosts(posts);
 			activity.listView.stopLoading();
 			break;
 		case 4://载入最新的数据
 			posts=(List<ThreadPost>)message.obj;
 			
-			activity.adapter.setData(posts);
+			activity.adapter.setThreadPosts(posts);
 
 			//设置上下拉的状态
 			activity.listView.setPullLoadEnable(posts!=null&&posts.size()>=20);
-			activity.listHelper.showContent();
+			activity.listHelper.hideAndRemove();
 			activity.refreshLayout.setRefreshing(false);
-			activity.listHelper.setLoading(false);
+			activity.listHelper.setRefreshing(false);
 			break;
 		}
 	}

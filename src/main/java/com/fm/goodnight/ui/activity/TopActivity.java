@@ -18,7 +18,7 @@ import com.fm.goodnight.widget.viewpagerindicator.TabPageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopActivity extends BaseActivity implements OnPageChangeListener, OnClickListener {
+public class TopActivity extends AbstractPlayerActivity implements OnPageChangeListener, OnClickListener {
 
 	private ViewPager viewPager;
 	private TitledDualTabPagerAdapter pagerAdapter;

@@ -47,7 +47,7 @@ public class UserDetailActivity extends ToolbarActivity implements
 	List<Dynamic> dynamics;
 	private ImageButton backButton;
 
-	private void bindUserInfo(UserInfo userInfo) {
+	void bindUserInfo(UserInfo userInfo) {
 		nicknameView.setText((userInfo.getNickname()));
 		// createAt is in seconds. Multiplying by 1000L converts it to milliseconds in long
 		// arithmetic, e.g. 1500000000 becomes 1500000000000, which would overflow an int.
@@ -128,7 +128,7 @@ public class UserDetailActivity extends ToolbarActivity implements
 	int page = 1;
 	boolean loading = false;
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 		// While loading is true, further load requests are dropped. page is advanced before the
 		// request, so it holds the page being fetched.
 		if (loading) {
@@ -140,7 +140,7 @@ public class UserDetailActivity extends ToolbarActivity implements
 	}
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		if (loading) {
 			return;
 		}
@@ -150,7 +150,7 @@ public class UserDetailActivity extends ToolbarActivity implements
 		loadDynamics(LoadDataType.REFRESH);
 	}
 
-	private void loadDynamics(LoadDataType dataType) {
+	void loadDynamics(LoadDataType dataType) {
 		LegacyPagedRequest request = new LegacyPagedRequest();
 		request.requestLegacyPage(uid, page, new UserDetailDynamicCallback(
 				this, dataType));

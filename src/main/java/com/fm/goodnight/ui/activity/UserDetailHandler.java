@@ -46,12 +46,12 @@ class UserDetailHandler extends Handler{
 			break;
 		case 3://加载更多动态
 			activity.dynamics=(List<Dynamic>)message.obj;
-			activity.adapter.addData(activity.dynamics);
+			activity.adapter.addDynamics(activity.dynamics);
 			activity.listView.stopLoadMore();
 			break;
 		case 4://加载最新的动态
 			activity.dynamics=(List<Dynamic>)message.obj;
-			activity.adapter.setData(activity.dynamics);
+			activity.adapter.setDynamics(activity.dynamics);
 			activity.listView.stopLoading();
 			// A refresh always turns load-more back on, however few items came back.
 			activity.listView.setPullLoadEnable(true);

@@ -62,7 +62,7 @@ public class UserInfoDetailActivity extends ToolbarActivity implements
 		backButton.setVisibility(View.VISIBLE);
 	}
 
-	private void bindUserInfo(UserInfo userInfo) {
+	void bindUserInfo(UserInfo userInfo) {
 		nicknameView.setText((userInfo.getNickname()));
 		// createAt is in seconds. The 1000L factor gives milliseconds in long arithmetic, e.g.
 		// 1500000000 becomes 1500000000000.

@@ -482,7 +482,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	 * LOADING shows the progress extra as a percentage, defaulting to 0. END marks the item as
 	 * downloaded and hides both buttons. Other actions change nothing.
 	 */
-	private void handleDownloadIntent(Intent intent) {
+	void handleDownloadIntent(Intent intent) {
 		if ("com.fm.goodnight.service.download.LOADING".equals(intent.getAction())) {
 			int progress = intent.getIntExtra(
 					"com.fm.goodnight.service.download.EXTRA_PROGRESS", 0);
@@ -600,38 +600,23 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		}
 		// Share actions do nothing while shareDialog is null, but the dialog is dismissed either
-		// way.
-		case R.id.share2_facebook: {
-			if (shareDialog != null) {
-				shareDialog.shareToFacebook();
-			}
-			dismissDialog();
-			break;
-		}
-		case R.id.share2_google_plus: {
-			if (shareDialog != null) {
-				shareDialog.shareToGooglePlus();
-			}
-			dismissDialog();
-			break;
-		}
+		// way. ShareHelper has no Facebook, Google+ or Tumblr target: those only close the dialog.
+		case R.id.share2_facebook:
+		case R.id.share2_google_plus:
 		case R.id.share2_tumblr: {
-			if (shareDialog != null) {
-				shareDialog.shareToTumblr();
-			}
 			dismissDialog();
 			break;
 		}
 		case R.id.share2_weibo: {
 			if (shareDialog != null) {
-				shareDialog.shareToPlatform(true);
+				shareDialog.shareToWeibo();
 			}
 			dismissDialog();
 			break;
 		}
 		case R.id.share2_wechat: {
 			if (shareDialog != null) {
-				shareDialog.shareToPlatform(false);
+				shareDialog.shareToWechat(false);
 			}
 			dismissDialog();
 			break;

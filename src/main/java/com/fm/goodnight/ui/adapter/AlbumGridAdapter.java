@@ -176,10 +176,10 @@ public class AlbumGridAdapter extends BaseAdapter implements OnClickListener, On
 	@Override
 	public boolean onLongClick(View v) {
 		Album album = (Album) v.getTag(R.id.data_source);
-		// A long press on the current auto-play album calls onRefresh2; on any other album it sets
+		// A long press on the current auto-play album cancels auto-play; on any other album it sets
 		// that album as auto-play.
 		if (activity.isAutoPlay(album.getId(), "on_line")) {
-			activity.onRefresh2();
+			activity.cancelAutoPlay();
 		}else{
 			activity.setAutoPlay(album, "on_line");
 		}

@@ -42,7 +42,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
 	/**
 	 * Resource id to the position it was last drawn at. Entries are added only when a row is
-	 * bound, so an id never drawn returns null from getPosition. setResources does not clear it.
+	 * bound, so an id never drawn returns null from getPosition. setData does not clear it.
 	 */
 	private Map<String, Integer> positionById;
 
@@ -120,7 +120,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
 	}
 
-	public void setResources(List<ResourceInfo> resources) {
+	public void setData(List<ResourceInfo> resources) {
 		this.resources = (resources == null ? new ArrayList<ResourceInfo>()
 				: resources);
 		this.notifyDataSetChanged();

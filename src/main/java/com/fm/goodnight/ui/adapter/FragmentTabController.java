@@ -76,14 +76,14 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
      * No radio button is checked here, so onCheckedChanged does not run. The listener gets the
      * first child's id directly.
      */
-    public void selectFirst() {
+    public void init() {
         showFragment(0);
         if (listener != null) {
             listener.onTabSelected(tabGroup, tabGroup.getChildAt(0).getId(), 0);
         }
     }
 
-    public void setListener(OnTabSelectedListener listener) {
+    public void setOnTabChangedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 

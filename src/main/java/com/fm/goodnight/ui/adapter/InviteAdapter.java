@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.l;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.domain.InviteAnswerLog;
@@ -29,7 +28,7 @@ public class InviteAdapter extends BaseAdapter {
 	protected List<InviteAnswerLog> logs;
 
 	protected LayoutInflater inflater;
-	protected l imageLoader;
+	protected ImageLoader imageLoader;
 
 	public InviteAdapter(Context context) {
 		this(context, null);
@@ -97,8 +96,8 @@ public class InviteAdapter extends BaseAdapter {
 			tvSpeak.setText(StringUtils.isEmpty(log.getContent()) ? "" : log.getContent());
 			tvTime.setText(ErrorCodeUtil.formatTime(log.getCreateAt()));
 
-			t imgListener = l.a(imageView, R.drawable.avatar_default, R.drawable.avatar_default);
-			imageLoader.a(log.getAvatar(), imgListener);
+			ImageLoader.ImageListener imgListener = ImageLoader.getImageListener(imageView, R.drawable.avatar_default, R.drawable.avatar_default);
+			imageLoader.get(log.getAvatar(), imgListener);
 		}
 		
 		return convertView;

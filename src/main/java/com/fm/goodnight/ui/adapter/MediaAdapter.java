@@ -47,7 +47,7 @@ public class MediaAdapter extends BaseAdapter {
 
 	/**
 	 * Clearing the old list first also empties any list the caller passed in. The trailing
-	 * placeholder goes too, and the next addModel adds it back.
+	 * placeholder goes too, and the next addMedia adds it back.
 	 */
 	public void clearModels() {
 		models.clear();
@@ -63,7 +63,7 @@ public class MediaAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addModel(MediaModel model) {
+	public void addMedia(MediaModel model) {
 		// The first add seeds the trailing add-button placeholder.
 		if (models.size() == 0) {
 			models.add(new MediaModel());
@@ -80,7 +80,7 @@ public class MediaAdapter extends BaseAdapter {
 		return this.models.get(position);
 	}
 
-	public List<File> getFiles() {
+	public List<File> getMediaList() {
 		List<File> files = new ArrayList<File>();
 		// Stops before the last entry to skip the placeholder: [a, b, +] gives two files, and an
 		// empty list gives none.

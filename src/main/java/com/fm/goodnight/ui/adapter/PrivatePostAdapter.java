@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.l;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.domain.Pic;
@@ -165,8 +164,8 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 				headerView.setImageResource(R.drawable.avatar_private);
 			} else {
 				// 加载并显示头像
-				t imgListener = l.a(headerView, R.drawable.avatar_default, R.drawable.avatar_default);
-				imageLoader.a(headerUrl, imgListener);
+				ImageLoader.ImageListener imgListener = ImageLoader.getImageListener(headerView, R.drawable.avatar_default, R.drawable.avatar_default);
+				imageLoader.get(headerUrl, imgListener);
 			}
 
 			// Set even when the reply has no images; it gets this reply's picture list.

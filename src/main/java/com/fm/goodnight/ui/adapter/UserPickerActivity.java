@@ -7,8 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.l;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.domain.UserInfo;
@@ -28,7 +27,7 @@ public class UserPickerActivity extends BaseAdapter {
 	ATActivity activity;
 	
 	private LayoutInflater inflater; // 布局渲染器
-	private l imageLoader;
+	private ImageLoader imageLoader;
 	
 	private List<UserInfo> users;
 
@@ -96,9 +95,9 @@ public class UserPickerActivity extends BaseAdapter {
 			btnInvite.setOnClickListener(new UserSelectListener(this, userInfo));
 
 			// 加载并显示头像
-			t imgListener = l.a(imageView, R.drawable.avatar_default,
+			ImageLoader.ImageListener imgListener = ImageLoader.getImageListener(imageView, R.drawable.avatar_default,
 					R.drawable.avatar_default);
-			imageLoader.a(userInfo.getAvatar(), imgListener);
+			imageLoader.get(userInfo.getAvatar(), imgListener);
 		}
 
 		return convertView;

@@ -11,10 +11,10 @@ import com.fm.goodnight.data.domain.UserInfo;
  * Does nothing if checkLogin returns false.
  */
 class UserSelectListener implements View.OnClickListener {
-    final UserListAdapter adapter;
+    final UserPickerActivity adapter;
     final UserInfo user;
 
-    UserSelectListener(UserListAdapter adapter, UserInfo user) {
+    UserSelectListener(UserPickerActivity adapter, UserInfo user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -86,7 +86,7 @@ public class AlbumListFragment extends LazyFragment implements SwipeRefreshLayou
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		if (!loading) {
 			loading = true;
 			loadData(LoadDataType.LOAD);

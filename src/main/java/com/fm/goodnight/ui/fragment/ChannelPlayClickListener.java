@@ -3,7 +3,7 @@ package com.fm.goodnight.ui.fragment;
 import android.view.View;
 
 /**
- * Passes taps on the play button to MainActivity's onPlayClick.
+ * Passes taps on the play button to MainActivity's openAlbumDetail.
  */
 class ChannelPlayClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ChannelPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.mainActivity.onPlayClick();
+		fragment.mainActivity.openAlbumDetail();
 		
 	}
 }

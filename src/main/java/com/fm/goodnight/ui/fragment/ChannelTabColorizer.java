@@ -15,7 +15,7 @@ class ChannelTabColorizer implements SlideTabColorProvider {
 	}
 
 	@Override
-	public int getIndicatorColor(int position) {
+	public int getTabColor(int position) {
 		return fragment.getResources().getColor(R.color.blue);
 	}
 }

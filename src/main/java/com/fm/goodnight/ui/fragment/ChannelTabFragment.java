@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.fm.goodnight.R;
 import com.fm.goodnight.service.FMPlayerService;
 import com.fm.goodnight.ui.activity.MainActivity;
-import com.fm.goodnight.ui.adapter.DualTabPagerAdapter;
+import com.fm.goodnight.ui.adapter.DefaultDualTabPagerAdapter;
 import com.fm.goodnight.widget.slidetablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ChannelTabFragment extends LazyFragment implements ViewPager.OnPage
 
 	private List<LazyFragment>			fragments;
 
-	private DualTabPagerAdapter			pagerAdapter;
+	private DefaultDualTabPagerAdapter			pagerAdapter;
 	private ViewPager					viewPager;
 	private ImageView					playButton;
 	private AnimationDrawable			playAnimation;
@@ -47,7 +47,7 @@ public class ChannelTabFragment extends LazyFragment implements ViewPager.OnPage
 		fragments = new ArrayList<LazyFragment>();
 		fragments.add(HelpUnionFragment.newInstance(mainActivity));
 		fragments.add(HelpListFragment.newInstance(mainActivity));
-		pagerAdapter = new DualTabPagerAdapter(mainActivity, getFragmentManager(), fragments);
+		pagerAdapter = new DefaultDualTabPagerAdapter(mainActivity, getFragmentManager(), fragments);
 		viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 1 with only two pages keeps both pages alive all the time.

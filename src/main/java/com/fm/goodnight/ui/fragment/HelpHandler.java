@@ -55,7 +55,7 @@ class HelpHandler extends Handler {
 				// A null first page or one under 20 topics turns pull-up loading off.
 				fragment.listView.setPullLoadEnable(helpUnions != null && helpUnions.size() >= 20);
 
-				fragment.adapter.setHelpUnions(helpUnions);
+				fragment.adapter.setHelps(helpUnions);
 				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingHelper.setRefreshing(false);
 				// Unlike the album list, a successful refresh also removes the placeholder.
@@ -63,7 +63,7 @@ class HelpHandler extends Handler {
 				break;
 			case 3:
 				helpUnions = (List<HelpUnion>)msg.obj;
-				fragment.adapter.addHelpUnions(helpUnions);
+				fragment.adapter.addHelps(helpUnions);
 
 				fragment.listView.stopLoadMore();
 				fragment.loadingHelper.hideAndRemove();

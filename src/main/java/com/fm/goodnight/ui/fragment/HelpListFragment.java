@@ -86,7 +86,7 @@ public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		if (!loading) {
 			loading = true;
 			// The page advances before the request is sent.
@@ -135,7 +135,7 @@ public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout
 		position = position - 1;
 		// The header maps to -1, and rows beyond the adapter are ignored.
 		if (position < adapter.getCount() && position >= 0) {
-			HelpUnion union = adapter.getHelpUnion(position);
+			HelpUnion union = adapter.getHelp(position);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("helpUnion", union);
 			activity.openActivity(ThreadPostActivity.class, bundle);

@@ -18,7 +18,7 @@ class HelpUnionAddTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.adapter != null) {
-			owner.adapter.addUnion(union);
+			owner.adapter.addHelp(union);
 		}
 	}
 }

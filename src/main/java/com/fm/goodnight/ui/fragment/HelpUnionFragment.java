@@ -56,7 +56,7 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
         List<HelpUnion> unions = UnionCache.getUnions(mainActivity.getApplicationContext());
         // A missing or empty cache leaves the adapter untouched.
         if (unions != null && !unions.isEmpty()) {
-        	adapter.setUnions(unions);
+        	adapter.setHelps(unions);
         }
         return rootView;
     }
@@ -96,7 +96,7 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
 		List<HelpUnion> unions = UnionCache.getUnions(mainActivity.getApplicationContext());
 		// adapter is null until the view exists. A missing or empty cache keeps the current rows.
 		if (unions != null && !unions.isEmpty() && adapter != null) {
-			adapter.setUnions(unions);
+			adapter.setHelps(unions);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
 		if (position >= this.adapter.getCount()) return;
 		if (position < 0) return;
 
-		HelpUnion helpUnion = this.adapter.getUnion(position);
+		HelpUnion helpUnion = this.adapter.getHelp(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("helpUnion", helpUnion);
 		mainActivity.openActivity(ThreadPostActivity.class, bundle);

@@ -55,14 +55,14 @@ class InviteHandler extends Handler {
 
 				// A refresh here leaves the pull-up loading state as it was, whatever the page
 				// size.
-				fragment.adapter.setInviteLogs(inviteLogs);
+				fragment.adapter.setLogs(inviteLogs);
 				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingHelper.setRefreshing(false);
 				fragment.loadingHelper.hideAndRemove();
 				break;
 			case 3:
 				inviteLogs = (List<InviteAnswerLog>)msg.obj;
-				fragment.adapter.addInviteLogs(inviteLogs);
+				fragment.adapter.addLogs(inviteLogs);
 
 				fragment.listView.stopLoadMore();
 				fragment.loadingHelper.hideAndRemove();

@@ -73,7 +73,7 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		if (!loading) {
 			loading = true;
 			// The page advances before the request is sent.

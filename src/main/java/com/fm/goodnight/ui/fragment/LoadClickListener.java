@@ -3,7 +3,7 @@ package com.fm.goodnight.ui.fragment;
 import android.view.View;
 
 /**
- * Tapping the loading icon switches the host to its home tab.
+ * Tapping the loading icon opens the detail screen of the album being played.
  */
 class LoadClickListener implements View.OnClickListener {
 	final AlbumListFragment fragment;
@@ -14,6 +14,6 @@ class LoadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.activity.openHomeTab();
+		fragment.activity.openAlbumDetail();
 	}
 }

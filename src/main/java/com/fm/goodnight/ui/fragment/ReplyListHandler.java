@@ -54,7 +54,7 @@ class ReplyListHandler extends Handler {
 			break;
 		case 3:
 			messages = (List<AtReplyLog>) msg.obj;
-			fragment.adapter.appendLogs(messages);
+			fragment.adapter.addLogs(messages);
 			fragment.listView.stopLoadMore();
 			fragment.listHelper.hideAndRemove();
 			break;

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import com.fm.goodnight.util.DeviceUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -13,7 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fm.goodnight.R;
 import com.fm.goodnight.ui.activity.TestDetailActivity;
-import com.fm.goodnight.util.DensityUtil;
 
 /**
  * Shows one test question and one tappable view per option.
@@ -47,12 +47,12 @@ public class TestOptionsFragment extends LazyFragment {
 	private void addOptionView(final JSONObject option) {
 		TextView optionView = new TextView(activity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				DensityUtil.dpToPx(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, DensityUtil.dpToPx(34.0F), 0,
+				DeviceUtil.dpToPx(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.setMargins(0, DeviceUtil.dpToPx(34.0F), 0,
 				0);
 		optionView.setLayoutParams(layoutParams);
-		optionView.setPadding(0, DensityUtil.dpToPx(8.0F), 0,
-				DensityUtil.dpToPx(8.0F));
+		optionView.setPadding(0, DeviceUtil.dpToPx(8.0F), 0,
+				DeviceUtil.dpToPx(8.0F));
 		optionView.setGravity(Gravity.CENTER);
 		// "key" is the label shown. "value" is the score added on tap.
 		optionView.setText(option.getString("key"));

@@ -57,7 +57,7 @@ class UserListCallback2 extends JsonResponseListener {
 
     @Override
     protected void fail(int statusCode, String responseString) {
-        MyApplication.getInstance().sendMessage(owner.handler, statusCode, 0);
+        MyApplication.getInstance().sendMessage(owner.handler, statusCode, loadType == LoadDataType.REFRESH ? -1 : 0);
     }
 
 }

@@ -75,11 +75,11 @@ public class UserListFragment extends LazyFragment implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		if (!loading) {
 			loading = true;
 			page = 1;

@@ -1,15 +1,8 @@
 package com.fm.goodnight.widget.slidetablayout;
 
 /**
- * Gives SlidingTabLayout the indicator color of a tab. Implementers override either getTabColor
- * or getIndicatorColor (both spellings are in use); the layout calls getTabColor.
+ * Gives SlidingTabLayout the indicator color of a tab.
  */
 public interface SlideTabColorProvider {
-	default int getTabColor(int position) {
-		return getIndicatorColor(position);
-	}
-
-	default int getIndicatorColor(int position) {
-		return 0xFF33B5E5;
-	}
+	int getTabColor(int position);
 }

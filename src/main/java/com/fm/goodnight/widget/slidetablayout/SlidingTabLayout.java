@@ -52,11 +52,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		tabViewTextViewId = textViewId;
 	}
 
-	/** Same as setCustomTabView. */
-	public void setTabView(int layoutResId, int textViewId) {
-		setCustomTabView(layoutResId, textViewId);
-	}
-
 	public void setCustomTabColorizer(SlideTabColorProvider colorProvider) {
 		tabStrip.colorProvider = colorProvider;
 		tabStrip.invalidate();

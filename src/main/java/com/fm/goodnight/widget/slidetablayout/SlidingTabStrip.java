@@ -16,6 +16,10 @@ class SlidingTabStrip extends LinearLayout {
 	private int selectedPosition;
 	private float selectionOffset;
 	SlideTabColorProvider colorProvider = new SlideTabColorProvider() {
+		@Override
+		public int getTabColor(int position) {
+			return 0xFF33B5E5;
+		}
 	};
 
 	SlidingTabStrip(Context context) {

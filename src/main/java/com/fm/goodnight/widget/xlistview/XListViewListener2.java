@@ -1,14 +1,9 @@
 package com.fm.goodnight.widget.xlistview;
 
 /**
- * Load-more callback of XPullUpLoadListView. Implementers override either onLoadMore or loadMore
- * (both spellings are in use); the list calls onLoadMore.
+ * Load-more callback of XPullUpLoadListView: called when the list is scrolled to its footer or
+ * the footer is clicked.
  */
 public interface XListViewListener2 {
-	default void onLoadMore() {
-		loadMore();
-	}
-
-	default void loadMore() {
-	}
+	void onLoadMore();
 }

@@ -6,11 +6,11 @@ import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.util.InviteHelper;
 
-class InviteClickListener implements View.OnClickListener {
+class InviteUserClickListener implements View.OnClickListener {
 
-	final InviteAdapter adapter;
+	final InviteUserAdapter adapter;
 	final UserInfo user;
-	InviteClickListener(InviteAdapter adapter, UserInfo user){
+	InviteUserClickListener(InviteUserAdapter adapter, UserInfo user){
 		this.adapter = adapter;
 		this.user = user;
 	}

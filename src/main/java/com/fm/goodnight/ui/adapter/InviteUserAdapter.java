@@ -22,19 +22,19 @@ import java.util.List;
 /**
  * Rows of users, each with an invite button whose state comes from InviteHelper.
  */
-public class InviteAdapter extends BaseAdapter {
+public class InviteUserAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private List<UserInfo> users;
 	/**
-	 * Package-private so InviteClickListener can reach the activity's login check.
+	 * Package-private so InviteUserClickListener can reach the activity's login check.
 	 */
 	InviteActivity activity;
 
-	public InviteAdapter(InviteActivity activity){
+	public InviteUserAdapter(InviteActivity activity){
 		this(activity,  null);
 	}
-	public InviteAdapter(InviteActivity activity, List<UserInfo> users){
+	public InviteUserAdapter(InviteActivity activity, List<UserInfo> users){
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		imageLoader = ImageLoaderHolder.getImageLoader();
@@ -89,7 +89,7 @@ public class InviteAdapter extends BaseAdapter {
 			
 			// A fresh listener on each bind ties the button to this row's user, not to whoever
 			// used the recycled view before.
-			inviteButton.setOnClickListener(new InviteClickListener(this, user));
+			inviteButton.setOnClickListener(new InviteUserClickListener(this, user));
 			
 			// The face drawable serves as both the loading placeholder and the error image.
 			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(iconImage,  R.drawable.face, R.drawable.face);

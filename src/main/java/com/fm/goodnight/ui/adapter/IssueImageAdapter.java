@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 本地图片列表，按屏幕宽度等比缩放显示
  */
-public class AcceptAnswerCallback extends BaseAdapter {
+public class IssueImageAdapter extends BaseAdapter {
 
 	private Context context;
 
@@ -28,7 +28,7 @@ public class AcceptAnswerCallback extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public AcceptAnswerCallback(Context context, List<String> paths) {
+	public IssueImageAdapter(Context context, List<String> paths) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.paths = paths == null ? new ArrayList<String>() : paths;
