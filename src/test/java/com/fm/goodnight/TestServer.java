@@ -14,8 +14,9 @@ import java.util.concurrent.Callable;
  */
 public final class TestServer {
 
+	/** Starts the server, or sets a running one back to its seed data. */
 	public static void start() {
-		StubServer.start(Integer.getInteger("stub.port", 18765));
+		StubServer.start(Integer.getInteger("stub.port", 18765)).reset();
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -31,12 +31,12 @@ public final class StubServer {
 	private final ServerSocket socket;
 	private final Thread acceptor;
 	private final File filesDir;
-	private final StubServices services;
+	private volatile StubServices services;
 
 	private StubServer(int port) throws IOException {
 		String dir = System.getProperty("stub.dir", "stubs/server");
 		filesDir = new File(dir, "files");
-		services = new StubServices(new File(System.getProperty("stub.data", dir + "/data.json")));
+		services = load();
 		this.port = port;
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		acceptor = new Thread(this::acceptLoop, "stub-server-" + port);
@@ -55,6 +55,20 @@ public final class StubServer {
 		RUNNING.put(port, server);
 		server.acceptor.start();
 		return server;
+	}
+
+	private static StubServices load() throws IOException {
+		String dir = System.getProperty("stub.dir", "stubs/server");
+		return new StubServices(new File(System.getProperty("stub.data", dir + "/data.json")));
+	}
+
+	/** Forgets what was posted: the state is the seed data again. */
+	public void reset() {
+		try {
+			services = load();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void stop() {
