@@ -144,7 +144,7 @@ final class StubServices {
 		case "submit_reply": {
 			JSONObject reply = need("replies", "id", str(b, "rid"));
 			JSONObject sub = copy(b, "tid", "rid", "fromUid", "fromName", "toUid", "toName", "content");
-			sub.put("atUsers", new JSONArray());
+			sub.put("atUsers", ats(str(b, "content")));
 			reply.getJSONArray("subReplies").add(sub);
 			return new JSONObject();
 		}
@@ -167,7 +167,7 @@ final class StubServices {
 			r.put("updateAt", clock);
 			r.put("pics", pics(files));
 			r.put("subReplies", new JSONArray());
-			r.put("atUsers", new JSONArray());
+			r.put("atUsers", ats(str(b, "content")));
 			all("replies").add(r);
 			return new JSONObject();
 		}
@@ -255,7 +255,8 @@ final class StubServices {
 		case "query_messages":
 			return cursor(where("dynamics", o -> uid.equals(str(o, "uid"))), "createAt", num(b, "date"), true);
 		case "query_records":
-			return cursor(where("threads", o -> uid.equals(str(o, "createBy"))), "createAt", num(b, "date"), true);
+			return cursor(where("threads", o -> uid.equals(str(o, "createBy"))
+					&& (bool(b, "showAll") || !"PRIVATE".equals(str(o, "queryType")))), "createAt", num(b, "date"), true);
 		case "test_save": {
 			JSONObject r = copy(b, "uid", "score", "testName", "summary", "date");
 			r.put("id", "s" + (++seq));
@@ -287,6 +288,19 @@ final class StubServices {
 		if (t == null)
 			throw new Fail(107, "thread deleted");
 		return t;
+	}
+
+	/** The users a text names as "@nickname", as the app's atUsers entries. */
+	private JSONArray ats(String content) {
+		JSONArray ats = new JSONArray();
+		for (JSONObject u : all("users"))
+			if (!str(u, "nickname").isEmpty() && content.contains("@" + str(u, "nickname"))) {
+				JSONObject at = new JSONObject();
+				at.put("name", str(u, "nickname"));
+				at.put("uid", str(u, "id"));
+				ats.add(at);
+			}
+		return ats;
 	}
 
 	private JSONArray pics(Map<String, byte[]> files) {

@@ -39,18 +39,18 @@ public class Toaster {
 			OnClickListener clickListener, int time, String message) {
 		// 消息 2：关闭弹窗
 		handler.removeMessages(2);
-		// The popup and its view are built once and reused, so the context and click listener from
-		// later calls are ignored.
+		// The popup and its view are built once and reused, so the context from later calls is
+		// ignored; the click listener is each call's own.
 		if (popupWindow == null || popupView == null) {
 			popupView = LayoutInflater.from(context).inflate(
 					R.layout.update_popwindow_toast, null);
-			((RelativeLayout) popupView.findViewById(R.id.in_popwindow))
-					.setOnClickListener(clickListener);
 			popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 					DeviceUtil.dpToPx(48f));
 			popupWindow.setBackgroundDrawable(null);
 			popupWindow.setOutsideTouchable(false);
 		}
+		((RelativeLayout) popupView.findViewById(R.id.in_popwindow))
+				.setOnClickListener(clickListener);
 		TextView updateMessage = (TextView) popupView
 				.findViewById(R.id.update_popwindow_toast_msg);
 		updateMessage.setText(message);

@@ -17,7 +17,7 @@ public class ReplySender extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void submitReply(String tid, String rid, String toUid, String toName, String fromUid, String fromName, String content, JsonResponseListener<Map> listener) {
+	public void submitReply(String tid, String rid, String fromUid, String fromName, String toUid, String toName, String content, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("tid", tid);

@@ -1,8 +1,10 @@
 package com.fm.goodnight.service;
 
+import android.os.Bundle;
 import android.os.Message;
 
 import com.fm.goodnight.common.Logger;
+import com.fm.goodnight.data.dto.DownloadTask;
 import com.fm.goodnight.download.DownloadCallback;
 
 /**
@@ -37,8 +39,15 @@ class DownloadTaskCallback implements DownloadCallback {
 
 	@Override
 	public void onError(int id, int errorCode, String errorMsg) {
-		// Only logged; no message reaches the handler.
 		Logger.logErrorCode("download error:" + "id=" + id, errorMsg, errorCode);
+		// The task leaves the queue and the screens hear ERROR with it.
+		DownloadTask task = service.downloadTasks.remove(id);
+		if (task != null) {
+			service.removeTask(task);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("com.fm.goodnight.service.download.EXTRA_TASK", task);
+			service.sendActionWithExtras("com.fm.goodnight.service.download.ERROR", bundle);
+		}
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.fm.goodnight.service;
 
 import android.app.Service;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.fm.goodnight.common.Logger;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.dao.AlbumCacheDao;
 import com.fm.goodnight.data.dao.GreenDao;
-import com.fm.goodnight.data.dao.ResourceInfoDao;
 import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.AlbumCache;
 import com.fm.goodnight.data.domain.ResourceInfo;
@@ -87,17 +85,15 @@ public class FMDownloadService extends Service {
             cache.setIsPlayed(resourceInfo.getIsPlayed());
             cache.setCreateAt(resourceInfo.getCreateAt());
             cache.setIsTop(resourceInfo.getIsTop());
-            cache.setCreateAt(resourceInfo.getCreateAt());
+            cache.setTags(resourceInfo.getTags());
             cache.setUpdateAt(System.currentTimeMillis() / 1000);
             cache.setAlbumId(resourceInfo.getAlbumId());
             // insertOrReplace means a repeat download of the same resource id overwrites its cache
             // row.
             GreenDao.build(ResourceInfoCache.class, app).insertOrReplace(cache);
-            ContentValues values = new ContentValues();
-            values.put(ResourceInfoDao.Properties.IsDownloaded.columnName, true);
-            // The source ResourceInfo row is also flagged as downloaded, matched by its ID column.
-            GreenDao.build(ResourceInfo.class, app).update(values, "ID=?",
-                    new String[]{resourceInfo.getId()});
+            // The ResourceInfo row is also kept, flagged as downloaded; it is written when absent.
+            resourceInfo.setIsDownloaded(true);
+            GreenDao.build(ResourceInfo.class, app).insertOrReplace(resourceInfo);
         }
     }
 

@@ -708,6 +708,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 				// The item is consumed. getPlaylist2 may reload the list first, so the index
 				// refers to the list after any reload.
 				resource = (ResourceInfo) this.getPlaylist2().remove(playlistIndex);
+				// The item being left is what PLAYPREVIOUS returns to.
+				if(null!=currentResource){
+					previousStack.push(currentResource);
+				}
 			}
 		}
 		

@@ -189,10 +189,10 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 			// If the shared play list is null or empty, the adapter's resources become the new
 			// list; otherwise the existing list resumes. playing is flipped after either branch.
 			if(playing){
-				playButton.setImageResource(2130837559);
+				playButton.setImageResource(R.drawable.play);
 				pausePlayback();
 			}else{
-				playButton.setImageResource(2130837558);
+				playButton.setImageResource(R.drawable.pause);
 				
 				if(MyApplication.getInstance().getPlayList() == null || 
 						MyApplication.getInstance().getPlayList().size() == 0){
@@ -212,7 +212,7 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 		case R.id.play_bar_loop_image_button://循环
 			// The icon is chosen from the old loop mode, before it switches between 0 and 2.
 			loopButton.setImageResource(loopMode == 2 ? 
-					2130837579 : 2130837578);
+					R.drawable.loop : R.drawable.singleloop);
 			loopMode = loopMode == 2 ? 0 : 2;
 			sendLoopMode(loopMode);
 			break;
@@ -309,16 +309,16 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 		
 			nameText.setText(res == null ? "":res.getName());
 			if(!isPlaying){
-				playButton.setImageResource(2130837559);
+				playButton.setImageResource(R.drawable.play);
 				setPlaying(false);
 			}else{
-				playButton.setImageResource(2130837558);
+				playButton.setImageResource(R.drawable.pause);
 				setPlaying(true);
 			}
 			if(!isLoop){
-				loopButton.setImageResource(2130837579);
+				loopButton.setImageResource(R.drawable.loop);
 			}else{
-				loopButton.setImageResource(2130837578);
+				loopButton.setImageResource(R.drawable.singleloop);
 			}
 		}else if("fm.goodnight.service.player.UPDATE".equals(intent.getAction())){
 			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
@@ -337,7 +337,7 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 			// progress.
 			progressBar.setSecondaryProgress(percent * 10);
 		}else if("fm.goodnight.service.player.CLOSE".equals(intent.getAction())){
-			playButton.setImageResource(2130837559);
+			playButton.setImageResource(R.drawable.play);
 			setPlaying(false);
 		}else if("fm.goodnight.service.player.BUFFERING".equals(intent.getAction())){
 			//缓冲中不处理
@@ -346,10 +346,10 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 			durationText.setText(ErrorCodeUtil.formatDuration(duration));
 		}else if("fm.goodnight.service.player.ERROR".equals(intent.getAction())){
 			Toaster.showToast("播放出错！");
-			playButton.setImageResource(2130837559);
+			playButton.setImageResource(R.drawable.play);
 			setPlaying(false);
 		}else if("fm.goodnight.service.player.ERROR_LOAD_DATA".equals(intent.getAction())){
-			playButton.setImageResource(2130837559);
+			playButton.setImageResource(R.drawable.play);
 			setPlaying(false);
 		}else if("com.fm.goodnight.service.download.LOADING".equals(intent.getAction())){
 			int progress =intent.getIntExtra("com.fm.goodnight.service.download.EXTRA_PROGRESS", 0);

@@ -167,16 +167,16 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 			
 			nameText.setText(res == null ? "":res.getName());
 			if(!isPlaying){
-				playButton.setImageResource(2130837559);
+				playButton.setImageResource(R.drawable.play);
 				setPlaying(false);
 			}else{
-				playButton.setImageResource(2130837558);
+				playButton.setImageResource(R.drawable.pause);
 				setPlaying(true);
 			}
 			if(!isLoop){
-				loopButton.setImageResource(2130837579);
+				loopButton.setImageResource(R.drawable.loop);
 			}else{
-				loopButton.setImageResource(2130837578);
+				loopButton.setImageResource(R.drawable.singleloop);
 			}
 		}else if("fm.goodnight.service.player.UPDATE".equals(intent.getAction())){
 			int duration = intent.getIntExtra("fm.goodnight.service.player.DURATION", 0);
@@ -193,7 +193,7 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 			// Buffer percent 0..100 times 10 matches the 0..1000 progress scale.
 			progressBar.setSecondaryProgress(percent * 10);
 		}else if("fm.goodnight.service.player.CLOSE".equals(intent.getAction())){
-			playButton.setImageResource(2130837559);
+			playButton.setImageResource(R.drawable.play);
 			setPlaying(false);
 		}else if("fm.goodnight.service.player.BUFFERING".equals(intent.getAction())){
 			//缓冲中不处理
@@ -202,10 +202,10 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 			durationText.setText(ErrorCodeUtil.formatDuration(duration));
 		}else if("fm.goodnight.service.player.ERROR".equals(intent.getAction())){
 			Toaster.showToast("播放出错！");
-			playButton.setImageResource(2130837559);
+			playButton.setImageResource(R.drawable.play);
 			setPlaying(false);
 		}else if("fm.goodnight.service.player.ERROR_LOAD_DATA".equals(intent.getAction())){
-			playButton.setImageResource(2130837559);
+			playButton.setImageResource(R.drawable.play);
 			setPlaying(false);
 		}
 	}
@@ -230,10 +230,10 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 			break;
 		case R.id.play_bar_play_image_button://播放
 			if(playing){
-				playButton.setImageResource(2130837559);
+				playButton.setImageResource(R.drawable.play);
 				pausePlayback();
 			}else{
-				playButton.setImageResource(2130837558);
+				playButton.setImageResource(R.drawable.pause);
 				// An empty or null shared play list starts the cached resources in offline mode;
 				// otherwise playback resumes.
 				if(MyApplication.getInstance().getPlayList() == null ||
@@ -255,7 +255,7 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 		case R.id.play_bar_loop_image_button://循环
 			// The icon is chosen from the old loop mode, before it switches between 0 and 2.
 			loopButton.setImageResource(loopMode == 2 ? 
-					2130837579 : 2130837578);
+					R.drawable.loop : R.drawable.singleloop);
 			loopMode = loopMode == 2 ? 0 : 2;
 			sendLoopMode(loopMode);
 			break;

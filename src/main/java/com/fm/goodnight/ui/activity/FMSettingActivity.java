@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
+import com.fm.goodnight.ui.TimeCallback;
 import com.fm.goodnight.util.SharedPrefs;
 
 /**
@@ -82,6 +83,10 @@ public class FMSettingActivity extends BaseActivity implements View.OnClickListe
         SharedPrefs.putInt("closeTime_mIndex", index);
         SharedPrefs.putLong("closeTime_mValue", timeValues[index].longValue());
         MyApplication.getInstance().setCloseTime(timeValues[index].longValue());
+        // The player restarts its countdown from the new time.
+        for (TimeCallback callback : MyApplication.getInstance().getListeners(TimeCallback.class)) {
+            callback.onTimeChanged(timeValues[index].longValue());
+        }
     }
 
     @Override

@@ -91,8 +91,8 @@ public class PreviewActivity extends LoadingActivity implements ViewPager.OnPage
             throw new NullPointerException("download url is null");
         }
 
-        // Target is a "com.fm.goodnight" folder under the app storage path, named by the url's
-        // file name.
+        // Target is a file named by the url's file name, in a "com.fm.goodnight" folder under the
+        // app storage path.
         showLoading("正在保存");
         String fileName = FileUtils.getFileName(url);
         MyApplication.getContext();
@@ -100,7 +100,7 @@ public class PreviewActivity extends LoadingActivity implements ViewPager.OnPage
         File file = new File(folder, "com.fm.goodnight");
         File newFile = new File(file, fileName);
         if (!FileUtils.fileExists(newFile)) {
-            newFile.mkdirs();
+            file.mkdirs();
         }
         String destinationFile = newFile.getAbsolutePath();
         Uri uri = Uri.parse(url);

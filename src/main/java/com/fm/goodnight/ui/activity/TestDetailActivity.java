@@ -183,9 +183,21 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
         }
     }
 
-    /** Leaves the test (TestResultFragment's back button, and after the result is saved). */
+    /**
+     * TestResultFragment's back. Right after the result is saved (initShare) it offers the share
+     * targets once; otherwise it leaves the test.
+     */
     public void onBack() {
-        finish();
+        if (shareContent == null) {
+            finish();
+            return;
+        }
+        shareContent = null;
+        View view = getLayoutInflater().inflate(R.layout.dialog_test_share, null);
+        for (int id : new int[]{R.id.to_qq, R.id.to_qzone, R.id.to_weixin, R.id.to_weixin_circle, R.id.to_weibo}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
+        showViewDialog(view, R.style.DialogDownload);
     }
 
     public String getTestName() {

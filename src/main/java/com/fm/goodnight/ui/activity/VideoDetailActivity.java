@@ -402,7 +402,8 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	private void loadAlbumDetail() {
 		if (resource != null) {
-			Album album = MyApplication.getInstance().findAlbum(resource);
+			// The album this screen plays the resource of.
+			Album album = this.album;
 			if (album != null) {
 				new AlbumDetailRequest().requestAlbum(album.getId(),
 						new VideoPlayCountCallback(this));

@@ -16,7 +16,7 @@ import java.util.List;
  * getPageTitle throw.
  */
 public class DefaultDualTabPagerAdapter extends FragmentStatePagerAdapter {
-    private static final int[] titleResIds = new int[]{
+    private int[] titleResIds = new int[]{
             R.string.adapter_default_title_first,
             R.string.adapter_default_title_second};
 
@@ -40,6 +40,11 @@ public class DefaultDualTabPagerAdapter extends FragmentStatePagerAdapter {
         }
         this.pages = pages;
         this.context = context;
+    }
+
+    /** Other titles than the default (profile) ones, e.g. the home tab's. */
+    public void setTitles(int... titleResIds) {
+        this.titleResIds = titleResIds;
     }
 
     public void setPages(List<LazyFragment> pages) {

@@ -130,7 +130,7 @@ public class UserInfoAdapter2 extends BaseAdapter {
                 // The bracketed rank appears only when the rank is non-empty and showRank is
                 // false.
                 rankTxt.setText(!StringUtils.isEmpty(userInfo.getRank()) && !showRank ? "（" + userInfo.getRank() + "）" : "");
-                timeTxt.setText(ErrorCodeUtil.formatTime(Integer.valueOf(index)));
+                timeTxt.setText(ErrorCodeUtil.format(index));
                 addrTxt.setText("有 " + userInfo.getValue() + " 颗爱心    帮助到 " + userInfo.getGoodAnswerNum() + " 艘小船");
                 ImageLoader.ImageListener listener =
                         ImageLoader.getImageListener(avatarImg, R.drawable.ic_reading_def_big, R.drawable.ic_reading_def_big);

@@ -48,6 +48,7 @@ public class ChannelTabFragment extends LazyFragment implements ViewPager.OnPage
 		fragments.add(HelpUnionFragment.newInstance(mainActivity));
 		fragments.add(HelpListFragment.newInstance(mainActivity));
 		pagerAdapter = new DefaultDualTabPagerAdapter(mainActivity, getFragmentManager(), fragments);
+		pagerAdapter.setTitles(R.string.channel_title_unions, R.string.channel_title_help);
 		viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 1 with only two pages keeps both pages alive all the time.

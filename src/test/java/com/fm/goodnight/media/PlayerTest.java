@@ -1,0 +1,284 @@
+package com.fm.goodnight.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ProgressBar;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.fm.goodnight.R;
+import com.fm.goodnight.common.MyApplication;
+import com.fm.goodnight.ui.activity.AlbumActivity;
+import com.fm.goodnight.ui.activity.AlbumDetailActivity;
+import com.fm.goodnight.ui.activity.AlbumGoodnightActivity;
+import com.fm.goodnight.ui.activity.FMSettingActivity;
+import com.fm.goodnight.ui.activity.MainActivity;
+import com.fm.goodnight.ui.activity.VideoDetailActivity;
+import com.fm.goodnight.ui.activity.DirectorActivity;
+import com.fm.goodnight.ui.activity.ContributeActivity;
+import com.fm.goodnight.data.domain.Director;
+import com.sina.weibo.sdk.WeiboShare;
+import com.fm.goodnight.util.SharedPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Playback through FMPlayerService, from the screens that a user opens it from. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest extends MediaTestBase {
+
+	private static ListView albumGrid(MainActivity main) throws Exception {
+		((RadioButton) main.findViewById(R.id.topic_tab)).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.realtabcontent);
+		View shown = null;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) shown = tabs.getChildAt(i);
+		}
+		ListView grid = (ListView) shown.findViewById(R.id.lv_fragment);
+		await(() -> grid.getChildCount() > 0 && grid.getChildAt(0).getTag() != null);
+		return grid;
+	}
+
+	@Test
+	public void albumDetailPlaysTheAlbumWithItsControls() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) albumGrid(main).getChildAt(0)).getChildAt(0).performClick();
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		AlbumDetailActivity screen = Robolectric.buildActivity(AlbumDetailActivity.class, detail).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		await(() -> list.getChildCount() > 3);
+		assertEquals("读诗的人", text(screen, R.id.director_name));
+		shadowOf(app).clearStartedServices();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		drive();
+		awaitText(screen, R.id.current_title, "夜");
+		awaitText(screen, R.id.duration, "03:20");
+		await(playing(true));
+		assertNotNull(shadowOf(player.get()).getLastForegroundNotification().contentView);
+		awaitPlayCount("a4", 401);
+
+		SeekBar seek = (SeekBar) screen.findViewById(R.id.seek);
+		seek.setProgress(500);
+		screen.onStopTrackingTouch(seek);
+		drive();
+		await(() -> seek.getProgress() >= 500 && seek.getProgress() < 510);
+
+		screen.findViewById(R.id.btn_play).performClick();
+		drive();
+		await(playing(false));
+		screen.findViewById(R.id.btn_play).performClick();
+		drive();
+		await(playing(true));
+
+		screen.findViewById(R.id.btn_list).performClick();
+		drive();
+		awaitText(screen, R.id.current_title, "星空");
+		shadowOf(mediaPlayer()).invokeCompletionListener();
+		awaitText(screen, R.id.current_title, "远方");
+		// Repeat one: two taps from in-order mode, so the finished track starts again.
+		screen.findViewById(R.id.btn_loop_mode).performClick();
+		screen.findViewById(R.id.btn_loop_mode).performClick();
+		drive();
+		shadowOf(mediaPlayer()).invokeCompletionListener();
+		shadowOf(screen.getMainLooper()).idle();
+		assertEquals("远方", text(screen, R.id.current_title));
+
+		screen.findViewById(R.id.btn_prev).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private void tick(int seconds) {
+		for (int i = 0; i < seconds; i++) {
+			ReflectionHelpers.callInstanceMethod(player.get(), "onPlaybackTick");
+		}
+	}
+
+	@Test
+	public void theSleepTimerFadesTheVolumeAndStopsThePlayer() throws Exception {
+		AlbumDetailActivity screen = openAlbum("a1");
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		drive();
+		await(playing(true));
+		screen.findViewById(R.id.btn_settings).performClick();
+		FMSettingActivity settings = Robolectric.buildActivity(FMSettingActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.cb_degression).performClick();
+		settings.findViewById(R.id.cb_degression_play).performClick();
+		assertTrue(SharedPrefs.getBoolean2("is_auto_play", false));
+		settings.findViewById(R.id.btn_add).performClick();
+		assertEquals("5分钟", text(settings, R.id.tv_show_time));
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+
+		tick(250);
+		// Past half time the volume drops a step every 180 s.
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// A new time counts from the moment it is set.
+		settings.findViewById(R.id.btn_add).performClick();
+		assertEquals(600L, MyApplication.getInstance().getCloseTime());
+		tick(400);
+		assertFalse(shadowOf(player.get()).isStoppedBySelf());
+		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		tick(210);
+		assertTrue(shadowOf(player.get()).isStoppedBySelf());
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	private void key(int code, int action) {
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
+		shadowOf(app.getMainLooper()).idle();
+		drive();
+	}
+
+	@Test
+	public void headsetKeysAndPhoneCallsDriveThePlayer() throws Exception {
+		AlbumDetailActivity screen = openAlbum("a1");
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		drive();
+		await(playing(true));
+		key(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
+		awaitText(screen, R.id.current_title, "海边的灯塔");
+		key(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_UP);
+		awaitText(screen, R.id.current_title, "月光下的小镇");
+		shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
+		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
+		await(playing(false));
+		shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
+		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
+		await(playing(true));
+
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		await(playing(false));
+		assertFalse(mediaPlayer().isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		await(() -> mediaPlayer().isPlaying());
+	}
+
+	@Test
+	public void thePlayBarsFollowTheServiceAndDriveIt() throws Exception {
+		AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+		ListView list = (ListView) albums.findViewById(R.id.albums_list_view);
+		await(() -> list.getAdapter().getCount() > 4);
+		shadowOf(app).clearStartedServices();
+		albums.findViewById(R.id.play_bar_play_image_button).performClick();
+		drive();
+		awaitText(albums, R.id.play_bar_time_text, "夜");
+		await(playing(true));
+		albums.findViewById(R.id.play_bar_next_image_button).performClick();
+		drive();
+		awaitText(albums, R.id.play_bar_time_text, "星空");
+
+		AlbumGoodnightActivity goodnight = Robolectric.buildActivity(AlbumGoodnightActivity.class).setup().get();
+		goodnight.onRefresh();
+		ListView doctors = (ListView) goodnight.findViewById(R.id.xListView);
+		await(() -> doctors.getAdapter().getCount() > 2);
+		drive();
+		awaitText(goodnight, R.id.musicNameView, "星空");
+		goodnight.findViewById(R.id.playButton).performClick();
+		drive();
+		await(playing(false));
+		goodnight.findViewById(R.id.playButton).performClick();
+		drive();
+		await(playing(true));
+	}
+
+	@Test
+	public void theDefaultAlbumPlaysAtStartOnWifiUntilCancelled() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View cell = ((ViewGroup) albumGrid(main).getChildAt(0)).getChildAt(0);
+		cell.performLongClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals("晚安诗歌(默认)", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> {
+			drive();
+			return MyApplication.getInstance().isPlaying();
+		});
+		assertEquals("a4", MyApplication.getInstance().getCurrentAlbum().getId());
+		assertEquals(3, MyApplication.getInstance().getPlayList().size());
+
+		cell = ((ViewGroup) albumGrid(next).getChildAt(0)).getChildAt(0);
+		cell.performLongClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals("晚安诗歌", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+		assertFalse(SharedPrefs.getBoolean2("is_auto_play", true));
+	}
+
+	@Test
+	public void theVideoScreenPlaysCountsAndShares() throws Exception {
+		VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class,
+				new Intent(app, VideoDetailActivity.class).putExtra("album", video())).setup().get();
+		SurfaceView surface = (SurfaceView) screen.findViewById(R.id.video_surface);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		awaitPlayCount("a2", 201);
+		shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(50));
+		ProgressBar progress = (ProgressBar) screen.findViewById(R.id.progress);
+		await(() -> progress.getProgress() == 250);
+		MediaPlayer mp = ReflectionHelpers.getField(screen, "mediaPlayer");
+		screen.findViewById(R.id.play_btn).performClick();
+		assertFalse(mp.isPlaying());
+		screen.findViewById(R.id.play_btn).performClick();
+		assertTrue(mp.isPlaying());
+
+		screen.findViewById(R.id.more_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share2_weibo).performClick();
+		assertEquals("屋檐细雨", WeiboShare.lastShare.getString("title"));
+	}
+
+	@Test
+	public void theDirectorPageShowsTheDirectorById() throws Exception {
+		Director director = new Director();
+		director.setId("d1");
+		director.setName("夜航主播");
+		director.setAvatar("http://img.radio.example/files/avatar.png");
+		DirectorActivity screen = Robolectric.buildActivity(DirectorActivity.class,
+				new Intent(app, DirectorActivity.class).putExtra("director", director)).setup().get();
+		assertEquals("夜航主播", text(screen, R.id.nameView));
+		awaitText(screen, R.id.introView, "每晚十点，陪你慢慢入睡。");
+		screen.findViewById(R.id.contributeButton).performClick();
+		Intent contribute = shadowOf(screen).getNextStartedActivity();
+		ContributeActivity page = Robolectric.buildActivity(ContributeActivity.class, contribute).setup().get();
+		page.findViewById(R.id.backButton).performClick();
+		assertTrue(page.isFinishing());
+	}
+}

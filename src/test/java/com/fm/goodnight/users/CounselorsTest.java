@@ -1,0 +1,182 @@
+package com.fm.goodnight.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fm.goodnight.R;
+import com.fm.goodnight.TestServer;
+import com.fm.goodnight.account.UserSession;
+import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.ui.activity.BBSMainActivity;
+import com.fm.goodnight.ui.activity.DetailActivity;
+import com.fm.goodnight.ui.activity.MainActivity;
+import com.fm.goodnight.ui.activity.TopActivity;
+import com.fm.goodnight.ui.activity.UserDetailActivity;
+import com.fm.goodnight.ui.activity.UserInfoDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The counselor lists, a user's card with its dynamics and posts, and the own profile page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CounselorsTest {
+
+	@Before
+	public void startServer() {
+		TestServer.start();
+	}
+
+	/** Signs in as a seed user. */
+	static void signIn(String id, String nickname, String role) {
+		UserInfo user = JSON.parseObject("{id:'" + id + "',nickname:'" + nickname + "',role:'" + role
+				+ "',avatar:'http://img.radio.example/files/avatar.png',createAt:1420077600}", UserInfo.class);
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+	}
+
+	/** The list once it holds the given number of rows besides its header and footer. */
+	static ListView rows(final View root, final int id, final int count) throws Exception {
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) root.findViewById(id);
+				return list != null && list.getAdapter() != null
+						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count;
+			}
+		});
+		ListView list = (ListView) root.findViewById(id);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static Intent started(Activity from, Class<?> to) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	static View page(ViewPager pager, int position) {
+		shadowOf(pager.getContext().getMainLooper()).idle();
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theCounselorTabPagesItsUsersAndARowOpensTheirCard() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.share_tab)).performClick();
+		View tab = main.findViewById(R.id.realtabcontent);
+		// the header row, then the volunteers by rank
+		ListView list = rows(tab, R.id.list, 3);
+		assertEquals("阿青", text(list.getChildAt(1), R.id.nickname_txt));
+		assertEquals("1", text(list.getChildAt(1), R.id.date_txt));
+		click(list, 1);
+		assertEquals("u4", started(main, UserInfoDetailActivity.class).getStringExtra("uid"));
+
+		// more: page 2 is past the end (106), so the footer goes
+		final TextView more = (TextView) ((ViewGroup) list.getChildAt(list.getCount() - 1)).getChildAt(0);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return more.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(4, list.getCount());
+	}
+
+	@Test
+	public void theRankingScreenShowsVolunteersThenCounselors() throws Exception {
+		BBSMainActivity bbs = Robolectric.buildActivity(BBSMainActivity.class).setup().get();
+		bbs.findViewById(R.id.topButton).performClick();
+		TopActivity top = Robolectric.buildActivity(TopActivity.class, started(bbs, TopActivity.class)).setup().get();
+		ViewPager pager = (ViewPager) top.findViewById(R.id.pager);
+		assertEquals("志愿者", pager.getAdapter().getPageTitle(0));
+		assertEquals("阿青", text(rows(page(pager, 0), R.id.refresh_neighbour, 2).getChildAt(1), R.id.name));
+		TextView counselorsTab = (TextView) ((ViewGroup) ((ViewGroup) top.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1);
+		assertEquals("咨询师", counselorsTab.getText().toString());
+		// a swipe to the second page (a tab click scrolls smoothly, which Robolectric doesn't animate)
+		pager.setCurrentItem(1, false);
+		ListView counselors = rows(page(pager, 1), R.id.refresh_neighbour, 2);
+		assertEquals("林医生", text(counselors.getChildAt(1), R.id.name));
+		click(counselors, 1);
+		assertEquals("u2", started(top, UserInfoDetailActivity.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void aUsersCardShowsTheirDynamicsAndPosts() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("uid", "u2");
+		UserInfoDetailActivity card = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) card.findViewById(R.id.pager);
+		ListView dynamics = rows(page(pager, 0), R.id.list, 5);
+		assertEquals("林医生", text(card.getWindow().getDecorView(), R.id.nickname_txt));
+		assertTrue(text(card.getWindow().getDecorView(), R.id.date_txt).matches("[0-9]{4,}天"));
+		assertEquals("紧张是正常的，试试渐进式放松。", text(dynamics.getChildAt(0), R.id.title_txt).substring(3));
+		click(dynamics, 0);
+		assertEquals("t4", started(card, DetailActivity.class).getStringExtra("tid"));
+		final View posts = page(pager, 1);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(posts, R.id.list_view_empty_hint).equals(posts.getContext().getString(R.string.hint_list_empty));
+			}
+		});
+	}
+
+	@Test
+	public void theAuthorDeletesTheirPostWithALongPress() throws Exception {
+		signIn("u1", "小月", "USER");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("uid", "u1");
+		UserInfoDetailActivity card = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) card.findViewById(R.id.pager);
+		pager.setCurrentItem(1, false);
+		ListView posts = rows(page(pager, 1), R.id.list, 3);
+		assertEquals("总担心没发生的事", text(posts.getChildAt(0), R.id.postTitle));
+		assertTrue(posts.getOnItemLongClickListener().onItemLongClick(posts, posts.getChildAt(0), 0, 0));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		rows(page(pager, 1), R.id.list, 2);
+		// the server deleted it too
+		card = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
+		assertEquals("考试前睡不着", text(rows(page((ViewPager) card.findViewById(R.id.pager), 1), R.id.list, 2).getChildAt(0), R.id.postTitle));
+	}
+
+	@Test
+	public void theOwnProfilePageShowsTheUsersDynamics() throws Exception {
+		signIn("u2", "林医生", "COUNSELOR");
+		BBSMainActivity bbs = Robolectric.buildActivity(BBSMainActivity.class).setup().get();
+		bbs.findViewById(R.id.avatarView).performClick();
+		Intent intent = started(bbs, UserDetailActivity.class);
+		UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+		ListView dynamics = rows(profile.getWindow().getDecorView(), R.id.listview, 5);
+		assertEquals("林医生", text(profile.getWindow().getDecorView(), R.id.nickname_txt));
+		click(dynamics, 1);
+		assertEquals("t4", started(profile, DetailActivity.class).getStringExtra("tid"));
+	}
+}
