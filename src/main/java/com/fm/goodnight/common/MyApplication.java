@@ -106,19 +106,6 @@ public class MyApplication extends Application {
 		return false;
 	}
 
-	/** The album a resource belongs to, among the playing album and the queued downloads. */
-	public Album findAlbum(ResourceInfo resource) {
-		if (currentAlbum != null && currentAlbum.getId().equals(resource.getAlbumId())) {
-			return currentAlbum;
-		}
-		for (DownloadTask task : downloadTasks) {
-			if (task.getAlbum() != null && task.getAlbum().getId().equals(resource.getAlbumId())) {
-				return task.getAlbum();
-			}
-		}
-		return null;
-	}
-
 	public synchronized void register(Class type, Object listener) {
 		List<Object> list = listeners.get(type);
 		if (list == null) {

@@ -52,9 +52,7 @@ class Dispatcher extends Thread {
         while (true) {
             try {
                 transfer(url, retryPolicy.getRetryCount());
-                if (request.isCanceled()) {
-                    delivery.postError(request, 0, url);
-                } else {
+                if (!request.isCanceled()) {
                     delivery.postResponse(request);
                 }
                 return;

@@ -29,11 +29,9 @@ public class FileUtils {
 	   * @return 调用了删除返回true,否则返回false 
 	   */  
 	  public static boolean deleteFile(String filePath) {  
-	    SecurityManager checker = new SecurityManager();  
 	    boolean flag = false;  
 	    if (!filePath.equals("")) {  
 	    	File f = new File(filePath);  
-	      checker.checkDelete(f.toString());
 	      
 	      // Directories and missing paths return false.
 	      if (f.isFile()) {  

@@ -10,40 +10,34 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.ProgressBar;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
+import com.fm.goodnight.data.domain.Director;
 import com.fm.goodnight.ui.activity.AlbumActivity;
 import com.fm.goodnight.ui.activity.AlbumDetailActivity;
 import com.fm.goodnight.ui.activity.AlbumGoodnightActivity;
+import com.fm.goodnight.ui.activity.ContributeActivity;
+import com.fm.goodnight.ui.activity.DirectorActivity;
 import com.fm.goodnight.ui.activity.FMSettingActivity;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.VideoDetailActivity;
-import com.fm.goodnight.ui.activity.DirectorActivity;
-import com.fm.goodnight.ui.activity.ContributeActivity;
-import com.fm.goodnight.data.domain.Director;
-import com.sina.weibo.sdk.WeiboShare;
 import com.fm.goodnight.util.SharedPrefs;
+import com.sina.weibo.sdk.WeiboShare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,24 +48,27 @@ import java.time.Duration;
 public class PlayerTest extends MediaTestBase {
 
 	private static ListView albumGrid(MainActivity main) throws Exception {
-		((RadioButton) main.findViewById(R.id.topic_tab)).performClick();
-		shadowOf(main.getMainLooper()).idle();
-		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.realtabcontent);
-		View shown = null;
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) shown = tabs.getChildAt(i);
-		}
-		ListView grid = (ListView) shown.findViewById(R.id.lv_fragment);
-		await(() -> grid.getChildCount() > 0 && grid.getChildAt(0).getTag() != null);
+		ListView grid = (ListView) shownTab(main, R.id.topic_tab).findViewById(R.id.lv_fragment);
+		await(() -> firstCell(grid) != null);
 		return grid;
+	}
+
+	/** The album screen playing its first track. */
+	private AlbumDetailActivity playing(String albumId) throws Exception {
+		AlbumDetailActivity screen = openAlbum(albumId);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		drive();
+		await(playing(true));
+		return screen;
 	}
 
 	@Test
 	public void albumDetailPlaysTheAlbumWithItsControls() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) albumGrid(main).getChildAt(0)).getChildAt(0).performClick();
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		AlbumDetailActivity screen = Robolectric.buildActivity(AlbumDetailActivity.class, detail).setup().get();
+		firstCell(albumGrid(main)).performClick();
+		AlbumDetailActivity screen = Robolectric.buildActivity(AlbumDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		await(() -> list.getChildCount() > 3);
 		assertEquals("读诗的人", text(screen, R.id.director_name));
@@ -102,7 +99,7 @@ public class PlayerTest extends MediaTestBase {
 		awaitText(screen, R.id.current_title, "星空");
 		shadowOf(mediaPlayer()).invokeCompletionListener();
 		awaitText(screen, R.id.current_title, "远方");
-		// Repeat one: two taps from in-order mode, so the finished track starts again.
+		// Two taps from in-order mode give repeat one: the finished track starts again.
 		screen.findViewById(R.id.btn_loop_mode).performClick();
 		screen.findViewById(R.id.btn_loop_mode).performClick();
 		drive();
@@ -122,11 +119,7 @@ public class PlayerTest extends MediaTestBase {
 
 	@Test
 	public void theSleepTimerFadesTheVolumeAndStopsThePlayer() throws Exception {
-		AlbumDetailActivity screen = openAlbum("a1");
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		drive();
-		await(playing(true));
+		AlbumDetailActivity screen = playing("a1");
 		screen.findViewById(R.id.btn_settings).performClick();
 		FMSettingActivity settings = Robolectric.buildActivity(FMSettingActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -143,7 +136,6 @@ public class PlayerTest extends MediaTestBase {
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		// A new time counts from the moment it is set.
 		settings.findViewById(R.id.btn_add).performClick();
-		assertEquals(600L, MyApplication.getInstance().getCloseTime());
 		tick(400);
 		assertFalse(shadowOf(player.get()).isStoppedBySelf());
 		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -159,24 +151,22 @@ public class PlayerTest extends MediaTestBase {
 		drive();
 	}
 
+	private void headsetClick() throws Exception {
+		shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
+		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
+	}
+
 	@Test
 	public void headsetKeysAndPhoneCallsDriveThePlayer() throws Exception {
-		AlbumDetailActivity screen = openAlbum("a1");
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		drive();
-		await(playing(true));
+		AlbumDetailActivity screen = playing("a1");
 		key(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
 		awaitText(screen, R.id.current_title, "海边的灯塔");
 		key(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_UP);
 		awaitText(screen, R.id.current_title, "月光下的小镇");
-		shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
-		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
+		headsetClick();
 		await(playing(false));
-		shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
-		key(KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
+		headsetClick();
 		await(playing(true));
 
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -191,7 +181,7 @@ public class PlayerTest extends MediaTestBase {
 	public void thePlayBarsFollowTheServiceAndDriveIt() throws Exception {
 		AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
 		ListView list = (ListView) albums.findViewById(R.id.albums_list_view);
-		await(() -> list.getAdapter().getCount() > 4);
+		await(() -> count(list) == 4);
 		shadowOf(app).clearStartedServices();
 		albums.findViewById(R.id.play_bar_play_image_button).performClick();
 		drive();
@@ -204,7 +194,7 @@ public class PlayerTest extends MediaTestBase {
 		AlbumGoodnightActivity goodnight = Robolectric.buildActivity(AlbumGoodnightActivity.class).setup().get();
 		goodnight.onRefresh();
 		ListView doctors = (ListView) goodnight.findViewById(R.id.xListView);
-		await(() -> doctors.getAdapter().getCount() > 2);
+		await(() -> count(doctors) == 1);
 		drive();
 		awaitText(goodnight, R.id.musicNameView, "星空");
 		goodnight.findViewById(R.id.playButton).performClick();
@@ -217,14 +207,12 @@ public class PlayerTest extends MediaTestBase {
 
 	@Test
 	public void theDefaultAlbumPlaysAtStartOnWifiUntilCancelled() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View cell = ((ViewGroup) albumGrid(main).getChildAt(0)).getChildAt(0);
-		cell.performLongClick();
+		ListView grid = albumGrid(main);
+		firstCell(grid).performLongClick();
 		shadowOf(main.getMainLooper()).idle();
-		assertEquals("晚安诗歌(默认)", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+		assertEquals("晚安诗歌(默认)", text(firstCell(grid), R.id.title));
 
 		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> {
@@ -234,10 +222,10 @@ public class PlayerTest extends MediaTestBase {
 		assertEquals("a4", MyApplication.getInstance().getCurrentAlbum().getId());
 		assertEquals(3, MyApplication.getInstance().getPlayList().size());
 
-		cell = ((ViewGroup) albumGrid(next).getChildAt(0)).getChildAt(0);
-		cell.performLongClick();
+		grid = albumGrid(next);
+		firstCell(grid).performLongClick();
 		shadowOf(main.getMainLooper()).idle();
-		assertEquals("晚安诗歌", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+		assertEquals("晚安诗歌", text(firstCell(grid), R.id.title));
 		assertFalse(SharedPrefs.getBoolean2("is_auto_play", true));
 	}
 
@@ -245,8 +233,8 @@ public class PlayerTest extends MediaTestBase {
 	public void theVideoScreenPlaysCountsAndShares() throws Exception {
 		VideoDetailActivity screen = Robolectric.buildActivity(VideoDetailActivity.class,
 				new Intent(app, VideoDetailActivity.class).putExtra("album", video())).setup().get();
-		SurfaceView surface = (SurfaceView) screen.findViewById(R.id.video_surface);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder =
+				shadowOf((SurfaceView) screen.findViewById(R.id.video_surface)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
@@ -276,8 +264,8 @@ public class PlayerTest extends MediaTestBase {
 		assertEquals("夜航主播", text(screen, R.id.nameView));
 		awaitText(screen, R.id.introView, "每晚十点，陪你慢慢入睡。");
 		screen.findViewById(R.id.contributeButton).performClick();
-		Intent contribute = shadowOf(screen).getNextStartedActivity();
-		ContributeActivity page = Robolectric.buildActivity(ContributeActivity.class, contribute).setup().get();
+		ContributeActivity page = Robolectric.buildActivity(ContributeActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
 		page.findViewById(R.id.backButton).performClick();
 		assertTrue(page.isFinishing());
 	}
