@@ -48,9 +48,6 @@ public class ErrorCodeUtil {
 
 	/** The server's codes come as numbers or strings; anything unreadable is 101 (unknown). */
 	public static int parseCode(Object value) {
-		if (value == null || asString(value).trim().length() == 0) {
-			return 101;
-		}
 		try {
 			return (int) Double.parseDouble(asString(value).trim());
 		} catch (NumberFormatException e) {
