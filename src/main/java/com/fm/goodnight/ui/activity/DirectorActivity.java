@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.fm.goodnight.R;
 import com.fm.goodnight.api.DirectorRequest;
 import com.fm.goodnight.data.domain.Director;
@@ -33,7 +31,6 @@ public class DirectorActivity extends AppActivity implements View.OnClickListene
 
     private Director director;
 
-    private RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     private void loadDirector(){
@@ -72,8 +69,7 @@ public class DirectorActivity extends AppActivity implements View.OnClickListene
         // The extra is required; later code reads director without a null check.
         director = (Director) getIntent().getSerializableExtra("director");
 
-        // This screen builds its own request queue and bitmap cache.
-        requestQueue = Volley.newRequestQueue(this);
+        // Pictures come through the app's shared image loader.
         imageLoader = ImageLoaderHolder.getImageLoader();
 
         backButton = (ImageButton) findViewById(R.id.backButton);
