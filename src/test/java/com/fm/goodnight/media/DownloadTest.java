@@ -109,6 +109,15 @@ public class DownloadTest extends MediaTestBase {
 		drive();
 		assertFalse(MyApplication.getInstance().isInDownloadQueue(new ResourceInfo("r3")));
 		assertEquals(View.VISIBLE, third.findViewById(R.id._extra_song_list_download_item_btn_download).getVisibility());
+
+		// The player menu's 下载 queues the playing track, as a row's button does.
+		((ListView) screen.findViewById(R.id.list)).performItemClick(row(screen, 3), 4, 4);
+		drive();
+		awaitText(screen, R.id.current_title, "星星的旅行");
+		screen.findViewById(R.id.btn_prev).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_player_download).performClick();
+		drive();
+		await(() -> cached("r4") != null);
 	}
 
 	@Test

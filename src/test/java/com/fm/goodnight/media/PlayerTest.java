@@ -107,8 +107,19 @@ public class PlayerTest extends MediaTestBase {
 		shadowOf(screen.getMainLooper()).idle();
 		assertEquals("远方", text(screen, R.id.current_title));
 
+		// The player menu acts on the playing track of this album.
 		screen.findViewById(R.id.btn_prev).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_player_artist_info).performClick();
+		Intent director = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DirectorActivity.class.getName(), director.getComponent().getClassName());
+		assertEquals("读诗的人", ((Director) director.getSerializableExtra("director")).getName());
+		screen.findViewById(R.id.btn_prev).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_player_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lv_share_sina).performClick();
+		assertEquals("远方", WeiboShare.lastShare.getString("title"));
+		screen.findViewById(R.id.btn_prev).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_player_cancel).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void tick(int seconds) {

@@ -16,6 +16,8 @@ import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.AlbumCache;
 import com.fm.goodnight.data.domain.ResourceInfo;
+import com.fm.goodnight.data.dto.DownloadTask;
+import com.fm.goodnight.service.FMDownloadService;
 import com.fm.goodnight.service.FMPlayerService;
 import com.fm.goodnight.share.ShareContent;
 import com.fm.goodnight.share.ShareHelper;
@@ -42,6 +44,8 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
     protected ImageButton nextButton;
     
     private ShareContent shareInfo;
+    private ResourceInfo menuResource;
+    private Album menuAlbum;
     protected boolean playing = false;
     protected int loopMode=0;
     protected long duration=0;
@@ -103,6 +107,8 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
      * target.
      */
     protected void prepareShare(ResourceInfo resourceInfo, Album album) {
+        menuResource = resourceInfo;
+        menuAlbum = album;
         if (album == null || resourceInfo == null) {
             this.shareHelper = null;
             return;
@@ -204,6 +210,82 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
         view.findViewById(R.id.dialog_player_artist_info).setOnClickListener(this);
         view.findViewById(R.id.dialog_player_cancel).setOnClickListener(this);
         this.showViewDialog(view, R.style.DialogDownload);
+    }
+
+    /**
+     * The player menu's items and the share sheet's targets, for every screen that opens the menu
+     * through showPlayerDialog. They act on the track and album that prepareShare last got.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.dialog_player_detail:
+                dismissDialog();
+                openAlbumDetail();
+                break;
+            case R.id.dialog_player_share:
+                dismissDialog();
+                View sheet = getLayoutInflater().inflate(R.layout.dialog_player_share, null);
+                for (int id : new int[]{R.id.lv_share_wechat_moments, R.id.lv_share_wechat_friend,
+                        R.id.lv_share_qq_zone, R.id.lv_share_qq, R.id.lv_share_sina}) {
+                    sheet.findViewById(id).setOnClickListener(this);
+                }
+                showViewDialog(sheet, R.style.DialogDownload);
+                break;
+            case R.id.dialog_player_download:
+                dismissDialog();
+                // As a row's download button: signed in first; FMDownloadService checks the storage.
+                if (checkLogin()) {
+                    Intent intent = new Intent(this, FMDownloadService.class);
+                    intent.setAction("com.fm.goodnight.service.download.START");
+                    intent.putExtra("com.fm.goodnight.service.download.EXTRA_TASK",
+                            new DownloadTask(menuResource, menuAlbum));
+                    startService(intent);
+                }
+                break;
+            case R.id.dialog_player_artist_info:
+                dismissDialog();
+                // A cached album keeps no director.
+                if (menuAlbum != null && menuAlbum.getDirector() != null) {
+                    Bundle data = new Bundle();
+                    data.putSerializable("director", menuAlbum.getDirector());
+                    openActivity(DirectorActivity.class, data);
+                }
+                break;
+            case R.id.dialog_player_cancel:
+                dismissDialog();
+                break;
+            case R.id.lv_share_wechat_moments:
+                if(shareHelper != null){
+                    shareHelper.shareToWechat(true);
+                }
+                dismissDialog();
+                break;
+            case R.id.lv_share_wechat_friend:
+                if(shareHelper != null){
+                    shareHelper.shareToWechat(false);
+                }
+                dismissDialog();
+                break;
+            case R.id.lv_share_qq_zone:
+                if(shareHelper != null){
+                    shareHelper.shareToQQ(true);
+                }
+                dismissDialog();
+                break;
+            case R.id.lv_share_qq:
+                if(shareHelper != null){
+                    shareHelper.shareToQQ(false);
+                }
+                dismissDialog();
+                break;
+            case R.id.lv_share_sina:
+                if(shareHelper != null){
+                    shareHelper.shareToWeibo();
+                }
+                dismissDialog();
+                break;
+        }
     }
 
     /**

@@ -251,35 +251,8 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 				}
 			}, 1000);
 			break;
-		case R.id.lv_share_wechat_moments:
-			if(shareHelper != null){
-				shareHelper.shareToWechat(true);
-			}
-			dismissDialog();
-			break;
-		case R.id.lv_share_wechat_friend:
-			if(shareHelper != null){
-				shareHelper.shareToWechat(false);
-			}
-			dismissDialog();
-			break;
-		case R.id.lv_share_qq_zone:
-			if(shareHelper != null){
-				shareHelper.shareToQQ(true);
-			}
-			dismissDialog();
-			break;
-		case R.id.lv_share_qq:
-			if(shareHelper != null){
-				shareHelper.shareToQQ(false);
-			}
-			dismissDialog();
-			break;
-		case R.id.lv_share_sina:
-			if(shareHelper != null){
-				shareHelper.shareToWeibo();
-			}
-			dismissDialog();
+		default:
+			super.onClick(view);
 			break;
 		}
 	}

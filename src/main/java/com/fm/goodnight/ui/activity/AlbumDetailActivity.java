@@ -92,6 +92,8 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 	void showAlbum(Album album) {
 		Director director = album.getDirector();
 		if (director != null) {
+			// Kept on the shown album, which plays with it, for the player menu's 主播.
+			this.album.setDirector(director);
 			weiboUrl = director.getWeiboUrl();
 			directorNameView.setText(director.getName());
 			weiboNameView.setText(director.getWeiboName());
@@ -221,6 +223,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			if (res != null) {
 				// The playlist id is refreshed only when the broadcast carries a resource.
 				resourceInfo = res;
+				super.album = MyApplication.getInstance().getCurrentAlbum();
 				playListId = MyApplication.getInstance().getPlayListId();
 			}
 			updateCurrentResource(res, playModel);
@@ -369,6 +372,9 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			loopButton.postDelayed(new DetailEnableClickRunnable(this), 500);
 			break;
 		}
+		default:
+			super.onClick(v);
+			break;
 		}// switch end
 
 	}// end
