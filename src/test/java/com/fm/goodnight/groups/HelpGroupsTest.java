@@ -154,6 +154,7 @@ public class HelpGroupsTest {
 		ListView posts = rows(group.getWindow().getDecorView(), R.id.lv_post_list, 2);
 		assertEquals(2, data(posts));
 		assertEquals("t7", ((ThreadPost) posts.getItemAtPosition(1)).getId());
+		assertEquals("2015-02-16", ((TextView) posts.getChildAt(1).findViewById(R.id.update_time)).getText().toString());
 		Intent detail = clickRow(group, posts, 0);
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("t7", detail.getStringExtra("tid"));

@@ -50,7 +50,7 @@ public class ThreadPostCardAdapter extends ThreadPostBaseAdapter
 			// prompt text.
 			reDetialView.setText(threadPost.getCountAt() > 0 ? threadPost.getCountAt()+"个回答":"等你回应");
 			
-			timeView.setText(ErrorCodeUtil.format(threadPost.getUpdateAt()));
+			timeView.setText(ErrorCodeUtil.formatTime(threadPost.getUpdateAt()));
 			
 			String content = threadPost.getContent();
 			// Texts of 80 or more characters keep their first 80 plus "...": 100 characters become

@@ -109,7 +109,7 @@ public class ThreadPostListAdapter extends BaseAdapter
 		ImageView cover = ViewFinder.findView(convertView, R.id.cover);
 		ThreadPost threadPost = this.getThreadPost(position);
 		if (threadPost != null) {
-			timeView.setText(ErrorCodeUtil.format(threadPost.getUpdateAt()));
+			timeView.setText(ErrorCodeUtil.formatTime(threadPost.getUpdateAt()));
 			// This is the default count text. The private branch below overwrites it with the bare
 			// number, so this line must run first.
 			countView.setText(threadPost.getCountAt() + "个回答");
