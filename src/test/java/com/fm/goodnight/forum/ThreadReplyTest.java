@@ -21,16 +21,19 @@ import android.widget.TextView;
 import com.fm.goodnight.R;
 import com.fm.goodnight.TestServer;
 import com.fm.goodnight.data.domain.ThreadPostReply;
+import com.fm.goodnight.data.domain.TopicSubReply;
 import com.fm.goodnight.ui.activity.ATActivity;
 import com.fm.goodnight.ui.activity.BucketImageActivity;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.activity.SubReplyActivity;
+import com.fm.goodnight.util.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,5 +146,20 @@ public class ThreadReplyTest {
 		assertEquals(View.VISIBLE, subs.getVisibility());
 		assertEquals("小月 回复 周老师：@林医生 ", ((TextView) subs.getAdapter().getView(0, null, subs)
 				.findViewById(R.id._thread_post_reply_item_txt_reply_content)).getText().toString());
+
+		// Another user answers that sub-reply: the answer goes from that user to its sender.
+		signIn("u2", "林医生");
+		SubReplyActivity b = open(SubReplyActivity.class, "t1", "p2");
+		((ListView) row(b, R.id.lv_post_list, 0).findViewById(R.id.sub_reply_list)).performItemClick(null, 0, 0);
+		assertEquals("回复 小月：", input(b).getHint().toString());
+		input(b).setText("收到");
+		// past the five seconds between two answers
+		SharedPrefs.putLong("replyTime", 0L);
+		ShadowToast.reset();
+		b.findViewById(R.id.tool_emoji_btn).performClick();
+		awaitToast("回复成功");
+		subs = (ListView) row(open(SubReplyActivity.class, "t1", "p2"), R.id.lv_post_list, 0).findViewById(R.id.sub_reply_list);
+		TopicSubReply answer = (TopicSubReply) subs.getAdapter().getItem(1);
+		assertEquals("u2 林医生 u1 小月", answer.getFromUid() + " " + answer.getFromName() + " " + answer.getToUid() + " " + answer.getToName());
 	}
 }
