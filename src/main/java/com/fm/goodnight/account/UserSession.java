@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.ui.DataReadyCallback;
+import com.fm.goodnight.user.UserChangeListener;
 import com.fm.goodnight.util.StringUtils;
 
 /**
@@ -38,6 +39,9 @@ public class UserSession {
 		UserInfo.saveUserInfo(user);
 		for (UserLoginCallback callback : MyApplication.getInstance().getListeners(UserLoginCallback.class)) {
 			callback.onUserLogin(user);
+		}
+		for (UserChangeListener listener : MyApplication.getInstance().getListeners(UserChangeListener.class)) {
+			listener.refreshAvatar();
 		}
 	}
 
