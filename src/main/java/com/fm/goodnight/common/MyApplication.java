@@ -19,6 +19,7 @@ import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.ResourceInfo;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.data.dto.DownloadTask;
+import com.fm.goodnight.util.SharedPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +55,8 @@ public class MyApplication extends Application {
 		appContext = getApplicationContext();
 		handler = new Handler(Looper.getMainLooper());
 		daoSession = GreenDao.openSession(this);
+		// The sleep time chosen in FMSettingActivity holds across starts.
+		closeTime = SharedPrefs.getLong2("closeTime_mValue");
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -153,6 +153,11 @@ public class PlayerTest extends MediaTestBase {
 		tick(210);
 		assertTrue(shadowOf(player.get()).isStoppedBySelf());
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// A new start of the application begins with the stored time.
+		MyApplication.getInstance().setCloseTime(0);
+		MyApplication.getInstance().onCreate();
+		assertEquals(600, MyApplication.getInstance().getCloseTime());
 	}
 
 	private void key(int code, int action) {
