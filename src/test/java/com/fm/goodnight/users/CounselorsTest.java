@@ -80,9 +80,11 @@ public class CounselorsTest {
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 	}
 
-	static View page(ViewPager pager, int position) {
-		shadowOf(pager.getContext().getMainLooper()).idle();
-		return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+	/** The page's view, once the pages that come with the server's answer have replaced the empty ones. */
+	static View page(final ViewPager pager, final int position) throws Exception {
+		final View[] view = new View[1];
+		TestServer.await(() -> (view[0] = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView()) != null);
+		return view[0];
 	}
 
 	static String text(View root, int id) {
