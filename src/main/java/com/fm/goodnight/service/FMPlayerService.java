@@ -365,10 +365,13 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				// The second code tells the two data source failures apart in the analytics event.
-				reportError(101, 1);
+				// With no source there is nothing to prepare: it ends as a playback error does.
+				onError(mediaPlayer, 101, 1);
+				return;
 			} catch (IOException e2) {
 				e2.printStackTrace();
-				reportError(101, 2);
+				onError(mediaPlayer, 101, 2);
+				return;
 			}
 			// stream
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -790,6 +793,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 					// Null forces getPlaylist2 to reload from MyApplication. POSITION must be
 					// within that list or remove throws.
 					playlist = null;
+					// The item being left is what PLAYPREVIOUS returns to, as in pollNextResource.
+					if(null!=currentResource){
+						previousStack.push(currentResource);
+					}
 					currentResource = (ResourceInfo) this.getPlaylist2().remove(playlistIndex);
 					startPlayingUrl(currentResource.getUrl());
 				} catch (IOException e) {

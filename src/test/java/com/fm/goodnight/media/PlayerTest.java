@@ -3,6 +3,8 @@ package com.fm.goodnight.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -19,9 +22,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.android.volley.NetworkDispatcher;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
+import com.fm.goodnight.data.domain.Album;
 import com.fm.goodnight.data.domain.Director;
+import com.fm.goodnight.data.domain.ResourceInfo;
 import com.fm.goodnight.ui.activity.AlbumActivity;
 import com.fm.goodnight.ui.activity.AlbumDetailActivity;
 import com.fm.goodnight.ui.activity.AlbumGoodnightActivity;
@@ -30,6 +36,7 @@ import com.fm.goodnight.ui.activity.DirectorActivity;
 import com.fm.goodnight.ui.activity.FMSettingActivity;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.VideoDetailActivity;
+import com.fm.goodnight.ui.adapter.AlbumAdapter;
 import com.fm.goodnight.util.SharedPrefs;
 import com.sina.weibo.sdk.WeiboShare;
 
@@ -37,11 +44,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Playback through FMPlayerService, from the screens that a user opens it from. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +195,13 @@ public class PlayerTest extends MediaTestBase {
 		awaitText(screen, R.id.current_title, "海边的灯塔");
 		key(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_UP);
 		awaitText(screen, R.id.current_title, "月光下的小镇");
+		// A track left for a tapped one is where previous goes back to.
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		drive();
+		awaitText(screen, R.id.current_title, "森林里的木屋");
+		key(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_UP);
+		awaitText(screen, R.id.current_title, "月光下的小镇");
 		headsetClick();
 		await(playing(false));
 		headsetClick();
@@ -191,6 +213,23 @@ public class PlayerTest extends MediaTestBase {
 		assertFalse(mediaPlayer().isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		await(() -> mediaPlayer().isPlaying());
+	}
+
+	@Test
+	public void anUnreachableTrackIsReportedAndAnotherStillPlays() throws Exception {
+		AlbumDetailActivity screen = openAlbum("a1");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://media.radio.example/files/track2.mp3"),
+				new IOException("unreachable"));
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		drive();
+		shadowOf(screen.getMainLooper()).idle();
+		assertEquals("播放出错！", ShadowToast.getTextOfLatestToast());
+		assertFalse(MyApplication.getInstance().isPlaying());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		drive();
+		awaitText(screen, R.id.current_title, "月光下的小镇");
+		await(playing(true));
 	}
 
 	@Test
