@@ -249,6 +249,8 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 					mediaPlayer.setOnInfoListener(null);
 					mediaPlayer.setOnPreparedListener(null);
 					mediaPlayer.setOnSeekCompleteListener(null);
+					// A player that never started holds its native resources all the same.
+					mediaPlayer.release();
 				}
 				mediaPlayer = null;
 			}
