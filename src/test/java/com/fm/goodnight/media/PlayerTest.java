@@ -309,6 +309,27 @@ public class PlayerTest extends MediaTestBase {
 	}
 
 	@Test
+	public void anAlbumListedWithoutTracksIsLeftAlone() throws Exception {
+		Album empty = new Album("a9");
+		empty.setMusics(new ArrayList<ResourceInfo>());
+		AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+		ListView list = (ListView) albums.findViewById(R.id.albums_list_view);
+		await(() -> count(list) == 4);
+		((AlbumAdapter) ReflectionHelpers.getField(albums, "adapter")).addAlbums(Arrays.asList(empty, new Album("a10")));
+		AlbumGoodnightActivity goodnight = Robolectric.buildActivity(AlbumGoodnightActivity.class).setup().get();
+		((AlbumAdapter) ReflectionHelpers.getField(goodnight, "albumAdapter")).addAlbums(Arrays.asList(empty, new Album("a10")));
+		ListView doctors = (ListView) goodnight.findViewById(R.id.xListView);
+		shadowOf(app).clearStartedServices();
+		list.performItemClick(null, 5, 5);
+		list.performItemClick(null, 6, 6);
+		doctors.performItemClick(null, 1, 1);
+		doctors.performItemClick(null, 2, 2);
+		assertNull(shadowOf(albums).getNextStartedActivity());
+		assertNull(shadowOf(goodnight).getNextStartedActivity());
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
 	public void theDirectorPageShowsTheDirectorById() throws Exception {
 		Director director = new Director();
 		director.setId("d1");

@@ -237,8 +237,11 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 		}
 		
 		selectedAlbum = adapter.getAlbum(index);
-		// More than one track opens the detail screen; otherwise the first track is used directly,
-		// so this path needs at least one track in getMusics().
+		// An album without tracks has nothing to open or play.
+		if(selectedAlbum.getMusics() == null || selectedAlbum.getMusics().isEmpty()){
+			return;
+		}
+		// More than one track opens the detail screen; otherwise the one track is used directly.
 		if(selectedAlbum.getMusics() != null 
 				&& selectedAlbum.getMusics().size() > 1){
 			Bundle bundle = new Bundle();

@@ -171,6 +171,10 @@ public class AlbumGoodnightActivity extends AbstractPlayerActivity implements Ad
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// XListView's header takes position 0, so list position 1 is album 0.
 		selectedAlbum = albumAdapter.getAlbum(position -1);//注意需要减一
+		// An album without tracks has nothing to play.
+		if (null == selectedAlbum.getMusics() || selectedAlbum.getMusics().isEmpty()){
+			return;
+		}
 		// An album with a single track plays that track directly, with the adapter's list as the
 		// playlist; otherwise the album is serialized into the detail screen.
 		if (null == selectedAlbum.getMusics() || selectedAlbum.getMusics().size() <= 1){
