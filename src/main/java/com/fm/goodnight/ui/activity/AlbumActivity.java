@@ -282,7 +282,8 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 		int firstVisiblePosition = listView.getFirstVisiblePosition();
 		int lastVisiblePosition = listView.getLastVisiblePosition();
 		
-		if(index >= firstVisiblePosition && index < lastVisiblePosition){
+		// The row of album index sits at list position index+1, behind the header.
+		if(index + 1 >= firstVisiblePosition && index < lastVisiblePosition){
 			// 列表有头部，子View位置需要加1
 			View view = listView.getChildAt(index-firstVisiblePosition+1);
 			TextView downloadPercent = (TextView) ViewFinder.findView(view, R.id.download_percent);

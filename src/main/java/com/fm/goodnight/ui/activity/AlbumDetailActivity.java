@@ -134,7 +134,8 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 		int firstVisibleItemPosition = this.listView.getFirstVisiblePosition();
 		// 获取当前可见区域最后一个条目的索引
 		int lastVisibleItemPosition = this.listView.getLastVisiblePosition();
-		if (position < firstVisibleItemPosition
+		// The row of adapter index position sits at list position position+1, behind the header.
+		if (position + 1 < firstVisibleItemPosition
 				|| (position >= lastVisibleItemPosition)) {
 			return;
 		}

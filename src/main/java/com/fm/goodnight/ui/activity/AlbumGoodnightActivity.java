@@ -87,8 +87,9 @@ public class AlbumGoodnightActivity extends AbstractPlayerActivity implements Ad
 		//获取要更新的item的View  
         int visiblePosition =  albumList.getFirstVisiblePosition();
         int lastPosition = albumList.getLastVisiblePosition();
-        // Only rows in [first visible, last visible) are patched; rows off screen are left alone.
-        if(position < visiblePosition || position >= lastPosition){
+        // Album position sits at list position position+1, behind the header: only rows in
+        // [first visible, last visible] are patched; rows off screen are left alone.
+        if(position + 1 < visiblePosition || position >= lastPosition){
         	return;
         }
         // The +1 skips the list's header row, since adapter positions start after it: with the
