@@ -79,8 +79,11 @@ public class AlbumGridAdapter extends BaseAdapter implements OnClickListener, On
 	{
 		if (albums == null) return;
 		
-		// New rows are built from this batch alone and appended. A short last row stays short: 3
-		// albums then 2 more give rows of 2, 1 and 2. The passed list is emptied.
+		// A short last row goes back in front of the batch, and the rows built from it are
+		// appended: 3 albums then 2 more give rows of 2, 2 and 1. The passed list is emptied.
+		if (!this.rows.isEmpty() && this.rows.get(this.rows.size() - 1).length < 2) {
+			albums.add(0, this.rows.remove(this.rows.size() - 1)[0]);
+		}
 		this.rows.addAll(AlbumGridAdapter.buildRows(albums, 2));
 		notifyDataSetChanged();
 	}
