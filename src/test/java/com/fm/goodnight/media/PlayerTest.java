@@ -302,10 +302,39 @@ public class PlayerTest extends MediaTestBase {
 		assertFalse(mp.isPlaying());
 		screen.findViewById(R.id.play_btn).performClick();
 		assertTrue(mp.isPlaying());
+		// After a playback error the play button prepares the video again.
+		shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		screen.findViewById(R.id.play_btn).performClick();
+		shadowOf(screen.getMainLooper()).idle();
+		assertTrue(mp.isPlaying());
 
 		screen.findViewById(R.id.more_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share2_weibo).performClick();
 		assertEquals("屋檐细雨", WeiboShare.lastShare.getString("title"));
+	}
+
+	@Test
+	public void leavingTheVideoScreenLetsGoOfTheScreenLightAndThePlayer() throws Exception {
+		// A video still preparing when the user leaves.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.radio.example/files/track5.mp3"),
+				new ShadowMediaPlayer.MediaInfo(200000, -1));
+		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
+				new Intent(app, VideoDetailActivity.class).putExtra("album", video())).setup();
+		ShadowSurfaceView.FakeSurfaceHolder holder =
+				shadowOf((SurfaceView) controller.get().findViewById(R.id.video_surface)).getFakeSurfaceHolder();
+		holder.getCallbacks().forEach(c -> c.surfaceCreated(holder));
+		MediaPlayer mp = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+		PowerManager.WakeLock light = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(light.isHeld());
+		controller.pause().stop();
+		assertFalse(light.isHeld());
+		controller.restart().resume();
+		assertTrue(light.isHeld());
+		// The surface comes back with the screen; it shows the same player.
+		holder.getCallbacks().forEach(c -> c.surfaceCreated(holder));
+		assertSame(mp, ReflectionHelpers.getField(controller.get(), "mediaPlayer"));
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
 		// Keeps the screen on while the video plays. It is acquired in onResume and released in
-		// onDestroy. ON_AFTER_RELEASE lets the screen stay lit a little longer after release.
+		// onPause. ON_AFTER_RELEASE lets the screen stay lit a little longer after release.
 		wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK
 				| PowerManager.ON_AFTER_RELEASE),
 				TAG);
@@ -212,8 +212,8 @@ public class VideoDetailActivity extends BaseActivity implements
 		active = false;
 		synchronized (this) {
 			if (mediaPlayer != null) {
-				// A player that was started is released. Otherwise only its listeners are
-				// detached, so no callback reaches this activity afterwards.
+				// A player that was started is released. Otherwise its listeners are detached
+				// first, so no callback reaches this activity afterwards, and it is released too.
 				if (started) {
 					mediaPlayer.release();
 				} else {
@@ -223,14 +223,15 @@ public class VideoDetailActivity extends BaseActivity implements
 					mediaPlayer.setOnInfoListener(null);
 					mediaPlayer.setOnPreparedListener(null);
 					mediaPlayer.setOnSeekCompleteListener(null);
+					mediaPlayer.release();
 				}
 				mediaPlayer = null;
 			}
 		}
 		if (wakeLock != null) {
 			try {
-				// If onCreate finished early, onResume never acquired the lock, and releasing an
-				// unheld wake lock throws. The catch absorbs that.
+				// onPause has released the lock already (or onResume never acquired it, if onCreate
+				// finished early), and releasing an unheld wake lock throws. The catch absorbs that.
 				wakeLock.release();
 			} catch (Exception e) {
 				Logger.logException(TAG, "RuntimeException:", e);
@@ -244,6 +245,10 @@ public class VideoDetailActivity extends BaseActivity implements
 
 		if (playing && (mediaPlayer != null)) {
 			pausePlayback(false);
+		}
+		// onResume takes it again.
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 	}
 
@@ -366,7 +371,8 @@ public class VideoDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * completed makes the next play-button press seek to 0 instead of preparing again.
+	 * completed makes the next play-button press seek a prepared player to 0 instead of preparing
+	 * again.
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		playing = false;
@@ -471,6 +477,11 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
+		// A surface made again when the screen comes back shows the player that is already there.
+		if (mediaPlayer != null) {
+			mediaPlayer.setDisplay(surfaceholder);
+			return;
+		}
 		initPlayer();
 	}
 
@@ -564,7 +575,8 @@ public class VideoDetailActivity extends BaseActivity implements
 				if (pausedWhilePlaying) {
 					resumePlayback();
 				} else {
-					if (completed) {
+					// A player that an error left unprepared is prepared again instead.
+					if (completed && prepared) {
 						seekTo(0);
 					} else {
 						startPlayback();
