@@ -337,6 +337,21 @@ public class PlayerTest extends MediaTestBase {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
+	private static long requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
+	@Test
+	public void aClosedAlbumScreenLeavesNoRequestThreads() throws Exception {
+		Album album = new Album("a1");
+		album.setCover("http://img.radio.example/files/cover.png");
+		Intent intent = new Intent(app, AlbumDetailActivity.class).putExtra("album", album);
+		Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().destroy();
+		long running = requestThreads();
+		Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().destroy();
+		await(() -> requestThreads() <= running);
+	}
+
 	@Test
 	public void anAlbumListedWithoutTracksIsLeftAlone() throws Exception {
 		Album empty = new Album("a9");

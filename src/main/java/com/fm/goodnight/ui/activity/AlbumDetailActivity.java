@@ -411,6 +411,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
+		// Its dispatcher threads run until stopped.
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	@Override
