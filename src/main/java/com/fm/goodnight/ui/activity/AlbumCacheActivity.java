@@ -117,10 +117,10 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 		Album selectedAlbum = adapter.getAlbum(index);
 		
 		
-		// Several tracks open the cached-resource screen; otherwise the first track is used
-		// directly, so this path needs at least one track.
-		if(selectedAlbum.getMusics() != null 
-				&& selectedAlbum.getMusics().size() > 1){
+		// Several tracks, or none left, open the cached-resource screen; a single track is used
+		// directly.
+		if(selectedAlbum.getMusics() == null 
+				|| selectedAlbum.getMusics().size() != 1){
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("album", selectedAlbum);
 			openActivity(ResourceCacheActivity.class, bundle);	
