@@ -2,6 +2,7 @@ package com.fm.goodnight.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.account.UserSession;
@@ -199,6 +201,38 @@ public class DownloadTest extends MediaTestBase {
 		drive();
 		await(() -> "海边的灯塔".equals(MyApplication.getInstance().getPlayList().get(1).getName()) && mediaPlayer().isPlaying());
 		assertPlaysFile("r2");
+	}
+
+	private AlbumCacheDetailActivity cachedAlbumScreen(String albumId) {
+		AlbumCache album = GreenDao.build(AlbumCache.class, app).eq(AlbumCacheDao.Properties.Id, albumId).findOne();
+		return Robolectric.buildActivity(AlbumCacheDetailActivity.class,
+				new Intent(app, AlbumCacheDetailActivity.class).putExtra("album", album)).setup().get();
+	}
+
+	@Test
+	public void aCachedAlbumKeepsToItsOwnTracksOpensWithNoneLeftAndPlaysThemOffline() throws Exception {
+		cache("a2", 1);
+		AlbumCacheDetailActivity emptied = cachedAlbumScreen("a2");
+		ListView rows = (ListView) emptied.findViewById(R.id.find_list);
+		rows.getChildAt(1).findViewById(R.id._extra_song_list_cach_item_btn_delete).performClick();
+		emptied.findViewById(R.id.song_pre).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		AlbumCacheActivity albums = Robolectric.buildActivity(AlbumCacheActivity.class).setup().get();
+		((ListView) albums.findViewById(R.id.albums_list_view)).performItemClick(null, 1, 0);
+		assertEquals(ResourceCacheActivity.class.getName(), shadowOf(albums).getNextStartedActivity().getComponent().getClassName());
+
+		// Another album's download ends while the screen is open; it stays out of this list.
+		cache("a1", 1);
+		assertEquals(0, count(rows));
+
+		AlbumCacheDetailActivity detail = cachedAlbumScreen("a1");
+		ListView tracks = (ListView) detail.findViewById(R.id.find_list);
+		shadowOf(app).clearStartedServices();
+		detail.findViewById(R.id.song_play).performClick();
+		drive();
+		int white = app.getResources().getColor(R.color.fm_common_white);
+		await(() -> ((TextView) tracks.getChildAt(1).findViewById(R.id._extra_song_list_download_item_name)).getCurrentTextColor() == white);
+		assertPlaysFile("r1");
 	}
 
 	@Test

@@ -195,7 +195,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 				// With no current playlist, this album's caches start from the top. Otherwise the
 				// existing playback resumes.
 				if(MyApplication.getInstance().getPlayList() == null || MyApplication.getInstance().getPlayList().size() == 0){
-					playEntry(this.caches,"on_line", this.album2);
+					playEntry(this.caches,"off_line", this.album2);
 				}else{
 					resumePlaying();
 				}
@@ -206,11 +206,13 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 			break;
 		case R.id.song_pre:
 			// The previous button opens the share dialog for the playing track, falling back to
-			// this album's first cache when nothing has played.
+			// this album's first cache when nothing has played; with neither it opens nothing.
 			if(album != null && resourceInfo != null){
 				prepareShare(resourceInfo, album);
-			}else{
+			}else if(!this.caches.isEmpty()){
 				prepareShare(this.caches.get(0), this.album2);
+			}else{
+				break;
 			}
 			this.showPlayerDialog();
 			break;
@@ -291,10 +293,12 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	public void onDownloadTask(DownloadTask task){
 		if(cacheAdapter != null){
 			// The finished download is reloaded from the database by resource id and added to the
-			// list.
+			// list when it belongs to this album.
 			ResourceInfoCache cache = (ResourceInfoCache) GreenDao.build(ResourceInfoCache.class, this)
 					.eq(ResourceInfoCacheDao.Properties.Id,task.getResourceInfo().getId()).findOne();
-			cacheAdapter.addCache(cache);
+			if(cache != null && album2.getId().equals(cache.getAlbumId())){
+				cacheAdapter.addCache(cache);
+			}
 		}
 		
 	}
