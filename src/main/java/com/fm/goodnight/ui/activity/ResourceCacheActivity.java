@@ -227,7 +227,7 @@ public class ResourceCacheActivity extends AbstractPlayerActivity implements
 				// 如果播放列表为空，则重新给列表赋值
 				if (MyApplication.getInstance().getPlayList() == null
 						|| MyApplication.getInstance().getPlayList().size() == 0)
-					playEntry(resourceCaches, "on_line", album);
+					playEntry(resourceCaches, "off_line", album);
 				else
 					resumePlaying();
 			}
