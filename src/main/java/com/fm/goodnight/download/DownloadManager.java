@@ -13,12 +13,28 @@ public class DownloadManager {
 	}
 
 	/**
-	 * Passes the download task seq to the queue.
+	 * Reports the state of the download task seq.
 	 * @param seq The download task seq. 
-	 * @return the queue's result.
+	 * @return the task's state, or 0 when no active task has this seq.
 	 */
 	public int getTaskState(int seq) {
+		return engine.queryRequest(seq);
+	}
+
+	/**
+	 * Cancels the download task seq.
+	 * @param seq The download task seq.
+	 * @return 1 if an active task was cancelled, otherwise 0.
+	 */
+	public int cancel(int seq) {
 		return engine.cancelRequest(seq);
+	}
+
+	/**
+	 * Cancels every download task of this manager.
+	 */
+	public void cancelAll() {
+		this.engine.cancelAll();
 	}
 
 	/**

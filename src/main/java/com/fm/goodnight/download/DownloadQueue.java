@@ -65,6 +65,20 @@ public class DownloadQueue {
     }
 
     /**
+     * Returns the state of the active request with this sequence, otherwise 0.
+     */
+    int queryRequest(int sequence) {
+        synchronized (activeRequests) {
+            for(DownloadRequest request : activeRequests) {
+                if(request.getSequence() == sequence){
+                    return request.getState();
+                }
+            }
+            return 0;
+        }
+    }
+
+    /**
      * Returns 1 if an active request with this sequence was flagged cancelled, otherwise 0. The
      * request stays in the active set.
      */

@@ -134,6 +134,10 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         this.state = state;
     }
 
+    int getState() {
+        return state;
+    }
+
     final int getSequence() {
         return sequence;
     }

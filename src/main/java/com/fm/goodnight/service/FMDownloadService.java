@@ -206,7 +206,7 @@ public class FMDownloadService extends Service {
 
     public void cancelAllDownloads() {
         if (downloadManager != null) {
-            downloadManager.start();
+            downloadManager.cancelAll();
         }
     }
 
@@ -242,7 +242,7 @@ public class FMDownloadService extends Service {
         if (downloadManager != null) {
             Integer downId = findRequestId(task);
             if (downId != null) {
-                downloadManager.getTaskState(downId);
+                downloadManager.cancel(downId);
             }
         }
 
