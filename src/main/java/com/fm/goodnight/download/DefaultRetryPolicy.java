@@ -50,6 +50,11 @@ public class DefaultRetryPolicy implements Retryable {
 
     @Override
     public int getRetryCount() {
+        return attemptCount;
+    }
+
+    @Override
+    public int getCurrentTimeout() {
         return currentTimeout;
     }
 

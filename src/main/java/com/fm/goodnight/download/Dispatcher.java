@@ -51,7 +51,7 @@ class Dispatcher extends Thread {
         Retryable retryPolicy = request.getRetryPolicy();
         while (true) {
             try {
-                transfer(url, retryPolicy.getRetryCount());
+                transfer(url, retryPolicy.getCurrentTimeout());
                 if (!request.isCanceled()) {
                     delivery.postResponse(request);
                 }

@@ -11,6 +11,11 @@ public interface Retryable {
     public int getRetryCount();
 
     /**
+     * Returns the current timeout in milliseconds.
+     */
+    public int getCurrentTimeout();
+
+    /**
      * Prepares for the next retry.
      */
     public void retry() throws RetryError;
