@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.dao.GreenDao;
@@ -27,8 +25,6 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 	
 	private Context context;
 
-	private RequestQueue requestQueue;
-
 	private LayoutInflater inflater;
 
 	private List<ResourceInfoCache> caches;
@@ -44,7 +40,6 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 		
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		requestQueue = Volley.newRequestQueue(context);
 		this.caches = (caches == null ? new ArrayList<ResourceInfoCache>()
 				: caches);
 	}
