@@ -3,7 +3,7 @@ package com.fm.goodnight.data.cache;
 import android.content.Context;
 
 import com.fm.goodnight.request.AlbumListRequest;
-import com.fm.goodnight.request.DataCallback;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.domain.Album;
 
@@ -57,7 +57,7 @@ public class AlbumCacheHandler extends DomainDataCacheHandler<Album,List<Map>>{
 	}
 	
 	@Override
-	public void request(DataCallback<List<Map>> callback) {
+	public void request(JsonResponseListener<List<Map>> callback) {
 		new AlbumListRequest(mContext).requestAlbums(callback);
 	}
 }

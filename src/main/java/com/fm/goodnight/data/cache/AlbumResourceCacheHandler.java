@@ -3,7 +3,7 @@ package com.fm.goodnight.data.cache;
 import android.content.Context;
 
 import com.fm.goodnight.request.AlbumResourceRequest;
-import com.fm.goodnight.request.DataCallback;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.common.LogUtil;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.dao.ResourceInfoCacheDao;
@@ -64,7 +64,7 @@ public class AlbumResourceCacheHandler extends DomainDataCacheHandler<ResourceIn
 	}
 
 	@Override
-	public void request(DataCallback<List<Map>> callback) {
+	public void request(JsonResponseListener<List<Map>> callback) {
 		new AlbumResourceRequest(mContext).requestResources(mAlbumId,callback);
 	}
 	
