@@ -5,6 +5,9 @@ package com.fm.goodnight.download;
  * number.
  */
 public interface DownloadCallback {
+        /**
+         * Called once the download has finished and its file is complete.
+         */
         public void onFailure(int sequence);
 
         /**
