@@ -324,6 +324,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 		}
 		case R.id.btn_prev: {
 			if (playListId == null || resourceInfo == null) {
+				// Before its tracks arrive, or without any, the album has no track for the menu.
+				if (resources == null || resources.isEmpty()) {
+					break;
+				}
 				prepareShare(resources.get(0), album);
 			} else {
 				prepareShare(resourceInfo, MyApplication.getInstance().getCurrentAlbum());
