@@ -55,9 +55,11 @@ final class UnionListCallback extends JsonResponseListener {
 	@Override
 	protected void fail(int code, String msg) {
 		Logger.logErrorCode("OrderUnionHelper", msg, code);
-		// Code 106 counts as loaded, so ensureFetched makes no further requests.
+		// Code 106 counts as loaded, so ensureFetched makes no further requests; a later load
+		// can still fetch.
 		if (code == 106) {
 			UnionCache.loaded = true;
+			UnionCache.loading = false;
 		} else {
 			// Other failures allow a retry and fall back to the stored copy when one exists.
 			UnionCache.loaded = false;

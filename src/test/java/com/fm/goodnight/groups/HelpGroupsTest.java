@@ -1,15 +1,25 @@
 package com.fm.goodnight.groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +56,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -238,6 +249,24 @@ public class HelpGroupsTest {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner);
+	}
+
+	@Test
+	public void aUserWithoutGroupsLetsTheNextUserLoadTheirs() throws Exception {
+		UserInfo none = new UserInfo();
+		none.setId("u3");
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).saveUser(none);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		final Field loaded = UnionCache.class.getDeclaredField("loaded");
+		loaded.setAccessible(true);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return loaded.getBoolean(null);
+			}
+		});
+
+		signIn(100);
+		assertEquals("失眠互助小组", unionName(rows(homePages(), R.id.list_view, 1), 0));
 	}
 
 	@Test
