@@ -1,27 +1,34 @@
 package com.fm.goodnight.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fm.goodnight.R;
 import com.fm.goodnight.TestServer;
 import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.stub.StubServer;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.activity.PreviewActivity;
 import com.fm.goodnight.ui.activity.QueryReplyActivity;
@@ -35,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** A thread and its replies in DetailActivity, from the server stand-in's seed (thread t1: 23 replies). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +112,13 @@ public class DetailReadTest {
 		assertEquals("p1", ((ThreadPostReply) adapter.getItem(1)).getId());
 		ListView list = (ListView) a.findViewById(R.id.xListView);
 		((ViewGroup) list.getAdapter().getView(21, null, list)).getChildAt(0).performClick();
+		// a pull-down while the next page loads is turned away, and its spinner stops
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.sw_refresh);
+		swipe.setRefreshing(true);
+		a.onRefresh();
 		rows(a, R.id.xListView, 23);
 		assertTrue(replyIds(adapter).endsWith("p20 p21 p22 p23"));
+		assertFalse(swipe.isRefreshing());
 
 		a.findViewById(R.id.sort_tv).performClick();
 		popupView().findViewById(R.id.manage).performClick();

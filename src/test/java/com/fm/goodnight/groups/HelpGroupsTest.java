@@ -164,6 +164,12 @@ public class HelpGroupsTest {
 
 		ListView posts = rows(group.getWindow().getDecorView(), R.id.lv_post_list, 2);
 		assertEquals(2, data(posts));
+		// a pull-down while the next page loads is turned away, and its spinner stops
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) group.findViewById(R.id.srl_refreshlayout);
+		group.onLoadMore();
+		swipe.setRefreshing(true);
+		group.onRefresh();
+		assertFalse(swipe.isRefreshing());
 		assertEquals("t7", ((ThreadPost) posts.getItemAtPosition(1)).getId());
 		assertEquals("2015-02-16", ((TextView) posts.getChildAt(1).findViewById(R.id.update_time)).getText().toString());
 		Intent detail = clickRow(group, posts, 0);

@@ -414,6 +414,9 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             } else {
                 loadPosts(Constants.LoadDataType.REFRESH);
             }
+        } else {
+            // A load-more is running and does not stop the pull-down spinner, so it stops here.
+            swipeRefresh.setRefreshing(false);
         }
     }
 

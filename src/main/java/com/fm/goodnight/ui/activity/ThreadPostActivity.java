@@ -268,6 +268,9 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
             page = 1;
             listHelper.showLoading();
             loadPosts(LoadDataType.REFRESH);
+        } else {
+            // A load-more is running and does not stop the pull-down spinner, so it stops here.
+            refreshLayout.setRefreshing(false);
         }
     }
 }
