@@ -170,6 +170,9 @@ public class DetailReadTest {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.report_reply).getVisibility());
 		menu.findViewById(R.id.report_reply).performClick();
 		TestServer.await(() -> ((ThreadPostReply) rows(a, R.id.xListView, 2).getItem(2)).isGoodAnswer());
+		// the menu of a reply that is already the good answer offers no accept
+		row(a, R.id.xListView, 1).findViewById(R.id.btn_reply).performClick();
+		assertEquals(View.GONE, popupView().findViewById(R.id.report_reply).getVisibility());
 		View reloaded = row(open(DetailActivity.class, "t1", null), R.id.xListView, 2);
 		assertEquals(View.VISIBLE, reloaded.findViewById(R.id.good_answer).getVisibility());
 

@@ -60,6 +60,25 @@ public class SubReplyReadTest {
 	}
 
 	@Test
+	public void afterTheCreatorAcceptsTheReplyItsMenuOffersNoAccept() throws Exception {
+		signIn("u1", "小月");
+		SubReplyActivity a = open(SubReplyActivity.class, "t1", "p2");
+		View more = row(a, R.id.lv_post_list, 0).findViewById(R.id.more_btn);
+		more.performClick();
+		View accept = popupView().findViewById(R.id.v_provider);
+		assertEquals(View.VISIBLE, accept.getVisibility());
+		accept.performClick();
+		more.performClick();
+		// pulled down until the reply comes back as the good answer
+		TestServer.await(() -> {
+			a.onRefresh();
+			return ((ThreadPostReply) rows(a, R.id.lv_post_list, 0).getItem(0)).isGoodAnswer();
+		});
+		row(a, R.id.lv_post_list, 0).findViewById(R.id.more_btn).performClick();
+		assertEquals(View.GONE, popupView().findViewById(R.id.v_provider).getVisibility());
+	}
+
+	@Test
 	public void aNotificationOpensTheReplyWithinItsThread() throws Exception {
 		Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.fm.goodnight")
 				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"at\",\"id\":\"t1\",\"rid\":\"p3\"}");

@@ -226,8 +226,8 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
      */
     public void showReplyMenu(View anchor, int x, int y, final ThreadPostReply reply, final int position) {
         dismissSortMenu();
-        // The window is built once around the first anchor. Later calls reuse it and only rebind
-        // the item listeners.
+        // The window is built once around the first anchor. Later calls reuse it and only set the
+        // items again.
         if (replyMenu == null) {
             replyMenu = new PopupWindow(anchor, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             replyMenu.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -235,16 +235,14 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             replyMenu.setAnimationStyle(R.style.AnimationPreview);
             // 监听气泡消失事件
             replyMenu.setOnDismissListener(new PopupDismissListener(this));
-
-            // report_reply shows only when the reply is not already a good answer, the current
-            // user created the thread, and the current user did not write the reply. This is
-            // worked out only when the window is first built.
-            boolean visible = (!reply.isGoodAnswer() && isCurrentUser(thread.getCreateBy()) &&
-                    (!reply.getProvider().equals(UserSession.getInstance(getApplicationContext()).getUser().getId())));
-            anchor.findViewById(R.id.report_reply).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
-        // Rebound on every call so the items act on this reply and position, not the ones the
-        // window was built for.
+        // report_reply shows only when the reply is not already a good answer, the current
+        // user created the thread, and the current user did not write the reply.
+        boolean visible = (!reply.isGoodAnswer() && isCurrentUser(thread.getCreateBy()) &&
+                (!reply.getProvider().equals(UserSession.getInstance(getApplicationContext()).getUser().getId())));
+        anchor.findViewById(R.id.report_reply).setVisibility(visible ? View.VISIBLE : View.GONE);
+        // Worked out and rebound on every call so the items act on this reply and position, not
+        // the ones the window was built for.
         anchor.findViewById(R.id.report_reply).setOnClickListener(new ThreadPostReplyClickListener2(this, reply, position));
         anchor.findViewById(R.id.reply).setOnClickListener(new ReplyToReplyClickListener(this, reply));
         anchor.findViewById(R.id.report_thread).setOnClickListener(new ThreadPostReplyClickListener(this, reply));

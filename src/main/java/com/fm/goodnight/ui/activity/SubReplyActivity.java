@@ -192,8 +192,8 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      * 显示popup窗口
      */
     public void showPopup(View v, int x, int y, ThreadPostReply r) {
-        // The window is built only on the first call. The v_provider visibility below is therefore
-        // computed from the reply passed that first time, and later calls keep it.
+        // The window is built only on the first call; later calls show it with v, which is new
+        // after a reload, and work out v_provider for the reply passed this time.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -206,12 +206,12 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
 
             popupWindow.setOnDismissListener(new PopupDismissListener2(this));
 
-            // The accept button appears only when the reply is not already the good answer, the
-            // current user wrote the post, and the reply is not the current user's own.
-            boolean showProvideBtn = !r.isGoodAnswer() && isCurrentUser(post.getCreateBy()) && !r.getProvider().equals(UserSession.getInstance(getApplicationContext()).getUser().getId());
-            v.findViewById(R.id.v_provider).setVisibility(showProvideBtn ? View.VISIBLE : View.GONE);
-
         }
+        popupWindow.setContentView(v);
+        // The accept button appears only when the reply is not already the good answer, the
+        // current user wrote the post, and the reply is not the current user's own.
+        boolean showProvideBtn = !r.isGoodAnswer() && isCurrentUser(post.getCreateBy()) && !r.getProvider().equals(UserSession.getInstance(getApplicationContext()).getUser().getId());
+        v.findViewById(R.id.v_provider).setVisibility(showProvideBtn ? View.VISIBLE : View.GONE);
         // Listeners are rebound on every call so the actions apply to the reply passed this time,
         // not the first one.
         v.findViewById(R.id.v_provider).setOnClickListener(new ProviderClickListener(this, r));
