@@ -90,15 +90,21 @@ public class ThreadReplyTest {
 		input(a).setSelection(input(a).length());
 		mention(a, "周老师");
 		assertEquals("早点睡 @周老师 ", input(a).getText().toString());
+		input(a).append("或写信 me@night.example");
 		a.findViewById(R.id.tool_emoji_btn).performClick();
 		awaitToast("回复成功  爱心+1");
 
 		DetailActivity again = open(DetailActivity.class, "t2", null);
 		ThreadPostReply reply = last(rows(again, R.id.xListView, 2));
-		assertEquals("早点睡 @周老师 ", reply.getContent());
+		assertEquals("早点睡 @周老师 或写信 me@night.example", reply.getContent());
 		assertEquals("林医生", reply.getProviderName());
 		assertEquals("u3", reply.getAtUid("周老师"));
 		assertEquals(1, reply.getPics().size());
+		// shown word for word, in the thread and on the reply's own screen
+		assertEquals("早点睡 @周老师 或写信 me@night.example ", ((TextView) row(again, R.id.xListView,
+				rows(again, R.id.xListView, 2).getCount() - 1).findViewById(R.id.content)).getText().toString());
+		assertEquals("早点睡 @周老师 或写信 me@night.example ", ((TextView) row(open(SubReplyActivity.class, "t2", reply.getId()),
+				R.id.lv_post_list, 0).findViewById(R.id.content_txt)).getText().toString());
 	}
 
 	@Test
@@ -139,12 +145,13 @@ public class ThreadReplyTest {
 		popupView().findViewById(R.id.v_reply).performClick();
 		assertEquals("回复 周老师：", input(a).getHint().toString());
 		mention(a, "林医生");
+		input(a).append("me@night.example");
 		a.findViewById(R.id.tool_emoji_btn).performClick();
 		awaitToast("回复成功");
 
 		ListView subs = (ListView) row(open(SubReplyActivity.class, "t1", "p2"), R.id.lv_post_list, 0).findViewById(R.id.sub_reply_list);
 		assertEquals(View.VISIBLE, subs.getVisibility());
-		assertEquals("小月 回复 周老师：@林医生 ", ((TextView) subs.getAdapter().getView(0, null, subs)
+		assertEquals("小月 回复 周老师：@林医生 me@night.example ", ((TextView) subs.getAdapter().getView(0, null, subs)
 				.findViewById(R.id._thread_post_reply_item_txt_reply_content)).getText().toString());
 
 		// Another user answers that sub-reply: the answer goes from that user to its sender.

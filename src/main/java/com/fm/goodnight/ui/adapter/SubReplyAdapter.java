@@ -111,7 +111,7 @@ public class SubReplyAdapter extends BaseAdapter {
                                 sb.append(createClickableText("@" + w, activity.getResources().getColor(R.color.at_link), uid));
                                 sb.append(" ");
                             } else {
-                                sb.append(w);
+                                sb.append(j > 0 ? "@" + w : w);
                                 sb.append(" ");
                             }
                         } else {

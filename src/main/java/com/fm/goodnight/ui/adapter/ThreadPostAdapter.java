@@ -125,7 +125,7 @@ public class ThreadPostAdapter extends BaseAdapter {
 										color, userId));
 								builder.append(" ");
 							} else {
-								builder.append(user);
+								builder.append(j > 0 ? "@" + user : user);
 								builder.append(" ");
 							}
 						} else {

@@ -68,7 +68,7 @@ public class TopicReplyAdapter extends BaseAdapter {
                     String[] parts = words[i].split("@");
                     for (int j = 0; j < parts.length; j++) {
                         // Only the text after the last "@" in a word can become a link. If isAt
-                        // rejects it, it is appended without its "@".
+                        // rejects it, it is appended as plain text with its "@".
                         if (j == parts.length - 1) {
                             if (reply.isAt(parts[j])) {
                                 String uid = reply.getAtUid(parts[j]);
@@ -77,7 +77,7 @@ public class TopicReplyAdapter extends BaseAdapter {
 
                                 result.append(" ");
                             } else {
-                                result.append(parts[j]);
+                                result.append(j > 0 ? "@" + parts[j] : parts[j]);
                                 result.append(" ");
                             }
                         } else {
