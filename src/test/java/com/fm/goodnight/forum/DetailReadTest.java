@@ -182,6 +182,39 @@ public class DetailReadTest {
 	}
 
 	@Test
+	public void aPrivateThreadsPostKeepsItsAuthorHiddenAndItsPicturesOpenInARecycledRow() throws Exception {
+		JSONObject db = (JSONObject) field(field(StubServer.start(Integer.getInteger("stub.port", 18765)), "services"), "db");
+		for (Object t : db.getJSONArray("threads"))
+			if ("t6".equals(((JSONObject) t).getString("id")))
+				((JSONObject) t).put("pics", JSON.parseArray("[{\"hdUrl\":\"http://img.radio.example/files/pic1.png\",\"sdUrl\":\"http://img.radio.example/files/pic1.png\"}]"));
+		DetailActivity a = open(DetailActivity.class, "t6", null);
+		BaseAdapter rows = rows(a, R.id.xListView, 1);
+		ViewGroup list = (ViewGroup) a.findViewById(R.id.xListView);
+		TestServer.await(() -> list.getChildCount() > 1);
+		// the reply's row, its writer's picture not shown yet, is reused for the post
+		View recycled = list.getChildAt(1);
+		rows.getView(0, recycled, list);
+		ImageView avatar = (ImageView) recycled.findViewById(R.id.ivImageView);
+		ImageView other = (ImageView) rows.getView(1, null, list).findViewById(R.id.ivImageView);
+		IssueTest.await(() -> shadowOf(other.getDrawable()).getCreatedFromResId() == -1);
+		assertEquals(R.drawable.avatar_private, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		avatar.performClick();
+		assertNull(started(a));
+		ViewGroup pics = (ViewGroup) recycled.findViewById(R.id.gridView);
+		((ViewGroup) pics.getChildAt(0)).getChildAt(0).performClick();
+		Intent preview = started(a);
+		assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+		List shown = preview.getParcelableArrayListExtra("pics");
+		assertEquals(1, ((List) shown.get(0)).size());
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	@Test
 	public void aDeletedThreadSaysSo() throws Exception {
 		final DetailActivity a = open(DetailActivity.class, "t404", null);
 		TestServer.await(() -> "该内容已被删除".equals(((TextView) a.findViewById(R.id.list_view_empty_hint)).getText().toString()));

@@ -193,6 +193,36 @@ public class HelpGroupsTest {
 	}
 
 	@Test
+	public void aPostRowReusedForTheNextPostShowsOnlyThatPostsAuthor() throws Exception {
+		JSONObject db = (JSONObject) field(field(StubServer.start(Integer.getInteger("stub.port", 18765)), "services"), "db");
+		for (Object t : db.getJSONArray("threads"))
+			if ("t5".equals(((JSONObject) t).getString("id")))
+				((JSONObject) t).put("avatar", "http://img.radio.example/files/cover.png");
+		HelpUnion g1 = new HelpUnion();
+		JSONObject map = new JSONObject();
+		map.put("id", "g1");
+		g1.assembly(map);
+		final ListView posts = rows(openGroup(new Intent().putExtra("helpUnion", g1)).getWindow().getDecorView(), R.id.lv_post_list, 5);
+		final BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+		// both pictures are in, but not yet handed to the rows that asked for them
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return posts.getChildCount() > 2 && avatar(adapter.getView(0, null, posts)) != null && avatar(adapter.getView(1, null, posts)) != null;
+			}
+		});
+		View recycled = posts.getChildAt(1);
+		adapter.getView(1, recycled, posts);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertSame(avatar(adapter.getView(1, null, posts)), avatar(recycled));
+	}
+
+	/** The picture a post row's avatar shows once loaded, else null. */
+	private static Bitmap avatar(View row) {
+		Drawable shown = ((ImageView) row.findViewById(R.id.avatar)).getDrawable();
+		return shadowOf(shown).getCreatedFromResId() == -1 ? ((BitmapDrawable) shown).getBitmap() : null;
+	}
+
+	@Test
 	public void theJoinedGroupsAreKeptBetweenStarts() throws Exception {
 		HelpUnion union = new HelpUnion();
 		JSONObject map = new JSONObject();

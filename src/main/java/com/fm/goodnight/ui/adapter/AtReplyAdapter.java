@@ -100,6 +100,10 @@ public class AtReplyAdapter extends BaseAdapter {
 			reply.setOnClickListener(new AtReplyClickListener(this));
 			// createAt must be non-null, since it is unboxed here.
 			timeView.setText(ErrorCodeUtil.formatTime(log.getCreateAt().longValue()));
+			// The request the view may still wait on for its previous row is dropped first.
+			if (avatarView.getTag() != null) {
+				((ImageLoader.ImageContainer) avatarView.getTag()).cancelRequest();
+			}
 			// Private entries get the placeholder image and make no network request for an avatar.
 			if ("PRIVATE".equals(log.getQueryType())) {
 				avatarView.setImageResource(R.drawable.placeholder);
@@ -107,7 +111,7 @@ public class AtReplyAdapter extends BaseAdapter {
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(avatarView,
 						R.drawable.ic_avatar_loading,
 						R.drawable.ic_avatar_loading);
-				this.imageLoader.get(log.getAvatar(), listener);
+				avatarView.setTag(this.imageLoader.get(log.getAvatar(), listener));
 			}
 		}
 		return view;

@@ -97,14 +97,17 @@ public class AtReplyAdapter2 extends BaseAdapter {
             contentTxt.setText(StringUtils.isEmpty(log.getContent()) ? "[图片]" : log.getContent());
             timeTxt.setText(ErrorCodeUtil.formatTime(log.getCreateAt()));
             // Both branches set the avatar, so a recycled row never keeps the previous row's
-            // image.
+            // image, and the request it may still wait on for that row is dropped first.
+            if (avatarImg.getTag() != null) {
+                ((ImageLoader.ImageContainer) avatarImg.getTag()).cancelRequest();
+            }
             if ("PRIVATE".equals(log.getQueryType())) {
                 avatarImg.setImageResource(R.drawable.bg_noticon_1);
             } else {
                 // The same drawable is shown while loading and on failure.
                 ImageLoader.ImageListener listener =
                         ImageLoader.getImageListener(avatarImg, R.drawable.ic_reading_def_big, R.drawable.ic_reading_def_big);
-                imageLoader.get(log.getAvatar(), listener);
+                avatarImg.setTag(imageLoader.get(log.getAvatar(), listener));
             }
         }
         return view;

@@ -96,8 +96,12 @@ public class InviteAdapter extends BaseAdapter {
 			tvSpeak.setText(StringUtils.isEmpty(log.getContent()) ? "" : log.getContent());
 			tvTime.setText(ErrorCodeUtil.formatTime(log.getCreateAt()));
 
+			// The request the avatar may still wait on for its previous row is dropped first.
+			if (imageView.getTag() != null) {
+				((ImageLoader.ImageContainer) imageView.getTag()).cancelRequest();
+			}
 			ImageLoader.ImageListener imgListener = ImageLoader.getImageListener(imageView, R.drawable.avatar_default, R.drawable.avatar_default);
-			imageLoader.get(log.getAvatar(), imgListener);
+			imageView.setTag(imageLoader.get(log.getAvatar(), imgListener));
 		}
 		
 		return convertView;

@@ -91,9 +91,13 @@ public class InviteUserAdapter extends BaseAdapter {
 			// used the recycled view before.
 			inviteButton.setOnClickListener(new InviteUserClickListener(this, user));
 			
+			// The request the avatar may still wait on for its previous row is dropped first.
+			if (iconImage.getTag() != null) {
+				((ImageLoader.ImageContainer) iconImage.getTag()).cancelRequest();
+			}
 			// The face drawable serves as both the loading placeholder and the error image.
 			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(iconImage,  R.drawable.face, R.drawable.face);
-			imageLoader.get(user.getAvatar(), imageListener);
+			iconImage.setTag(imageLoader.get(user.getAvatar(), imageListener));
 		}
 		
 		return view;

@@ -67,6 +67,11 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 		View viewHorizontalLine = ViewFinder.findView(convertView, R.id.viewLine);
 		LinearLayout llReplyHeader = (LinearLayout) ViewFinder.findView(convertView, R.id.llReplyHeader);
 		NestedPicListView picListView = (NestedPicListView) ViewFinder.findView(convertView, R.id.gridView);
+		// The request the avatar may still wait on for its previous row is dropped, so it cannot
+		// paint over this row's avatar.
+		if (headerView.getTag() != null) {
+			((ImageLoader.ImageContainer) headerView.getTag()).cancelRequest();
+		}
 		// Optional parts start hidden because rows are reused; each branch shows only what its
 		// item has.
 		picListView.setVisibility(View.GONE);
@@ -102,12 +107,15 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 			headerView.setImageResource(R.drawable.avatar_private);
 			tvUserScore.setText("");
 			btnInviteTip.setOnClickListener(new ThreadLoadCallback(this));
+			// The anonymous author's avatar opens nothing; a recycled reply row loses its listener.
+			headerView.setOnClickListener(null);
 
 			// 展示图像
 			if (pics != null && pics.size() > 0) {
 				picListView.setVisibility(View.VISIBLE);
 				picListView.setAdapter(new PicAdapter(activity, topic.getPics()));
 			}
+			picListView.setOnItemClickListener(new SortPopupDismissListener(this, pics));
 		} else {
 			// 收集数据
 			final ThreadPostReply answer = (ThreadPostReply) getItem(position);
@@ -165,7 +173,7 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 			} else {
 				// 加载并显示头像
 				ImageLoader.ImageListener imgListener = ImageLoader.getImageListener(headerView, R.drawable.avatar_default, R.drawable.avatar_default);
-				imageLoader.get(headerUrl, imgListener);
+				headerView.setTag(imageLoader.get(headerUrl, imgListener));
 			}
 
 			// Set even when the reply has no images; it gets this reply's picture list.

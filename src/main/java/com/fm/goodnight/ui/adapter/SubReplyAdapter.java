@@ -248,9 +248,13 @@ public class SubReplyAdapter extends BaseAdapter {
             subReplyListView.setOnItemClickListener(new SubReplyItemClickListener(this, subReplyAdapter));
         }
         avatar.setOnClickListener(new UserClickListener2(this, uid));
+        // The request the avatar may still wait on for its previous row is dropped first.
+        if (avatar.getTag() != null) {
+            ((ImageLoader.ImageContainer) avatar.getTag()).cancelRequest();
+        }
         ImageLoader.ImageListener listener =
                 ImageLoader.getImageListener(avatar, R.drawable.ic_reading_def_big, R.drawable.ic_reading_def_big);
-        imageLoader.get(avatarUrl, listener);
+        avatar.setTag(imageLoader.get(avatarUrl, listener));
         // Set even when the reply has no pictures and the list is hidden.
         picListView.setOnItemClickListener(new PicPreviewListener(this, pics));
         return cview;

@@ -329,9 +329,13 @@ public class ThreadPostAdapter extends BaseAdapter {
 		}
 		// Both branches set uid, avatar and pics, so these bindings apply to either row type.
 		authorAvatar.setOnClickListener(new UserClickListener(this, uid));
+		// The request the avatar may still wait on for its previous row is dropped first.
+		if (authorAvatar.getTag() != null) {
+			((ImageLoader.ImageContainer) authorAvatar.getTag()).cancelRequest();
+		}
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(authorAvatar,
 				R.drawable.ic_avatar_loading, R.drawable.ic_avatar_loading);
-		this.imageLoader.get(avatar, listener);
+		authorAvatar.setTag(this.imageLoader.get(avatar, listener));
 		gridView.setOnItemClickListener(new PicClickListener(this, pics));
 		return view;
 	}

@@ -43,6 +43,13 @@ public class ThreadPostCardAdapter extends ThreadPostBaseAdapter
 		ImageView pic1View = ViewFinder.findView(convertView, R.id.pic1);
 		ImageView pic2View = ViewFinder.findView(convertView, R.id.pic2);
 		ImageView pic3View = ViewFinder.findView(convertView, R.id.pic3);
+		// Requests these views may still wait on for the row they showed before are dropped, so
+		// a late answer cannot paint another post's pictures here.
+		for (ImageView imageView : new ImageView[]{avatarView, pic1View, pic2View, pic3View}) {
+			if (imageView.getTag() != null) {
+				((ImageLoader.ImageContainer) imageView.getTag()).cancelRequest();
+			}
+		}
 		ThreadPost threadPost = this.getThreadPost(position);
 		if (threadPost != null){
 			
@@ -78,7 +85,7 @@ public class ThreadPostCardAdapter extends ThreadPostBaseAdapter
 				
 				// The default avatar shows both while loading and on error.
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(avatarView, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-				imageLoader.get(threadPost.getAvatar(), listener);
+				avatarView.setTag(imageLoader.get(threadPost.getAvatar(), listener));
 			}
 			List<Pic> pics = threadPost.getPics();
 			// Every pic view's visibility is set on each bind because recycled rows keep it. At
@@ -89,13 +96,13 @@ public class ThreadPostCardAdapter extends ThreadPostBaseAdapter
 				pic1View.setVisibility(View.VISIBLE);
 				{
 					ImageLoader.ImageListener listener = ImageLoader.getImageListener(pic1View, R.drawable.ic_default_pic,R.drawable.ic_default_pic);
-					imageLoader.get(pics.get(0).getSmallUrl(), listener);
+					pic1View.setTag(imageLoader.get(pics.get(0).getSmallUrl(), listener));
 				}
 				if(pics.size()>=2){
 					pic2View.setVisibility(View.VISIBLE);
 					{
 						ImageLoader.ImageListener listener = ImageLoader.getImageListener(pic2View, R.drawable.ic_default_pic,R.drawable.ic_default_pic);
-						imageLoader.get(pics.get(1).getSmallUrl(), listener);
+						pic2View.setTag(imageLoader.get(pics.get(1).getSmallUrl(), listener));
 					}
 				}else{
 					pic2View.setVisibility(View.GONE);
@@ -104,7 +111,7 @@ public class ThreadPostCardAdapter extends ThreadPostBaseAdapter
 					pic3View.setVisibility(View.VISIBLE);
 					{
 						ImageLoader.ImageListener listener = ImageLoader.getImageListener(pic3View, R.drawable.ic_default_pic,R.drawable.ic_default_pic);
-						imageLoader.get(pics.get(2).getSmallUrl(), listener);
+						pic3View.setTag(imageLoader.get(pics.get(2).getSmallUrl(), listener));
 					}
 				}else{
 					pic3View.setVisibility(View.GONE);

@@ -94,10 +94,14 @@ public class UserPickerActivity extends BaseAdapter {
 			btnInvite.setEnabled(!InviteHelper.isInvited(userInfo.getId()));
 			btnInvite.setOnClickListener(new UserSelectListener(this, userInfo));
 
+			// The request the avatar may still wait on for its previous row is dropped first.
+			if (imageView.getTag() != null) {
+				((ImageLoader.ImageContainer) imageView.getTag()).cancelRequest();
+			}
 			// 加载并显示头像
 			ImageLoader.ImageListener imgListener = ImageLoader.getImageListener(imageView, R.drawable.avatar_default,
 					R.drawable.avatar_default);
-			imageLoader.get(userInfo.getAvatar(), imgListener);
+			imageView.setTag(imageLoader.get(userInfo.getAvatar(), imgListener));
 		}
 
 		return convertView;
