@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.domain.ThreadPost;
+import com.fm.goodnight.request.RequestHelper;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.ArrayList;
@@ -38,7 +38,8 @@ public class ThreadPostListAdapter extends BaseAdapter
 	{
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = Volley.newRequestQueue(context);
+		// The app's one queue, not a new one with its own threads for every list.
+		imageLoader = RequestHelper.getQueue();
 		
 		this.threadPosts = (threadPosts == null) ? new ArrayList<ThreadPost>() : threadPosts;
 	}
