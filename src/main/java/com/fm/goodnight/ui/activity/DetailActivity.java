@@ -347,8 +347,8 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
                 return;
             }
             if (StringUtils.isEmpty(content)) {
-                // With no text, images alone can still go out with a default text when more than
-                // one is attached.
+                // With no text, images alone can still go out with a default text. The count
+                // includes the add-picture cell, so above 1 means at least one image.
                 if (messageInput.getImageCount() > 1) {
                     // 发图是默认的文字
                     content = "晚安";
@@ -580,6 +580,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         threadId = intent.getStringExtra("tid");
         if (StringUtils.isEmpty(threadId)) {
             finish();
+            return;
         }
         // Must come before onRefresh, which needs the views bound here.
         onRefresh2();

@@ -283,8 +283,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
 
         if (checkLogin()) {
             if (StringUtils.isEmpty(message)) {
-                // The test is strictly greater than 1, so empty text with exactly one image is
-                // rejected.
+                // The count includes the add-picture cell, so above 1 means at least one image.
                 if (inputLayout.getImageCount() > 1) {
                     message = "晚安";
                 } else {
@@ -396,10 +395,10 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         threadId = getIntent().getStringExtra("tid");
         replyId = getIntent().getStringExtra("rid");
 
-        // finish() only schedules closing. initViews and onRefresh below still run, even with
-        // empty ids.
+        // Both ids are required; without them the screen closes before loading anything.
         if (StringUtils.isEmpty(threadId) || StringUtils.isEmpty(replyId)) {
             finish();
+            return;
         }
 
         initViews();
