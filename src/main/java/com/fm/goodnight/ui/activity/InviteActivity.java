@@ -57,16 +57,16 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 	}
 
 	public void searchUsers(String searchText) {
+		// cancel the previous search before starting a new one or clearing the results
+		if (searchTask != null) {
+			searchTask.cancelRequests();
+		}
 		// Empty search text clears the results without sending a query.
 		if (StringUtils.isEmpty(searchText)) {
 			if (resultAdapter != null) {
 				resultAdapter.setUsers(null);
 			}
 		} else {
-			// cancel the previous search before starting a new one
-			if (searchTask != null) {
-				searchTask.cancelRequests();
-			}
 			// Each query gets its own SearchRequest, so the cancel above and in onDestroy reaches
 			// only the latest search.
 			searchTask = new SearchRequest();
@@ -121,6 +121,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 		// The topic id is required; an empty value closes the screen.
 		if (StringUtils.isEmpty(topicId)) {
 			finish();
+			return;
 		}
 
 		// InviteHelper holds the topic id for this screen and is reset by clearInvited in
