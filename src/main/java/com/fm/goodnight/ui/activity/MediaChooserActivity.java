@@ -53,7 +53,8 @@ public class MediaChooserActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Rebuilds mediaList from the cursor with every item unselected. An empty result shows a toast
-     * and keeps the current grid adapter. The item click listener is set in both cases.
+     * and keeps the current grid adapter. The item click listener is set in both cases, and the
+     * cursor is closed once read.
      */
     private void showCursorImages(Cursor cursor) {
         if (cursor.getCount() > 0) {
@@ -75,6 +76,7 @@ public class MediaChooserActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, getString(R.string.album_no_media), Toast.LENGTH_SHORT).show();
         }
         gridView.setOnItemClickListener(new MediaItemClickListener(this));
+        cursor.close();
     }
 
     /**
