@@ -9,12 +9,15 @@ import java.util.Map;
 
 class ApiStringRequest extends StringRequest {
   final BaseApiRequest owner;
+  // The body as it was when this call was made, so a later call on the same owner cannot replace it.
+  final String requestBody;
   private Priority priority = null;
   private Map<String, String> headers = new HashMap();
 
   public ApiStringRequest(BaseApiRequest owner,int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
     this.owner = owner;
+    this.requestBody = owner.requestBody;
   }
 
   @Override
@@ -42,9 +45,9 @@ class ApiStringRequest extends StringRequest {
     if (headers == null) {
       headers = new HashMap<String, String>();
     }
-    headers.put("data", owner.requestBody);
+    headers.put("data", requestBody);
     headers.put("service", owner.getServiceName());
-    Logger.logError("data", owner.requestBody);
+    Logger.logError("data", requestBody);
     Logger.logError("service", owner.getServiceName());
     Logger.logError("requestParams", headers.toString());
     return headers;
