@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -128,6 +129,23 @@ public class SelfTestTest {
 
 		result.findViewById(R.id.tv_back).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void theAnswersGivenBeforeARotationStillCount() {
+		signIn();
+		ActivityController<TestDetailActivity> detail = Robolectric.buildActivity(TestDetailActivity.class,
+				new Intent().putExtra("type", "SDS")).setup();
+		for (int i = 1; i <= 20; i++) {
+			if (i == 4) {
+				detail.recreate();
+			}
+			View page = page(detail.get());
+			assertTrue(((TextView) page.findViewById(R.id.tv_question)).getText().toString().startsWith(i + "."));
+			((ViewGroup) page.findViewById(R.id.ll_options_container)).getChildAt(0).performClick();
+		}
+		// the same 50 in all as without the rotation
+		assertEquals("62分", ((TextView) page(detail.get()).findViewById(R.id.tv_score)).getText().toString());
 	}
 
 	@Test

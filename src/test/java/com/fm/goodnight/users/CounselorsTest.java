@@ -21,6 +21,7 @@ import com.fm.goodnight.R;
 import com.fm.goodnight.TestServer;
 import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.stub.StubServer;
 import com.fm.goodnight.ui.activity.BBSMainActivity;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.activity.MainActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -47,6 +49,14 @@ public class CounselorsTest {
 	@Before
 	public void startServer() {
 		TestServer.start();
+	}
+
+	/** Takes the server away, or brings it back. */
+	static void offline(boolean off) {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port", 18765));
+		if (off) {
+			server.stop();
+		}
 	}
 
 	/** Signs in as a seed user. */
@@ -180,5 +190,40 @@ public class CounselorsTest {
 		assertEquals("林医生", text(profile.getWindow().getDecorView(), R.id.nickname_txt));
 		click(dynamics, 1);
 		assertEquals("t4", started(profile, DetailActivity.class).getStringExtra("tid"));
+	}
+
+	@Test
+	public void theListsAndAUsersCardComeBackAfterARotation() throws Exception {
+		// a card opened while the server is away keeps its empty pages; it is turned, and again once loaded
+		offline(true);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("uid", "u2");
+		ActivityController<UserInfoDetailActivity> card = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup();
+		shadowOf(card.get().getMainLooper()).idle();
+		offline(false);
+		card.recreate();
+		rows(page((ViewPager) card.get().findViewById(R.id.pager), 0), R.id.list, 5);
+		card.recreate();
+		click(rows(page((ViewPager) card.get().findViewById(R.id.pager), 0), R.id.list, 5), 0);
+		assertEquals("t4", started(card.get(), DetailActivity.class).getStringExtra("tid"));
+
+		// the ranking's second page still lists counselors
+		ActivityController<TopActivity> top = Robolectric.buildActivity(TopActivity.class).setup();
+		rows(page((ViewPager) top.get().findViewById(R.id.pager), 0), R.id.refresh_neighbour, 2);
+		top.recreate();
+		ViewPager pager = (ViewPager) top.get().findViewById(R.id.pager);
+		pager.setCurrentItem(1, false);
+		ListView counselors = rows(page(pager, 1), R.id.refresh_neighbour, 2);
+		assertEquals("林医生", text(counselors.getChildAt(1), R.id.name));
+		click(counselors, 1);
+		assertEquals("u2", started(top.get(), UserInfoDetailActivity.class).getStringExtra("uid"));
+
+		// the counselor tab
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioButton) main.get().findViewById(R.id.share_tab)).performClick();
+		rows(main.get().findViewById(R.id.realtabcontent), R.id.list, 3);
+		main.recreate();
+		((RadioButton) main.get().findViewById(R.id.share_tab)).performClick();
+		click(rows(main.get().findViewById(R.id.realtabcontent), R.id.list, 3), 1);
+		assertEquals("u4", started(main.get(), UserInfoDetailActivity.class).getStringExtra("uid"));
 	}
 }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,5 +164,23 @@ public class ProfileTest {
 		ListView invites = rows(page(pager, 2), R.id.lv_fragment, 2);
 		click(invites, 0);
 		assertEquals("t4", started(box, DetailActivity.class).getStringExtra("tid"));
+	}
+
+	@Test
+	public void theMessageBoxComesBackAfterARotation() throws Exception {
+		signIn("u2", "林医生", "COUNSELOR");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineMessageActivity.class).putExtra("uid", "u2");
+		ActivityController<MineMessageActivity> box = Robolectric.buildActivity(MineMessageActivity.class, intent).setup();
+		rows(page((ViewPager) box.get().findViewById(R.id.viewpager), 0), R.id.listview_neighbourhood, 1);
+		box.recreate();
+		ViewPager pager = (ViewPager) box.get().findViewById(R.id.viewpager);
+		click(rows(page(pager, 0), R.id.listview_neighbourhood, 1), 0);
+		assertEquals("p1", started(box.get(), SubReplyActivity.class).getStringExtra("rid"));
+		pager.setCurrentItem(1, false);
+		click(rows(page(pager, 1), R.id.list_view, 1), 0);
+		assertEquals("p3", started(box.get(), QueryReplyActivity.class).getStringExtra("rid"));
+		pager.setCurrentItem(2, false);
+		click(rows(page(pager, 2), R.id.lv_fragment, 2), 0);
+		assertEquals("t4", started(box.get(), DetailActivity.class).getStringExtra("tid"));
 	}
 }

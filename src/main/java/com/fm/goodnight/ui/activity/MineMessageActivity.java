@@ -1,6 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -48,6 +49,14 @@ public class MineMessageActivity extends BaseActivity implements ViewPager.OnPag
         fragments.add(MessageListFragment.newInstance(this));
         fragments.add(ReplyListFragment.newInstance(this));
         fragments.add(InviteListFragment.newInstance(this));
+        // A recreated screen shows the pages the fragment manager restored, so the list takes
+        // those in place of the new ones.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (LazyFragment) restored);
+            }
+        }
 
         pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), fragments);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -2,6 +2,7 @@ package com.fm.goodnight.ui.activity;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -63,6 +64,14 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
         buildFragments();
 
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), buildFragments());
+        // A recreated test shows the pages the fragment manager restored, so fragments takes
+        // those in place of the new ones.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_view + ":" + i);
+            if (restored != null) {
+                fragments.set(i, (LazyFragment) restored);
+            }
+        }
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(currentPage);
@@ -227,9 +236,19 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
         }
 
         factor = testData.getFloat("factor");
+        // The answers given before a recreation still count.
+        if (savedInstanceState != null) {
+            score = savedInstanceState.getFloat("score");
+        }
 
         initViews();
         showTitle();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("score", score);
     }
 
     @Override

@@ -94,10 +94,11 @@ public class TopActivity extends AbstractPlayerActivity implements OnPageChangeL
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// currentPage starts at -1, so the first callback, at position 0, loads the first page.
-		// After that, a page is loaded only when the position changes.
+		// After that, a page is loaded only when the position changes. The page is the one the
+		// pager shows, which after a recreation is the restored one, not pageFragments'.
 		if (currentPage != arg0) {
 			currentPage = arg0;
-			pageFragments.get(arg0).ensureLoaded();
+			((LazyFragment) pagerAdapter.instantiateItem(viewPager, arg0)).ensureLoaded();
 		}
 	}
 

@@ -5,8 +5,15 @@ import com.fm.goodnight.ui.fragment.LazyFragment;
 /**
  * Page whose refreshData does nothing; it only keeps its pager adapter.
  */
-class DualTabDefaultFirstFragment extends LazyFragment {
+public class DualTabDefaultFirstFragment extends LazyFragment {
     final DefaultDualTabPagerAdapter pagerAdapter;
+
+    /**
+     * The system recreates the page through this one; the page has no pager adapter then.
+     */
+    public DualTabDefaultFirstFragment() {
+        this(null);
+    }
 
     DualTabDefaultFirstFragment(DefaultDualTabPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;

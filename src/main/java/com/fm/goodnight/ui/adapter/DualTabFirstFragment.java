@@ -5,8 +5,15 @@ import com.fm.goodnight.ui.fragment.LazyFragment;
 /**
  * Page whose refreshData does nothing; it only keeps its pager adapter.
  */
-class DualTabFirstFragment extends LazyFragment {
+public class DualTabFirstFragment extends LazyFragment {
     final DefaultDualTabPagerAdapter pagerAdapter;
+
+    /**
+     * The system recreates the page through this one; the page has no pager adapter then.
+     */
+    public DualTabFirstFragment() {
+        this(null);
+    }
 
     DualTabFirstFragment(DefaultDualTabPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;

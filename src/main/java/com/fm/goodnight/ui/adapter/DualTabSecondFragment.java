@@ -5,8 +5,15 @@ import com.fm.goodnight.ui.fragment.LazyFragment;
 /**
  * Page whose refreshData does nothing; it only keeps its pager adapter.
  */
-class DualTabSecondFragment extends LazyFragment {
+public class DualTabSecondFragment extends LazyFragment {
     final DefaultDualTabPagerAdapter pagerAdapter;
+
+    /**
+     * The system recreates the page through this one; the page has no pager adapter then.
+     */
+    public DualTabSecondFragment() {
+        this(null);
+    }
 
     DualTabSecondFragment(DefaultDualTabPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;

@@ -5,8 +5,15 @@ import com.fm.goodnight.ui.fragment.LazyFragment;
 /**
  * Page whose refreshData does nothing; it only keeps its pager adapter.
  */
-class TripleTabDefaultThirdFragment extends LazyFragment {
+public class TripleTabDefaultThirdFragment extends LazyFragment {
     final DefaultTripleTabPagerAdapter pagerAdapter;
+
+    /**
+     * The system recreates the page through this one; the page has no pager adapter then.
+     */
+    public TripleTabDefaultThirdFragment() {
+        this(null);
+    }
 
     TripleTabDefaultThirdFragment(DefaultTripleTabPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;

@@ -5,8 +5,15 @@ import com.fm.goodnight.ui.fragment.LazyFragment;
 /**
  * Page whose refreshData does nothing; it only keeps its pager adapter.
  */
-class TripleTabSecondFragment extends LazyFragment {
+public class TripleTabSecondFragment extends LazyFragment {
     final DefaultTripleTabPagerAdapter pagerAdapter;
+
+    /**
+     * The system recreates the page through this one; the page has no pager adapter then.
+     */
+    public TripleTabSecondFragment() {
+        this(null);
+    }
 
     TripleTabSecondFragment(DefaultTripleTabPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,15 @@ public class AlbumCacheFragment extends LazyFragment implements DownloadCallback
 		AlbumCacheFragment fragment = new AlbumCacheFragment();
 		fragment.mainActivity = activity;
 		return fragment;
+	}
+
+	/**
+	 * Sets the activity again for a fragment the system recreates.
+	 */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
 	}
 
 	private void initViews(View view) {

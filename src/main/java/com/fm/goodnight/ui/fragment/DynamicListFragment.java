@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -52,13 +53,29 @@ public class DynamicListFragment extends LazyFragment implements SwipeRefreshLay
      */
     Handler handler = new DynamicListHandler(this);
 
+    /**
+     * query and showAll are kept in the arguments too, so a fragment the system recreates gets
+     * them back in onAttach.
+     */
     public static DynamicListFragment newInstance(BaseActivity activity, String query,
             boolean showAll) {
         DynamicListFragment fragment = new DynamicListFragment();
         fragment.activity = activity;
         fragment.query = query;
         fragment.showAll = showAll;
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        args.putBoolean("showAll", showAll);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (BaseActivity) activity;
+        query = getArguments().getString("query");
+        showAll = getArguments().getBoolean("showAll");
     }
 
     private void loadData(LoadDataType type) {

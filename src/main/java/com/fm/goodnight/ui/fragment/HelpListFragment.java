@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,8 +33,7 @@ public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout
 	ListPlaceholder loadingHelper;
 
 	/**
-	 * Set only by newInstance. A fragment created any other way has no activity, and buildView
-	 * would pass null to its adapter.
+	 * Set by newInstance, and by onAttach for a fragment the system recreates.
 	 */
 	private MainActivity activity;
 	private int page = 1;
@@ -78,6 +78,12 @@ public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout
 		HelpListFragment fragment = new HelpListFragment();
 		fragment.activity = activity;
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 
 	private void loadData(LoadDataType type) {

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,15 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
         HelpUnionFragment f = new HelpUnionFragment();
         f.mainActivity = mainActivity;
         return f;
+    }
+
+    /**
+     * Sets the activity again for a fragment the system recreates.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mainActivity = (MainActivity) activity;
     }
 
 	@Override

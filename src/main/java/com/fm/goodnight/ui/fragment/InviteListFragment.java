@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,7 +31,7 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 	ListPlaceholder loadingHelper;
 
 	/**
-	 * Set only by newInstance. A fragment created any other way has no activity.
+	 * Set by newInstance, and by onAttach for a fragment the system recreates.
 	 */
 	private MineMessageActivity activity;
 	private int page = 1;
@@ -64,6 +65,12 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 		InviteListFragment fragment = new InviteListFragment();
 		fragment.activity = activity;
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MineMessageActivity) activity;
 	}
 
 	private void loadData(LoadDataType type) {

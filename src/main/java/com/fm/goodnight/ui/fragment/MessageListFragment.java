@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -75,6 +76,15 @@ public class MessageListFragment extends LazyFragment implements
 		MessageListFragment fragment = new MessageListFragment();
 		fragment.activity = activity;
 		return fragment;
+	}
+
+	/**
+	 * Sets the activity again for a fragment the system recreates.
+	 */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MineMessageActivity) activity;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -58,7 +59,8 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     Handler handler = new PostListHandler(this);
 
     /**
-     * activity2 and showAll are passed unchanged to every query.
+     * activity2 and showAll are passed unchanged to every query. They are kept in the arguments
+     * too, so a fragment the system recreates gets them back in onAttach.
      */
     public static PostListFragment newInstance(BaseActivity activity, String activity2,
             boolean showAll) {
@@ -66,7 +68,19 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
         fragment.activity = activity;
         fragment.activity2 = activity2;
         fragment.showAll = showAll;
+        Bundle args = new Bundle();
+        args.putString("activity2", activity2);
+        args.putBoolean("showAll", showAll);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (BaseActivity) activity;
+        activity2 = getArguments().getString("activity2");
+        showAll = getArguments().getBoolean("showAll");
     }
 
     private void loadData(LoadDataType type) {

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -54,13 +55,19 @@ public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayou
 	}
 	
 	/**
-	 * The activity is kept in a field, not in arguments. If the system recreates this fragment,
-	 * the activity is not restored.
+	 * The activity is kept in a field. If the system recreates this fragment, onAttach sets it
+	 * again.
 	 */
 	public static ReplyListFragment newInstance(MineMessageActivity activity) {
 		ReplyListFragment f = new ReplyListFragment();
 		f.activity = activity;
 		return f;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MineMessageActivity) activity;
 	}
 
 	private void loadData(LoadDataType loadDataType) {

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,15 +25,25 @@ public class StartButtonFragment extends LazyFragment {
 	private int imageResId;
 
 	/**
-	 * activity and imageResId are kept only in fields set here, not in arguments, so the fragment
-	 * must be built through this method.
+	 * imageResId is kept in the arguments too, so a fragment the system recreates gets it and its
+	 * activity back in onAttach.
 	 */
 	public static StartButtonFragment newInstance(StartActivity activity,
 			int imageResId) {
 		StartButtonFragment fragment = new StartButtonFragment();
 		fragment.activity = activity;
 		fragment.imageResId = imageResId;
+		Bundle args = new Bundle();
+		args.putInt("imageResId", imageResId);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (StartActivity) activity;
+		imageResId = getArguments().getInt("imageResId");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,13 +22,24 @@ public class StartImageFragment extends LazyFragment {
 	private int imageResId;
 
 	/**
-	 * As in StartButtonFragment, the state is set only here and is not kept in arguments.
+	 * As in StartButtonFragment, imageResId is kept in the arguments too and comes back in
+	 * onAttach.
 	 */
 	public static StartImageFragment newInstance(StartActivity activity, int imageResId) {
 		StartImageFragment fragment = new StartImageFragment();
 		fragment.activity = activity;
 		fragment.imageResId = imageResId;
+		Bundle args = new Bundle();
+		args.putInt("imageResId", imageResId);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (StartActivity) activity;
+		imageResId = getArguments().getInt("imageResId");
 	}
 
 	@Override

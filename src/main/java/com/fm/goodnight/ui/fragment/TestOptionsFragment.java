@@ -2,6 +2,7 @@ package com.fm.goodnight.ui.fragment;
 
 import com.fm.goodnight.util.DeviceUtil;
 import android.graphics.Color;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fm.goodnight.R;
@@ -29,13 +31,29 @@ public class TestOptionsFragment extends LazyFragment {
 
 	private int index;
 
+	/**
+	 * question and index are kept in the arguments too, so a fragment the system recreates gets
+	 * them back in onAttach.
+	 */
 	public static TestOptionsFragment newInstance(TestDetailActivity activity,
 			JSONObject question, int index) {
 		TestOptionsFragment fragment = new TestOptionsFragment();
 		fragment.activity = activity;
 		fragment.question = question;
 		fragment.index = index;
+		Bundle args = new Bundle();
+		args.putString("question", question.toJSONString());
+		args.putInt("index", index);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (TestDetailActivity) activity;
+		question = JSON.parseObject(getArguments().getString("question"));
+		index = getArguments().getInt("index");
 	}
 
 	private void initViews(View view) {

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,15 @@ public class TestResultFragment extends LazyFragment implements View.OnClickList
 		TestResultFragment fragment = new TestResultFragment();
 		fragment.activity = activity;
 		return fragment;
+	}
+
+	/**
+	 * Sets the activity again for a fragment the system recreates.
+	 */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (TestDetailActivity) activity;
 	}
 
 	private void initViews(View view) {

@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -48,12 +49,26 @@ public class UserListFragment extends LazyFragment implements
 	 */
 	Handler handler = new UserListHandler(this);
 
+	/**
+	 * flag is kept in the arguments too, so a fragment the system recreates gets it back in
+	 * onAttach.
+	 */
 	public static UserListFragment newInstance(BaseActivity activity,
 			boolean flag) {
 		UserListFragment fragment = new UserListFragment();
 		fragment.activity = activity;
 		fragment.flag = flag;
+		Bundle args = new Bundle();
+		args.putBoolean("flag", flag);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (BaseActivity) activity;
+		flag = getArguments().getBoolean("flag");
 	}
 
 	private void initViews(View view) {

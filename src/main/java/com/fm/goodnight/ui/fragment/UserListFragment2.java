@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -47,13 +48,24 @@ public class UserListFragment2 extends LazyFragment implements SwipeRefreshLayou
     private boolean forMe;
 
     /**
-     * forMe is passed unchanged to every listByPage request.
+     * forMe is passed unchanged to every listByPage request. It is kept in the arguments too, so a
+     * fragment the system recreates gets it back in onAttach.
      */
     public static UserListFragment2 newInstance(BaseActivity activity, boolean forMe) {
         UserListFragment2 fragment = new UserListFragment2();
         fragment.activity = activity;
         fragment.forMe = forMe;
+        Bundle args = new Bundle();
+        args.putBoolean("forMe", forMe);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (BaseActivity) activity;
+        forMe = getArguments().getBoolean("forMe");
     }
 
     private void initViews(View view) {
