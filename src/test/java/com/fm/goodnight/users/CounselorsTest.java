@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fm.goodnight.R;
 import com.fm.goodnight.TestServer;
 import com.fm.goodnight.account.UserSession;
@@ -29,6 +30,7 @@ import com.fm.goodnight.ui.activity.TopActivity;
 import com.fm.goodnight.ui.activity.UserDetailActivity;
 import com.fm.goodnight.ui.activity.UserInfoDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,8 +52,46 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CounselorsTest {
 
+	private static final String SEED = System.getProperty("stub.data");
+
 	@Before
 	public void startServer() {
+		TestServer.start();
+	}
+
+	@After
+	public void seedDataAgain() {
+		seedAgain();
+	}
+
+	/** The next start serves the seed data again, after serveWithCopies. */
+	static void seedAgain() {
+		if (SEED == null) {
+			System.clearProperty("stub.data");
+		} else {
+			System.setProperty("stub.data", SEED);
+		}
+	}
+
+	/** Serves the seed data with copies added of each listed key's records whose field has the value. */
+	static void serveWithCopies(int copies, String... keyFieldValue) throws Exception {
+		File seed = new File(System.getProperty("stub.data", System.getProperty("stub.dir", "stubs/server") + "/data.json"));
+		JSONObject data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+		for (int k = 0; k < keyFieldValue.length; k += 3) {
+			for (Object o : new ArrayList<Object>(data.getJSONArray(keyFieldValue[k]))) {
+				JSONObject record = (JSONObject) o;
+				for (int i = 1; i <= copies && keyFieldValue[k + 2].equals(record.getString(keyFieldValue[k + 1])); i++) {
+					JSONObject copy = (JSONObject) record.clone();
+					copy.put("id", record.getString("id") + "c" + i);
+					copy.put("createAt", record.getLongValue("createAt") - i);
+					data.getJSONArray(keyFieldValue[k]).add(copy);
+				}
+			}
+		}
+		File file = File.createTempFile("data", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", file.getPath());
 		TestServer.start();
 	}
 
@@ -57,6 +101,22 @@ public class CounselorsTest {
 		if (off) {
 			server.stop();
 		}
+	}
+
+	/** The list's load-more footer. */
+	static TextView more(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/** A load of more fails while the server is away; the next one brings the page that failed. */
+	static void moreAfterAFailure(View root, int id, int rows, int then) throws Exception {
+		final TextView more = more(rows(root, id, rows));
+		offline(true);
+		more.performClick();
+		TestServer.await(() -> "查看更多".equals(more.getText().toString()));
+		offline(false);
+		more.performClick();
+		rows(root, id, then);
 	}
 
 	/** Signs in as a seed user. */
@@ -190,6 +250,20 @@ public class CounselorsTest {
 		assertEquals("林医生", text(profile.getWindow().getDecorView(), R.id.nickname_txt));
 		click(dynamics, 1);
 		assertEquals("t4", started(profile, DetailActivity.class).getStringExtra("tid"));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		serveWithCopies(10, "users", "role", "VOLUNTEER", "dynamics", "uid", "u2");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.share_tab)).performClick();
+		// the header row, 20 of the 22 volunteers, then the other 2
+		moreAfterAFailure(main.findViewById(R.id.realtabcontent), R.id.list, 21, 23);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("uid", "u2");
+		UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+		// 20 of the 55 dynamics, then the next 20
+		moreAfterAFailure(profile.getWindow().getDecorView(), R.id.listview, 20, 40);
 	}
 
 	@Test

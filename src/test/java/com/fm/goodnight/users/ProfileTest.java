@@ -1,8 +1,13 @@
 package com.fm.goodnight.users;
 
 import static com.fm.goodnight.users.CounselorsTest.click;
+import static com.fm.goodnight.users.CounselorsTest.more;
+import static com.fm.goodnight.users.CounselorsTest.moreAfterAFailure;
+import static com.fm.goodnight.users.CounselorsTest.offline;
 import static com.fm.goodnight.users.CounselorsTest.page;
 import static com.fm.goodnight.users.CounselorsTest.rows;
+import static com.fm.goodnight.users.CounselorsTest.seedAgain;
+import static com.fm.goodnight.users.CounselorsTest.serveWithCopies;
 import static com.fm.goodnight.users.CounselorsTest.signIn;
 import static com.fm.goodnight.users.CounselorsTest.started;
 import static com.fm.goodnight.users.CounselorsTest.text;
@@ -14,12 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.TestServer;
@@ -34,6 +41,7 @@ import com.fm.goodnight.ui.activity.QueryReplyActivity;
 import com.fm.goodnight.ui.activity.SettingActivity;
 import com.fm.goodnight.ui.activity.SubReplyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +65,11 @@ public class ProfileTest {
 	@Before
 	public void startServer() {
 		TestServer.start();
+	}
+
+	@After
+	public void seedDataAgain() {
+		seedAgain();
 	}
 
 	static View shownTab(MainActivity main) {
@@ -182,5 +195,31 @@ public class ProfileTest {
 		pager.setCurrentItem(2, false);
 		click(rows(page(pager, 2), R.id.lv_fragment, 2), 0);
 		assertEquals("t4", started(box.get(), DetailActivity.class).getStringExtra("tid"));
+	}
+
+	@Test
+	public void theMessageBoxLoadsOnAfterAFailedRefreshOrLoad() throws Exception {
+		signIn("u2", "林医生", "COUNSELOR");
+		// 21 replies, 21 mentions and 42 invitations
+		serveWithCopies(20, "atLogs", "toUid", "u2", "invites", "toUid", "u2");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineMessageActivity.class).putExtra("uid", "u2");
+		MineMessageActivity box = Robolectric.buildActivity(MineMessageActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) box.findViewById(R.id.viewpager);
+		int[] lists = {R.id.listview_neighbourhood, R.id.list_view, R.id.lv_fragment};
+		int[] twoPages = {21, 21, 40};
+		for (int i = 0; i < lists.length; i++) {
+			pager.setCurrentItem(i, false);
+			View page = page(pager, i);
+			final TextView footer = more(rows(page, lists[i], 20));
+			SwipeRefreshLayout.OnRefreshListener tab = (SwipeRefreshLayout.OnRefreshListener) pager.getAdapter().instantiateItem(pager, i);
+			// a refresh that fails takes the footer away, a good one brings it back
+			offline(true);
+			tab.onRefresh();
+			TestServer.await(() -> footer.getVisibility() == View.GONE);
+			offline(false);
+			tab.onRefresh();
+			TestServer.await(() -> footer.getVisibility() == View.VISIBLE);
+			moreAfterAFailure(page, lists[i], 20, twoPages[i]);
+		}
 	}
 }

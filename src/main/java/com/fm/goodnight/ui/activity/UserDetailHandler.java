@@ -31,6 +31,11 @@ class UserDetailHandler extends Handler{
 			// load-more or the user info alike.
 			activity.listView.stopLoading();
 			activity.listView.stopLoadMore();
+			// A failed load-more is asked for again next time; a refresh or the user info fails
+			// with page at 1.
+			if(activity.page>1){
+				activity.page--;
+			}
 			if(code==106){  //没有更多的数据
 				activity.listView.setPullLoadEnable(false);
 			}else{

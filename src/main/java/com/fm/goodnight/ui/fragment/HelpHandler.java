@@ -45,6 +45,8 @@ class HelpHandler extends Handler {
 				errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
 
 				fragment.listView.stopLoadMore();
+				// The page that failed is asked for again by the next load-more.
+				fragment.page--;
 
 				if (errorCode == 106) {
 					fragment.listView.setPullLoadEnable(false);

@@ -36,7 +36,7 @@ public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout
 	 * Set by newInstance, and by onAttach for a fragment the system recreates.
 	 */
 	private MainActivity activity;
-	private int page = 1;
+	int page = 1;
 
 	private HelpRequest helpRequest;
 

@@ -45,6 +45,8 @@ class InviteHandler extends Handler {
 				errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
 
 				fragment.listView.stopLoadMore();
+				// The page that failed is asked for again by the next load-more.
+				fragment.page--;
 
 				if (errorCode == 106) {
 					fragment.listView.setPullLoadEnable(false);
@@ -53,8 +55,8 @@ class InviteHandler extends Handler {
 			case 4:
 				inviteLogs = (List<InviteAnswerLog>)msg.obj;
 
-				// A refresh here leaves the pull-up loading state as it was, whatever the page
-				// size.
+				// A good refresh turns pull-up loading back on, whatever the page size.
+				fragment.listView.setPullLoadEnable(true);
 				fragment.adapter.setLogs(inviteLogs);
 				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingHelper.setRefreshing(false);

@@ -34,7 +34,7 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 	 * Set by newInstance, and by onAttach for a fragment the system recreates.
 	 */
 	private MineMessageActivity activity;
-	private int page = 1;
+	int page = 1;
 
 	private UserPostsRequest inviteRequest;
 

@@ -41,7 +41,7 @@ public class MessageListFragment extends LazyFragment implements
 
 	private UserMessagesRequest request;
 
-	private int page = 1;
+	int page = 1;
 
 	protected boolean loading;
 

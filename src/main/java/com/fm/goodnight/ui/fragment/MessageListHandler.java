@@ -47,6 +47,8 @@ class MessageListHandler extends Handler {
 		case 0:
 			resultCode = ErrorCodeUtil.toInt(msg.obj);
 			fragment.listView.stopLoadMore();
+			// The page that failed is asked for again by the next load-more.
+			fragment.page--;
 			// 106 here means there are no further pages, so pull-up loading is turned off.
 			if (resultCode == 106) {
 				fragment.listView.setPullLoadEnable(false);
@@ -63,6 +65,8 @@ class MessageListHandler extends Handler {
 		case 4:
 			messages = (List<AtReplyLog>) msg.obj;
 			fragment.adapter.setLogs(messages);
+			// A good refresh turns pull-up loading back on.
+			fragment.listView.setPullLoadEnable(true);
 			fragment.refreshLayout.setRefreshing(false);
 			fragment.listState.setRefreshing(false);
 			fragment.listState.hideAndRemove();

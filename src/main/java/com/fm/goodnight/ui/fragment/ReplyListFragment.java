@@ -30,7 +30,7 @@ public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayou
 
 	private MineMessageActivity activity;
 	private UserMessagesRequest request;
-	private int page = 1;
+	int page = 1;
 	protected boolean loading;
 
 	XPullUpLoadListView	listView;

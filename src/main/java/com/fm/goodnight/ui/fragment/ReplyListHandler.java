@@ -47,6 +47,8 @@ class ReplyListHandler extends Handler {
 		case 0:
 			resultCode = ErrorCodeUtil.toInt(msg.obj);
 			fragment.listView.stopLoadMore();
+			// The page that failed is asked for again by the next load-more.
+			fragment.page--;
 			// 106 here means there are no further pages, so pull-up loading is turned off.
 			if (resultCode == 106) {
 				fragment.listView.setPullLoadEnable(false);
@@ -61,6 +63,8 @@ class ReplyListHandler extends Handler {
 		case 4:
 			messages = (List<AtReplyLog>) msg.obj;
 			fragment.adapter.setLogs(messages);
+			// A good refresh turns pull-up loading back on.
+			fragment.listView.setPullLoadEnable(true);
 			fragment.refreshLayout.setRefreshing(false);
 			fragment.listHelper.setRefreshing(false);
 			fragment.listHelper.hideAndRemove();

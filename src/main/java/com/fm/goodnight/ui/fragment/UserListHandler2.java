@@ -39,6 +39,11 @@ class UserListHandler2 extends Handler {
         case 0:
             errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
             owner.listView.stopLoadMore();
+            // The page that failed is asked for again by the next load-more. An empty answer to a
+            // refresh also comes here, with page still 1.
+            if (owner.page > 1) {
+                owner.page--;
+            }
             // Code 106 turns off further pull-up loading.
             if (errorCode == 106) {
                 owner.listView.setPullLoadEnable(false);
