@@ -1,6 +1,7 @@
 package com.fm.goodnight.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.CacheDispatcher;
 import com.fm.goodnight.R;
 import com.fm.goodnight.TestServer;
 import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.request.RequestHelper;
 import com.fm.goodnight.stub.StubServer;
 import com.fm.goodnight.ui.activity.BBSMainActivity;
 import com.fm.goodnight.ui.activity.DetailActivity;
@@ -119,6 +122,14 @@ public class CounselorsTest {
 		rows(root, id, then);
 	}
 
+	private static int volleyQueues() {
+		int queues = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			queues += thread instanceof CacheDispatcher && thread.isAlive() ? 1 : 0;
+		}
+		return queues;
+	}
+
 	/** Signs in as a seed user. */
 	static void signIn(String id, String nickname, String role) {
 		UserInfo user = JSON.parseObject("{id:'" + id + "',nickname:'" + nickname + "',role:'" + role
@@ -205,10 +216,15 @@ public class CounselorsTest {
 
 	@Test
 	public void aUsersCardShowsTheirDynamicsAndPosts() throws Exception {
+		RequestHelper.getQueue();
+		int queues = volleyQueues();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoDetailActivity.class).putExtra("uid", "u2");
 		UserInfoDetailActivity card = Robolectric.buildActivity(UserInfoDetailActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) card.findViewById(R.id.pager);
 		ListView dynamics = rows(page(pager, 0), R.id.list, 5);
+		// the rows came, so the loading placeholder is gone; the card runs on the app's one queue
+		assertNull(page(pager, 0).findViewById(R.id.list_view_empty_hint));
+		assertEquals(queues, volleyQueues());
 		assertEquals("林医生", text(card.getWindow().getDecorView(), R.id.nickname_txt));
 		assertTrue(text(card.getWindow().getDecorView(), R.id.date_txt).matches("[0-9]{4,}天"));
 		assertEquals("紧张是正常的，试试渐进式放松。", text(dynamics.getChildAt(0), R.id.title_txt).substring(3));

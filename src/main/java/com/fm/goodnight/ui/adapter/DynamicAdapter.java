@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.domain.Dynamic;
@@ -27,7 +25,6 @@ public class DynamicAdapter extends BaseAdapter {
     private Context context;
     private List<Dynamic> dynamics;
     private LayoutInflater inflater;
-    private RequestQueue requestQueue;
 
     public DynamicAdapter(Context context) {
         this(context, null);
@@ -36,7 +33,6 @@ public class DynamicAdapter extends BaseAdapter {
     public DynamicAdapter(Context context, List<Dynamic> dynamics) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        requestQueue = Volley.newRequestQueue(context);
         // A null list is replaced by an empty ArrayList; a non-null one is used as given.
         this.dynamics = (dynamics == null ? new ArrayList<Dynamic>() : dynamics);
     }

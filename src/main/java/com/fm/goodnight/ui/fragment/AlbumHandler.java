@@ -58,6 +58,7 @@ class AlbumHandler extends Handler {
 				fragment.adapter.setAlbums(albums);
 				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingHelper.setRefreshing(false);
+				fragment.loadingHelper.hideAndRemove();
 				break;
 			case 3:
 				albums = (List<Album>)msg.obj;

@@ -58,7 +58,6 @@ class DynamicListHandler extends Handler {
             dynamics = (List<Dynamic>) msg.obj;
             owner.adapter.addDynamics(dynamics);
             owner.listView.stopLoadMore();
-            // Only this case removes the placeholder.
             owner.loader.hideAndRemove();
         }
             break;
@@ -71,6 +70,7 @@ class DynamicListHandler extends Handler {
             owner.adapter.setDynamics(dynamics);
             owner.refreshLayout.setRefreshing(false);
             owner.loader.setRefreshing(false);
+            owner.loader.hideAndRemove();
         }
             break;
         }

@@ -60,7 +60,7 @@ class HelpHandler extends Handler {
 				fragment.adapter.setHelps(helpUnions);
 				fragment.refreshLayout.setRefreshing(false);
 				fragment.loadingHelper.setRefreshing(false);
-				// Unlike the album list, a successful refresh also removes the placeholder.
+				// A successful refresh also removes the placeholder.
 				fragment.loadingHelper.hideAndRemove();
 				break;
 			case 3:

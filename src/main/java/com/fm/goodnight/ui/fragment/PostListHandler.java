@@ -58,7 +58,6 @@ class PostListHandler extends Handler {
             posts = (List<ThreadPost>) msg.obj;
             owner.adapter.addThreadPosts(posts);
             owner.listView.stopLoadMore();
-            // Only this case removes the placeholder.
             owner.loader.hideAndRemove();
         }
             break;
@@ -71,6 +70,7 @@ class PostListHandler extends Handler {
             owner.adapter.setThreadPosts(posts);
             owner.refreshLayout.setRefreshing(false);
             owner.loader.setRefreshing(false);
+            owner.loader.hideAndRemove();
         }
             break;
         }
