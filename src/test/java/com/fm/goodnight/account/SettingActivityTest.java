@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -69,6 +71,32 @@ public class SettingActivityTest {
 		assertEquals("moments", WXAPI.lastShare.getString("target"));
 		assertEquals("晚安", WXAPI.lastShare.getString("title"));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(sheet.isShowing());
+	}
+
+	@Test
+	public void theShareSheetCopiesTheTextOrHandsItOnAndCloses() {
+		SettingActivity settings = settings(SignInTest.profileTab());
+		settings.findViewById(R.id.layout_share).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.cancelBtn).performClick();
+		assertFalse(sheet.isShowing());
+
+		settings.findViewById(R.id.layout_share).performClick();
+		sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.share_to_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("晚安 治愈系心理问答社区", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertFalse(sheet.isShowing());
+
+		settings.findViewById(R.id.layout_share).performClick();
+		sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.share_to_more).performClick();
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("治愈系心理问答社区", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertFalse(sheet.isShowing());
 	}
 

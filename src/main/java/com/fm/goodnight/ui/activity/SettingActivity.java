@@ -2,6 +2,9 @@ package com.fm.goodnight.ui.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.account.UserSession;
+import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.share.ShareContent;
 import com.fm.goodnight.share.ShareHelper;
 import com.fm.goodnight.util.DeviceUtil;
@@ -156,6 +160,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (shareHelper != null) {
                     shareHelper.shareToQQ(false);
                 }
+                dismissDialog();
+                break;
+            // Copy and more hand the shared text to the clipboard or to the system's share list.
+            case R.id.share_to_copy:
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(shareContent.getTitle(),
+                        shareContent.getTitle() + " " + shareContent.getContent()));
+                Toaster.showToast("已复制");
+                dismissDialog();
+                break;
+            case R.id.share_to_more:
+                Intent send = new Intent(Intent.ACTION_SEND);
+                send.setType("text/plain");
+                send.putExtra(Intent.EXTRA_SUBJECT, shareContent.getTitle());
+                send.putExtra(Intent.EXTRA_TEXT, shareContent.getContent());
+                startActivity(Intent.createChooser(send, shareContent.getTitle()));
+                dismissDialog();
+                break;
+            case R.id.cancelBtn:
                 dismissDialog();
                 break;
         }
