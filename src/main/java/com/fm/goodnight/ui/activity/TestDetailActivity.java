@@ -276,11 +276,10 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
 
     /**
      * Returns the first range that contains the score, with both bounds inclusive, or null if none
-     * does. The score is a float against int bounds, so 52.5 falls between ranges 50–52 and 53–62
-     * and yields null.
+     * does. The score is taken whole, as shown and saved, so 52.5 counts as 52 and falls in 50–52.
      */
     public String getResultText() {
-        float score = getScore();
+        int score = (int) getScore();
         for (Object o : testData.getJSONArray("results")) {
             JSONObject object = (JSONObject) o;
             int min = object.getIntValue("min");
