@@ -105,11 +105,11 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Unlike onRefresh, this neither resets lastCreateAt nor checks or sets loading.
+     * A refresh as onRefresh does it: from the newest page, and not while another request runs.
      */
     @Override
     public void refreshData() {
-        loadData(LoadDataType.REFRESH);
+        onRefresh();
     }
 
     @Override
