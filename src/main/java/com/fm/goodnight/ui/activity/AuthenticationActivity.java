@@ -109,6 +109,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		}
+		case R.id.btn_pick_pictures:
 		case R.id.btn_send_image:
 			if (!uploading) {
 				intent = new Intent(this, BucketImageActivity.class);

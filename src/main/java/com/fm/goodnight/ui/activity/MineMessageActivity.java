@@ -96,6 +96,7 @@ public class MineMessageActivity extends BaseActivity implements ViewPager.OnPag
         uid = getIntent().getStringExtra("uid");
         if (StringUtils.isEmpty(uid)) {
             finish();
+            return;
         }
         DataUtil.recordUid(uid);
         initViews();

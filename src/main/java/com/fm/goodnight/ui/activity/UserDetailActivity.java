@@ -111,6 +111,7 @@ public class UserDetailActivity extends ToolbarActivity implements
 		uid = getIntent().getStringExtra("uid");
 		if (StringUtils.isEmpty(uid)) {
 			finish();
+			return;
 		}
 
 		// imageLoader must be set before bindUserInfo runs.

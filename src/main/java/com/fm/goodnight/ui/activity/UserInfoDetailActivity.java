@@ -128,6 +128,7 @@ public class UserInfoDetailActivity extends ToolbarActivity implements
 		uid = getIntent().getStringExtra("uid");
 		if (StringUtils.isEmpty(uid)) {
 			finish();
+			return;
 		}
 
 		// imageLoader must be set before bindUserInfo runs.

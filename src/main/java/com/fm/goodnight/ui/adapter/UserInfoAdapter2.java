@@ -128,8 +128,8 @@ public class UserInfoAdapter2 extends BaseAdapter {
             if (userInfo != null) {
                 nicknameTxt.setText(userInfo.getNickname());
                 // The bracketed rank appears only when the rank is non-empty and showRank is
-                // false.
-                rankTxt.setText(!StringUtils.isEmpty(userInfo.getRank()) && !showRank ? "（" + userInfo.getRank() + "）" : "");
+                // true.
+                rankTxt.setText(!StringUtils.isEmpty(userInfo.getRank()) && showRank ? "（" + userInfo.getRank() + "）" : "");
                 timeTxt.setText(ErrorCodeUtil.format(index));
                 addrTxt.setText("有 " + userInfo.getValue() + " 颗爱心    帮助到 " + userInfo.getGoodAnswerNum() + " 艘小船");
                 ImageLoader.ImageListener listener =
