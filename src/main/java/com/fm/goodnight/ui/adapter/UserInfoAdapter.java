@@ -108,8 +108,12 @@ public class UserInfoAdapter extends BaseAdapter
 			rankIndexView.setText(ErrorCodeUtil.format(position+1));
 			goodView.setText("有"+userInfo.getValue()+"颗爱心");
 			
+			// The request the avatar may still wait on for its previous row is dropped first.
+			if (avatarView.getTag() != null) {
+				((ImageLoader.ImageContainer) avatarView.getTag()).cancelRequest();
+			}
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(avatarView, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-			imageLoader.get(userInfo.getAvatar(), listener);
+			avatarView.setTag(imageLoader.get(userInfo.getAvatar(), listener));
 		}
 		
 		return convertView;

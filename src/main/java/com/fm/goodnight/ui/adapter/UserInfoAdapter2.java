@@ -132,9 +132,13 @@ public class UserInfoAdapter2 extends BaseAdapter {
                 rankTxt.setText(!StringUtils.isEmpty(userInfo.getRank()) && showRank ? "（" + userInfo.getRank() + "）" : "");
                 timeTxt.setText(ErrorCodeUtil.format(index));
                 addrTxt.setText("有 " + userInfo.getValue() + " 颗爱心    帮助到 " + userInfo.getGoodAnswerNum() + " 艘小船");
+                // The request the avatar may still wait on for its previous row is dropped first.
+                if (avatarImg.getTag() != null) {
+                    ((ImageLoader.ImageContainer) avatarImg.getTag()).cancelRequest();
+                }
                 ImageLoader.ImageListener listener =
                         ImageLoader.getImageListener(avatarImg, R.drawable.ic_reading_def_big, R.drawable.ic_reading_def_big);
-                imageLoader.get(userInfo.getAvatar(), listener);
+                avatarImg.setTag(imageLoader.get(userInfo.getAvatar(), listener));
             }
         }
         return view;
