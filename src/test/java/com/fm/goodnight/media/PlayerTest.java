@@ -355,7 +355,6 @@ public class PlayerTest extends MediaTestBase {
 	@Test
 	public void anAlbumWithoutTracksIsLeftAlone() throws Exception {
 		Album empty = new Album("a9");
-		empty.setCover("http://img.radio.example/files/cover.png");
 		empty.setMusics(new ArrayList<ResourceInfo>());
 		AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
 		ListView list = (ListView) albums.findViewById(R.id.albums_list_view);
@@ -373,7 +372,7 @@ public class PlayerTest extends MediaTestBase {
 		assertNull(shadowOf(goodnight).getNextStartedActivity());
 		assertNull(shadowOf(app).getNextStartedService());
 
-		// An album that the server lists no tracks of opens no player menu.
+		// An album listed without a cover or tracks opens, and offers no player menu.
 		AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class,
 				new Intent(app, AlbumDetailActivity.class).putExtra("album", empty)).setup().get();
 		detail.findViewById(R.id.btn_prev).performClick();

@@ -189,7 +189,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 		// Passing 0 for both resource ids means no placeholder or error image is set on the cover.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(coverImage,
 				0, 0);
-		imageLoader.get(album.getCover(), listener);
+		// An album listed without a cover keeps the empty cover view; the loader takes no null address.
+		if (!StringUtils.isEmpty(album.getCover())) {
+			imageLoader.get(album.getCover(), listener);
+		}
 		
 		// 列表
 		adapter = new DownloadListAdapter(this, album);
