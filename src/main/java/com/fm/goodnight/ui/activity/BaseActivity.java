@@ -111,7 +111,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
     /**
      * Returns the root of this activity's own layout, which is used as the share popup anchor.
      */
-    private View onRefresh2(){
+    private View getContentRoot(){
         return ((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
     }
 
@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
         }
 		// ReplyOptionListener takes rid before tid. Passing id and who here gives tid=who and
 		// rid=id.
-		Toaster.showPopup(this, this.onRefresh2(), new ReplyOptionListener(BaseActivity.this,id,who,isSub), 10, text);
+		Toaster.showPopup(this, this.getContentRoot(), new ReplyOptionListener(BaseActivity.this,id,who,isSub), 10, text);
 	}
 	@Override
 	public void onShared(String who, String id,String text) {
@@ -224,7 +224,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.syncUserData(user.getId());
         }
-		Toaster.showPopup(this, this.onRefresh2(), new DetailClickListener(BaseActivity.this,who), 10, text);
+		Toaster.showPopup(this, this.getContentRoot(), new DetailClickListener(BaseActivity.this,who), 10, text);
 	}
 
 	/**
@@ -280,6 +280,6 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
         }
         // ReplyOptionListenerAlt takes tid first, so (who, id) gives the same tid and rid as
         // onSharedWithFlag.
-        Toaster.showPopup(this, this.onRefresh2(), new ReplyOptionListenerAlt(BaseActivity.this,who,id,isSub), 10, errorText);
+        Toaster.showPopup(this, this.getContentRoot(), new ReplyOptionListenerAlt(BaseActivity.this,who,id,isSub), 10, errorText);
     }
 }
