@@ -308,7 +308,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
      * Registers for every service status action. ERROR_LOAD_DATA is delivered but matches no
      * branch in handlePlayerIntent.
      */
-    private void onRefresh2 () {
+    private void registerStatusReceiver () {
         IntentFilter statusFilter = new IntentFilter();
         statusFilter.addAction("fm.goodnight.service.player.CLOSE");
         statusFilter.addAction("fm.goodnight.service.player.ERROR");
@@ -333,7 +333,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
         statusReceiver = new PlayerStatusReceiver(this);
         // The receiver is registered here and unregistered in onDestroy. Both calls must stay in
         // these two callbacks.
-        this.onRefresh2();
+        this.registerStatusReceiver();
         shareInfo = new ShareContent();
 	}
 	
