@@ -323,11 +323,11 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
 
 	
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
         // Orientation is fixed before super.onCreate, so the first layout already uses it.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // Must come before any setContentView, so subclasses need to call super.onCreate first.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         statusReceiver = new PlayerStatusReceiver(this);
@@ -372,14 +372,14 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-		Logger.logError("AbstractPlayerActivity","OnSeekBarChangeListener当前进度：" + arg1
-                + "%,fromUser=" + arg2);
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		Logger.logError("AbstractPlayerActivity","OnSeekBarChangeListener当前进度：" + progress
+                + "%,fromUser=" + fromUser);
 
 	}
 	
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		// seeking stays true from the start of a drag until the release in onStopTrackingTouch.
 		seeking=true;
 		Logger.logError("AbstractPlayerActivity","OnSeekBarChangeListener,开始拖动");
@@ -393,10 +393,10 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		Logger.logError("AbstractPlayerActivity","OnSeekBarChangeListener,拖动停止");
 		seeking=false;
-		int percent = arg0.getProgress();
+		int percent = seekBar.getProgress();
 		// Skips seeking while the duration is unknown (0). With progress 500 and duration 200000,
 		// it seeks to 500*200000/1000 = 100000. The product is long, so it cannot overflow int
 		// before the division.
