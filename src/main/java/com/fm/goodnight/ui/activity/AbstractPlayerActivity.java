@@ -128,9 +128,9 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
      * The playlist and album are stored in the application before the service is started. Only the
      * start position travels in the intent.
      */
-    public void playSingle(String from, int pos, List<? extends ResourceInfo> entries, Album resViewModel) {
+    public void playSingle(String from, int pos, List<? extends ResourceInfo> entries, Album album) {
         MyApplication.getInstance().setPlayList((List) entries);
-        MyApplication.getInstance().setCurrentAlbum(resViewModel);
+        MyApplication.getInstance().setCurrentAlbum(album);
         Intent service = new Intent(this, FMPlayerService.class);
         service.setAction("fm.goodnight.service.player.SINGLE_PLAY");
         service.putExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL", from);
@@ -141,9 +141,9 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
     /**
      * Same as playSingle but sends no position.
      */
-    public void playEntry(List<? extends ResourceInfo> entries, String from, Album ResourceVM) {
+    public void playEntry(List<? extends ResourceInfo> entries, String from, Album album) {
         MyApplication.getInstance().setPlayList((List) entries);
-        MyApplication.getInstance().setCurrentAlbum(ResourceVM);
+        MyApplication.getInstance().setCurrentAlbum(album);
         Intent service = new Intent(this, FMPlayerService.class);
         service.setAction("fm.goodnight.service.player.PLAY_ENTRY");
         service.putExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL", from);
