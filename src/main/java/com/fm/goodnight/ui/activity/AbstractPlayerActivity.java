@@ -119,8 +119,7 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
         String imgUrl = !StringUtils.isEmpty(album.getCover()) ? album.getCover() : album.getDetailImg();
         shareInfo.setImageUrl(imgUrl);
         shareInfo.setId(resourceInfo.getId());
-        String desc = "http://media.example/share/music/" + resourceInfo.getId();
-        shareInfo.setUrl(desc);
+        shareInfo.setUrl("http://media.example/share/music/" + resourceInfo.getId());
         this.shareHelper = new ShareHelper(this, shareInfo);
     }
 
