@@ -74,7 +74,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 	/** 下载相关广播接收类 */
 	protected AlbumDetailReceiver receiver;
 
-	private void onRefresh2() {
+	private void registerDownloadReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.fm.goodnight.service.download.START");
 		intentFilter.addAction("com.fm.goodnight.service.download.LOADING");
@@ -403,7 +403,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			weiboUrl = director.getWeiboUrl();
 		}
 		receiver = new AlbumDetailReceiver(this);
-		onRefresh2();
+		registerDownloadReceiver();
 		this.requestQueue = Volley.newRequestQueue(this);
 		// Set before initViews, which loads the cover through it.
 		imageLoader = ImageLoaderHolder.getImageLoader();
@@ -414,7 +414,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in onRefresh2.
+		// Pairs with the registration in registerDownloadReceiver.
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
