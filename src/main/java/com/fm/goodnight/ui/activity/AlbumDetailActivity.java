@@ -434,10 +434,10 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 			return;
 		}
 		List<ResourceInfo> resources = adapter.getResources();
-		String alumnId = album.getId();
+		String albumId = album.getId();
 		String resId = resources.get(position).getId();
 		// The resource is marked as played before playback starts.
-		DownloadChecker.markPlayed(alumnId, resId);
+		DownloadChecker.markPlayed(albumId, resId);
 		playSingle("on_line", position, resources, album);
 	}
 	

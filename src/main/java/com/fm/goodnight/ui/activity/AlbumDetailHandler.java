@@ -13,8 +13,8 @@ import com.fm.goodnight.util.ErrorCodeUtil;
 class AlbumDetailHandler extends Handler {
 
 
-    AlbumDetailHandler(final AlbumDetailActivity parDetailActivity) {
-        this.activity = parDetailActivity;
+    AlbumDetailHandler(final AlbumDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
