@@ -39,7 +39,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	 * The cached album passed in the intent. The inherited album field instead holds whatever the
 	 * application reports as currently playing.
 	 */
-	private AlbumCache album2;
+	private AlbumCache cachedAlbum;
 	private CacheListAdapter cacheAdapter;
 	private List<ResourceInfoCache> caches;
 	private ImageButton backButton;
@@ -55,7 +55,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	
 	private void setupViews() {
 		this.titleView = (TextView) this.findViewById(R.id.find_title);
-		this.titleView.setText(album2.getName());
+		this.titleView.setText(cachedAlbum.getName());
 
 		progressBar = (SeekBar) findViewById(R.id.song_progress);
 		progressBar.setOnSeekBarChangeListener(this);
@@ -104,7 +104,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	private void loadCaches() {
 		// This album's caches, pinned first, then by higher Level, then oldest creation time
 		// first.
-		caches = GreenDao.build(ResourceInfoCache.class, this).eq(ResourceInfoCacheDao.Properties.AlbumId,album2.getId())
+		caches = GreenDao.build(ResourceInfoCache.class, this).eq(ResourceInfoCacheDao.Properties.AlbumId,cachedAlbum.getId())
 				.desc(ResourceInfoCacheDao.Properties.IsTop,ResourceInfoCacheDao.Properties.Level).asc(ResourceInfoCacheDao.Properties.CreateAt)
 				.find();
 		cacheAdapter.setCaches(caches);
@@ -195,7 +195,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 				// With no current playlist, this album's caches start from the top. Otherwise the
 				// existing playback resumes.
 				if(MyApplication.getInstance().getPlayList() == null || MyApplication.getInstance().getPlayList().size() == 0){
-					playEntry(this.caches,"off_line", this.album2);
+					playEntry(this.caches,"off_line", this.cachedAlbum);
 				}else{
 					resumePlaying();
 				}
@@ -210,7 +210,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 			if(album != null && resourceInfo != null){
 				prepareShare(resourceInfo, album);
 			}else if(!this.caches.isEmpty()){
-				prepareShare(this.caches.get(0), this.album2);
+				prepareShare(this.caches.get(0), this.cachedAlbum);
 			}else{
 				break;
 			}
@@ -266,9 +266,9 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 		// onDestroy.
 		MyApplication.getInstance().register(DownloadCallback.class, this);
 		this.setContentView(R.layout.find_detail_layout);
-		this.album2 = (AlbumCache) this.getIntent()
+		this.cachedAlbum = (AlbumCache) this.getIntent()
 				.getSerializableExtra("album");
-		if (this.album2 == null) {
+		if (this.cachedAlbum == null) {
 			this.finish();
 			// The early return keeps setupViews and loadCaches from running with a null album.
 			return;
@@ -286,7 +286,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Subtracting one maps the list's position onto the caches index.
-		playSingle("off_line",position - 1, this.caches, this.album2);
+		playSingle("off_line",position - 1, this.caches, this.cachedAlbum);
 	}
 	
 	@Override
@@ -296,7 +296,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 			// list when it belongs to this album.
 			ResourceInfoCache cache = (ResourceInfoCache) GreenDao.build(ResourceInfoCache.class, this)
 					.eq(ResourceInfoCacheDao.Properties.Id,task.getResourceInfo().getId()).findOne();
-			if(cache != null && album2.getId().equals(cache.getAlbumId())){
+			if(cache != null && cachedAlbum.getId().equals(cache.getAlbumId())){
 				cacheAdapter.addCache(cache);
 			}
 		}
