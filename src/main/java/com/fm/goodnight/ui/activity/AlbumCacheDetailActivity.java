@@ -294,7 +294,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 		if(cacheAdapter != null){
 			// The finished download is reloaded from the database by resource id and added to the
 			// list when it belongs to this album.
-			ResourceInfoCache cache = (ResourceInfoCache) GreenDao.build(ResourceInfoCache.class, this)
+			ResourceInfoCache cache = GreenDao.build(ResourceInfoCache.class, this)
 					.eq(ResourceInfoCacheDao.Properties.Id,task.getResourceInfo().getId()).findOne();
 			if(cache != null && cachedAlbum.getId().equals(cache.getAlbumId())){
 				cacheAdapter.addCache(cache);
