@@ -75,7 +75,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 		inputPanel.getLayoutParams().height = height;
 	}
 
-	public void onRefresh2() {
+	public void hideInputPanel() {
 		keyboardShown = false;
 		// keyboardShown is cleared at once; the views are hidden 50 ms later.
 		rootLayout.postDelayed(new HideViewsRunnable(this), 50);
@@ -144,7 +144,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// While keyboardShown is set, Back hides the input panel instead of leaving the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && keyboardShown) {
-			onRefresh2();
+			hideInputPanel();
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
