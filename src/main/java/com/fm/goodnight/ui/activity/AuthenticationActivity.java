@@ -50,7 +50,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 		String nickname = user.getNickname();
 		String voucherType = "申请心理咨询师和志愿者";
 		new UserInfoUploadRequest().uploadUserInfo(userId, nickname,
-				voucherType, files, new IssueCallback(this));
+				voucherType, files, new AuthenticationUploadCallback(this));
 	}
 
 	private ImageButton pickImageButton;

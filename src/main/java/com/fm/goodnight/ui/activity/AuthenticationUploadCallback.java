@@ -12,10 +12,10 @@ import java.util.Map;
  * Handles the upload result. Both outcomes reset uploading and dismiss the loading dialog, so
  * another send is possible.
  */
-class IssueCallback extends ResponseListener {
+class AuthenticationUploadCallback extends ResponseListener {
 
 
-    IssueCallback(AuthenticationActivity activity) {
+    AuthenticationUploadCallback(AuthenticationActivity activity) {
         this.activity = activity;
     }
 
