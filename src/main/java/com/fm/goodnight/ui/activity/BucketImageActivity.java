@@ -42,7 +42,7 @@ public class BucketImageActivity extends BaseActivity implements View.OnClickLis
 	private Cursor cursor;
 	
     
-    private void onRefresh2() {
+    private void loadBuckets() {
     	// Images are sorted newest first by date taken.
     	cursor = getContentResolver().query(
     			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, //Android的公开SD卡下面存放图像数据的位置
@@ -101,7 +101,7 @@ public class BucketImageActivity extends BaseActivity implements View.OnClickLis
         backButton = (ImageButton) this.findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         // Initialize the adapter
-        onRefresh2();
+        loadBuckets();
 	}
 
 	@Override
