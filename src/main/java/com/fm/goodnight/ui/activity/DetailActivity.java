@@ -164,7 +164,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
      * Binds views and listeners. Must run after setContentView and before onRefresh, which uses
      * stateViewHelper and listView.
      */
-    protected void onRefresh2() {
+    protected void initViews() {
         parentView = findViewById(R.id.parent_view);
         messageInput = (MessageInputLayout) findViewById(R.id.et_sendmessage);
         messageInput.setOnOperationListener(this);
@@ -583,7 +583,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             return;
         }
         // Must come before onRefresh, which needs the views bound here.
-        onRefresh2();
+        initViews();
         onRefresh();
     }
 

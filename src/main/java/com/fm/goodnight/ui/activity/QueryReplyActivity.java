@@ -37,7 +37,7 @@ public class QueryReplyActivity extends DetailActivity {
      * activity.
      */
     @Override
-    protected void onRefresh2() {
+    protected void initViews() {
         replyId = getIntent().getStringExtra("rid");
         if (StringUtils.isEmpty(replyId)) {
             finish();
