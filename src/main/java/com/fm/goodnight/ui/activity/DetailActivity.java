@@ -254,9 +254,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
      * load-more.
      */
     protected void loadPosts(Constants.LoadDataType flag) {
-        boolean asc = sortAscending;
-        boolean onlySee = onlyOwner;
-        new TopicPostsRequest().requestTopicPosts(thread.getId(), cursor, asc, onlySee,
+        new TopicPostsRequest().requestTopicPosts(thread.getId(), cursor, sortAscending, onlyOwner,
                 new ReplyListCallback(this, flag));
     }
 
@@ -468,8 +466,8 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
                 // Inserts "@name " at the cursor; with name "abc", "@abc " goes in at the
                 // selection start.
                 int start = messageInput.getMessageET().getSelectionStart();
-                String ta = data.getStringExtra("name");
-                String contentText = "@" + ta + " ";
+                String name = data.getStringExtra("name");
+                String contentText = "@" + name + " ";
                 Editable editable = messageInput.getMessageET().getText();
                 editable.insert(start, contentText);
             }
