@@ -37,7 +37,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
      */
     boolean isSaving = false;
 
-    private void onRefresh2() {
+    private void initViews() {
         backButton = (ImageButton) findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);
@@ -140,6 +140,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        onRefresh2();
+        initViews();
     }
 }

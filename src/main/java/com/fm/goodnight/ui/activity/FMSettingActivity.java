@@ -39,7 +39,7 @@ public class FMSettingActivity extends BaseActivity implements View.OnClickListe
     private CheckBox degressionCheck;
     private CheckBox autoPlayCheck;
 
-    private void onRefresh2() {
+    private void initViews() {
         timeText = (TextView) findViewById(R.id.tv_show_time);
         timeText.setText(timeLabels[index]);
         decreaseButton = (ImageButton) findViewById(R.id.btn_decrease);
@@ -117,6 +117,6 @@ public class FMSettingActivity extends BaseActivity implements View.OnClickListe
         // A stored -1 maps to index 0, no timer. Any other stored number is used directly as the
         // array index.
         index = eIndex != -1 ? eIndex : 0;
-        onRefresh2();
+        initViews();
     }
 }

@@ -28,7 +28,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
     private ImageView backButton;
     private Button submitButton;
 
-    private void onRefresh2() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.title_tv);
         backButton = (ImageButton) findViewById(R.id.back_btn);
         submitButton = (Button) findViewById(R.id.submit);
@@ -105,6 +105,6 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_create);
-        onRefresh2();
+        initViews();
     }
 }

@@ -16,7 +16,7 @@ public class GroupCreateSuccessActivity extends BaseActivity implements View.OnC
     private TextView titleText;
     private ImageView backButton;
 
-    private void onRefresh2() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.title_tv);
         backButton = (ImageButton) findViewById(R.id.back_btn);
         titleText.setText("创建完成");
@@ -40,6 +40,6 @@ public class GroupCreateSuccessActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_create_success);
-        onRefresh2();
+        initViews();
     }
 }

@@ -21,7 +21,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     private ImageView backButton;
     private Button submitButton;
 
-    private void onRefresh2() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.title_tv);
         backButton = (ImageButton) findViewById(R.id.back_btn);
         submitButton = (Button) findViewById(R.id.submit);
@@ -68,6 +68,6 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_info);
-        onRefresh2();
+        initViews();
     }
 }
