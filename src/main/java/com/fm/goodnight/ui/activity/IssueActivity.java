@@ -159,7 +159,7 @@ public class IssueActivity extends ToolbarActivity implements
 
 	public void showImagePanel() {
 		panelShown = true;
-		hideKeyboard2();
+		hideKeyboardFromFocus();
 		// The panel appears 50 ms after the keyboard hide request is issued, rather than in the
 		// same frame.
 		imageContainer.postDelayed(new IssueShowViewsTask(this), 50);
@@ -170,7 +170,7 @@ public class IssueActivity extends ToolbarActivity implements
 		imageContainer.postDelayed(new IssueHideViewsTask(this), 50);
 	}
 
-	public void hideKeyboard2() {
+	public void hideKeyboardFromFocus() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hiding the keyboard needs a window token from the focused view; with no focus nothing is
 		// hidden.
