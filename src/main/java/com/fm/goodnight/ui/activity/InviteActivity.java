@@ -70,7 +70,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 			// Each query gets its own SearchRequest, so the cancel above and in onDestroy reaches
 			// only the latest search.
 			searchTask = new SearchRequest();
-			searchTask.searchByName(searchText, new InviteLoadFailCallback(this));
+			searchTask.searchByName(searchText, new InviteSearchCallback(this));
 		}
 	}
 

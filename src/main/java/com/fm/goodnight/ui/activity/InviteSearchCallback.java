@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class InviteLoadFailCallback extends JsonResponseListener{
+class InviteSearchCallback extends JsonResponseListener{
 	private final InviteActivity activity;
 
-	InviteLoadFailCallback(InviteActivity activity) {
+	InviteSearchCallback(InviteActivity activity) {
 		this.activity = activity;
 	}
 
