@@ -20,9 +20,9 @@ class InviteSearchCallback extends JsonResponseListener{
 	protected void onListLoaded(List<Map> list) {
 		List<UserInfo> results = new ArrayList();
 		for (Map<String, Object> elem : list) {
-			UserInfo after = new UserInfo();
-			after.assembly(elem);
-			results.add(after);
+			UserInfo user = new UserInfo();
+			user.assembly(elem);
+			results.add(user);
 		}
 		if (activity.resultAdapter != null)
 			activity.resultAdapter.setUsers(results);
