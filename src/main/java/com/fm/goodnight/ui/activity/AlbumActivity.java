@@ -218,7 +218,7 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 			break;
 		case R.id.title_right_image_button_cache://下载缓存
 			openActivity(AlbumCacheActivity.class);
-			cacheButton.setImageResource(2130837546);
+			cacheButton.setImageResource(R.drawable.foreground_item);
 			break;
 		case R.id.cancle:
 			dismissDialog();
@@ -367,7 +367,7 @@ public class AlbumActivity extends AbstractPlayerActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			// Download finished: the whole list is redrawn and the cache button icon is switched.
-			cacheButton.setImageResource(2130837547);
+			cacheButton.setImageResource(R.drawable.ic_add);
 		}
 	}
 	

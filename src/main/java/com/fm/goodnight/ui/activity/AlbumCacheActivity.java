@@ -53,7 +53,7 @@ public class AlbumCacheActivity extends AbstractPlayerActivity implements
 	 */
 	private void initViews() {
 		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
-		contentLayout.setBackgroundResource(2130837522);
+		contentLayout.setBackgroundResource(R.drawable.bg_publish);
 		backButton = (ImageButton) findViewById(R.id.title_right_image_button_back);
 		backButton.setOnClickListener(this);
 		
