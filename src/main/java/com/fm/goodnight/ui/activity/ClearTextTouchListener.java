@@ -1,5 +1,6 @@
 package com.fm.goodnight.ui.activity;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ class ClearTextTouchListener implements View.OnTouchListener {
                         int sType = activity.searchInput.getInputType();
                         // Input type 0 lets the box take the forwarded release without opening the
                         // soft keyboard. The saved type is put back right after.
-                        activity.searchInput.setInputType(0);
+                        activity.searchInput.setInputType(InputType.TYPE_NULL);
                         activity.searchInput.onTouchEvent(event);
                         // 恢复输入状态
                         activity.searchInput.setInputType(sType);
