@@ -34,9 +34,8 @@ public class DirectorActivity extends AppActivity implements View.OnClickListene
     private ImageLoader imageLoader;
 
     private void loadDirector(){
-        DirectorCallback request = new DirectorCallback(this);
         // director must be set, so this runs after the extra is read in onCreate.
-        new DirectorRequest(this).request(director.getId(), request);
+        new DirectorRequest(this).request(director.getId(), new DirectorCallback(this));
     }
 
     @Override
