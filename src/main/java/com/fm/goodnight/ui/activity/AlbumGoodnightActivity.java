@@ -74,13 +74,13 @@ public class AlbumGoodnightActivity extends AbstractPlayerActivity implements Ad
 	Handler handler = new AlbumHandler(this);
 	
 	// 更新列表中某个专辑的下载进度
-	private void updateProgress(String resId, Integer progress){
+	private void updateProgress(String albumId, Integer progress){
 		if (null == albumAdapter || null == albumList){
 			return;
 		}
-		// positionOf returns null for an album id not in the list, and then there is nothing to
+		// indexOfAlbum returns null for an album id not in the list, and then there is nothing to
 		// update.
-		Integer position = albumAdapter.indexOfAlbum(resId);
+		Integer position = albumAdapter.indexOfAlbum(albumId);
 		if(position == null){
 			return;
 		}
