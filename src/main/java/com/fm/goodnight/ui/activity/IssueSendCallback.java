@@ -16,8 +16,8 @@ class IssueSendCallback extends ResponseListener{
 	}
 
 	@Override
-	protected void onFailure(int tag, String reason) {
-		Logger.logErrorCode("IssueActivity", reason, tag);
+	protected void onFailure(int errorCode, String reason) {
+		Logger.logErrorCode("IssueActivity", reason, errorCode);
 		activity.dismissLoading();
 		// Cleared on both paths so another send is possible.
 		activity.sending = false;
