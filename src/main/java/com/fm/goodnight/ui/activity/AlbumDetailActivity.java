@@ -377,7 +377,7 @@ public class AlbumDetailActivity extends AbstractPlayerActivity implements
 				Toaster.showToast("切换到单曲循环模式");
 				break;
 			}
-			loopButton.postDelayed(new DetailEnableClickRunnable(this), 500);
+			loopButton.postDelayed(new AlbumDetailEnableClickRunnable(this), 500);
 			break;
 		}
 		default:

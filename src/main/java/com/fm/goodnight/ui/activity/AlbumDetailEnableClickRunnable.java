@@ -3,9 +3,9 @@ package com.fm.goodnight.ui.activity;
 /**
  * Makes the album detail screen's loop-mode button clickable again.
  */
-class DetailEnableClickRunnable implements Runnable {
+class AlbumDetailEnableClickRunnable implements Runnable {
 
-    DetailEnableClickRunnable(final AlbumDetailActivity activity) {
+    AlbumDetailEnableClickRunnable(final AlbumDetailActivity activity) {
         this.activity = activity;
     }
 
