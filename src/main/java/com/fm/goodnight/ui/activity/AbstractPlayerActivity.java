@@ -165,10 +165,10 @@ public abstract class AbstractPlayerActivity extends BaseActivity implements
      * The value is sent unchanged under the SEEK_TO key. onStopTrackingTouch supplies it already
      * scaled by duration.
      */
-    public void seekTo (int percent) {
+    public void seekTo (int position) {
         Intent service = new Intent(this, FMPlayerService.class);
         service.setAction("fm.goodnight.service.player.SEEK_TO");
-        service.putExtra("fm.goodnight.service.player.SEEK_TO", percent);
+        service.putExtra("fm.goodnight.service.player.SEEK_TO", position);
         startService(service);
     }
 
