@@ -266,7 +266,6 @@ public class IssueActivity extends ToolbarActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int count = imageAdapter.getCount();
 		// Positions at or past CacheConfig.maxCount are refused with the image-limit toast.
 		if (position >= CacheConfig.maxCount) {
 			Toaster.showToast("最多上传10张图片");
