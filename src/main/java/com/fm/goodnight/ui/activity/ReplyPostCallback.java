@@ -33,7 +33,7 @@ class ReplyPostCallback extends JsonResponseListener {
     }
 
     protected void onReplySuccess(Map result){
-    	((DetailActivity) activity).isSending = false;
+    	activity.isSending = false;
         activity.dismissLoading();
         activity.messageInput.getMessageET().setText("");
         activity.messageInput.reset();
@@ -68,6 +68,6 @@ class ReplyPostCallback extends JsonResponseListener {
         activity.dismissLoading();
         // isSending is cleared on both paths, so another reply can be sent.
         Toaster.showLongToast("回复失败，请稍后再试");
-        ((DetailActivity) activity).isSending = false;
+        activity.isSending = false;
     }
 }
