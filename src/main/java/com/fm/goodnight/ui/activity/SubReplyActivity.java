@@ -116,7 +116,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     private void initViews() {
 
         // 弹窗的定位视图
-        anchorView = findViewById(2131165250);
+        anchorView = findViewById(R.id.ll_subreply);
 
         inputLayout = (MessageInputLayout) findViewById(R.id.miw_input);
         inputLayout.setOnOperationListener(this);
@@ -134,7 +134,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         buttonLayout = (LinearLayout) findViewById(R.id.right_layout);
         // Inflated with no parent, so the layout params passed to addView below are the ones
         // applied.
-        footerButton = (Button) getLayoutInflater().inflate(2130903138, null);
+        footerButton = (Button) getLayoutInflater().inflate(R.layout.menu_query_theme, null);
         footerButton.setOnClickListener(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -373,7 +373,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.top_back_iv:
                 finish();
                 break;
-            case 2131165357:
+            case R.id.menu_query_theme:
                 Bundle bundle = new Bundle();
                 bundle.putString("tid", threadId);
                 Intent intent = new Intent(this, DetailActivity.class);
