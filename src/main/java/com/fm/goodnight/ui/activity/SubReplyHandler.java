@@ -7,6 +7,7 @@ import com.fm.goodnight.R;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 import com.fm.goodnight.data.domain.TopicSubReply;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -36,7 +37,7 @@ class SubReplyHandler extends Handler{
 			// A failed refresh also turns off load-more, so the list cannot page past a failed
 			// first load.
 			activity.listView.setPullLoadEnable(false);
-			if(code==107){  //内容已被删除
+			if(code==JsonResponseListener.INVALID){  //内容已被删除
 				activity.listHelper.showMessage("该内容已被删除");
 			}else{
 				activity.listHelper.showErrorHint();
@@ -45,7 +46,7 @@ class SubReplyHandler extends Handler{
 		case 0://加载更多错误
 			code=ErrorCodeUtil.getErrorCode(message.obj);
 			activity.listView.stopLoading();
-			if(code==106){  //没有更多的数据
+			if(code==JsonResponseListener.NO_DATA){  //没有更多的数据
 				activity.listView.setPullLoadEnable(false);
 			}else{
 				Toaster.showToast(activity.getString(R.string.loading_error));

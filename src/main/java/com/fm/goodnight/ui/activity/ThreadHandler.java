@@ -6,6 +6,7 @@ import android.os.Message;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.ThreadPost;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -35,7 +36,7 @@ class ThreadHandler extends Handler {
                 break;
             case -1:
             case 0:
-                if (ErrorCodeUtil.getErrorCode(msg.obj) == 106) {
+                if (ErrorCodeUtil.getErrorCode(msg.obj) == JsonResponseListener.NO_DATA) {
                     activity.threadList.setPullLoadEnable(false);
                 } else {
                     Toaster.showToast(activity.getString(R.string.loading_error));

@@ -37,7 +37,7 @@ class ThreadPostCallback extends JsonResponseListener {
         Logger.logErrorCode("DetailActivity", message, code);
         activity.dismissLoading();
         // 107: the thread post no longer exists
-        if(code == 107){
+        if(code == INVALID){
             activity.stateViewHelper.showMessage("该内容已被删除");
         }else{
             activity.stateViewHelper.showErrorHint();

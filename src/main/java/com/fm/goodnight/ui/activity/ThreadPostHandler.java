@@ -6,6 +6,7 @@ import android.os.Message;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.ThreadPost;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -32,7 +33,7 @@ class ThreadPostHandler extends Handler{
 			activity.listView.setPullLoadEnable(false);
 			// On refresh, 106 means there are no posts at all, so the empty view is shown instead
 			// of the error view.
-			if(code==106){  //没有最新的数据
+			if(code==JsonResponseListener.NO_DATA){  //没有最新的数据
 				activity.listView.setPullLoadEnable(false);
 				activity.listHelper.showEmptyHint();
 			}else{  
@@ -42,7 +43,7 @@ class ThreadPostHandler extends Handler{
 		case 0://载入更多的数据错误
 			code=ErrorCodeUtil.getErrorCode(message.obj);
 			activity.listView.stopLoading();
-			if(code==106){  //没有更多的数据
+			if(code==JsonResponseListener.NO_DATA){  //没有更多的数据
 				activity.listView.setPullLoadEnable(false);
 			}else{
 				Toaster.showToast(activity.getString(R.string.loading_error));

@@ -21,7 +21,7 @@ class UserDetailDynamicCallback extends JsonResponseListener{
 	protected void onDynamicsLoaded(List<Map> data){
 		// A null list is reported as error 101 to what 0, the same path a failed request takes.
 		if(data==null){
-			MyApplication.getInstance().sendMessage(activity.handler, 101, 0);
+			MyApplication.getInstance().sendMessage(activity.handler, UNKNOWN, 0);
 		}else{
 			final List<Dynamic> dynamics=new ArrayList<Dynamic>();
 			for(Map t : data){

@@ -8,6 +8,7 @@ import com.fm.goodnight.common.Constants.LoadDataType;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.Dynamic;
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -36,7 +37,7 @@ class UserDetailHandler extends Handler{
 			if(activity.page>1){
 				activity.page--;
 			}
-			if(code==106){  //没有更多的数据
+			if(code==JsonResponseListener.NO_DATA){  //没有更多的数据
 				activity.listView.setPullLoadEnable(false);
 			}else{
 				Toaster.showToast(activity.getString(R.string.loading_error));

@@ -18,7 +18,7 @@ class UserDetailInfoCallback extends JsonResponseListener{
 		// Null data goes to what 0 with code 101. It is not 106, so the handler shows the
 		// loading-error toast.
 		if(data==null ){
-			MyApplication.getInstance().sendMessage(activity.handler, 101, 0);
+			MyApplication.getInstance().sendMessage(activity.handler, UNKNOWN, 0);
 		}else{
 			final UserInfo user=new UserInfo();
 			user.assembly(data);

@@ -18,7 +18,7 @@ class UserInfoDetailCallback extends JsonResponseListener{
 		if(data==null ){
 			// Null data is sent as what 0 with code 101. UserInfoDetailHandler handles only what
 			// 2, so this message has no effect.
-			MyApplication.getInstance().sendMessage(activity.handler, 101, 0);
+			MyApplication.getInstance().sendMessage(activity.handler, UNKNOWN, 0);
 		}else{
 			final UserInfo user=new UserInfo();
 			user.assembly(data);
