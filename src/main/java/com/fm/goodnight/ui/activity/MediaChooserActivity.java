@@ -37,7 +37,7 @@ public class MediaChooserActivity extends BaseActivity implements View.OnClickLi
     /**
      * Lists every external image, newest first by date taken.
      */
-    private void onRefresh2() {
+    private void loadAllImages() {
         try {
             String fields[] = {
                     MediaStore.Images.Media.DATA,
@@ -80,7 +80,7 @@ public class MediaChooserActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Same query as onRefresh2, limited to images whose album name equals bucketName. The name is
+     * Same query as loadAllImages, limited to images whose album name equals bucketName. The name is
      * bound as a selection argument rather than spliced into the SQL.
      */
     private void loadBucketImages(String bucketName) {
@@ -134,7 +134,7 @@ public class MediaChooserActivity extends BaseActivity implements View.OnClickLi
         confirmButton.setOnClickListener(this);
         // A missing or empty "name" extra lists all images.
         if (StringUtils.isEmpty(bucketName)) {
-            onRefresh2();
+            loadAllImages();
         } else {
             loadBucketImages(bucketName);
         }
