@@ -76,7 +76,7 @@ public class MineMessageActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * Returns the uid taken from the launching intent.
      */
-    public String onRefresh2() {
+    public String getUid() {
         return uid;
     }
 

@@ -75,8 +75,8 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 
 	private void loadData(LoadDataType type) {
 		inviteRequest = new UserPostsRequest();
-		// The first argument is whatever the host's onRefresh2 returns at request time.
-		inviteRequest.requestUserPosts(activity.onRefresh2(), page, new InviteLoadCallback(this, type));
+		// The first argument is whatever the host's getUid returns at request time.
+		inviteRequest.requestUserPosts(activity.getUid(), page, new InviteLoadCallback(this, type));
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class MessageListFragment extends LazyFragment implements
 	private void loadData(LoadDataType type) {
 		// Each call replaces request, so onDestroy cancels only the latest one.
 		request = new UserMessagesRequest();
-		request.requestUserMessages(activity.onRefresh2(), false, page,
+		request.requestUserMessages(activity.getUid(), false, page,
 				new MessageLoadCallback(this, type));
 	}
 

@@ -73,7 +73,7 @@ public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayou
 	private void loadData(LoadDataType loadDataType) {
 		// A new request object is made on every load, so onDestroy cancels only the latest one.
 		request = new UserMessagesRequest();
-		request.requestUserMessages(activity.onRefresh2(), true, page, new AtReplyLoadCallback(this, loadDataType));
+		request.requestUserMessages(activity.getUid(), true, page, new AtReplyLoadCallback(this, loadDataType));
 	}
 
 	@Override
