@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Shows the share sheet. Every button in it reports back to onClick in this activity.
      */
-    protected void onRefresh2() {
+    protected void showShareDialog() {
         View viewLayout = getLayoutInflater().inflate(R.layout.layout_alert_dialog,null);
         viewLayout.findViewById(R.id.share_to_wx).setOnClickListener(this);
         viewLayout.findViewById(R.id.share_to_queue).setOnClickListener(this);
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 logout();
                 break;
             case R.id.layout_share:
-                onRefresh2();
+                showShareDialog();
                 break;
             // Opens AuthenticationActivity only when checkLogin returns true.
             case R.id.layout_auth:
