@@ -24,7 +24,7 @@ public class StartActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * Four image pages, then a final page with a button. List order is the swipe order.
      */
-    private List<LazyFragment> onRefresh2() {
+    private List<LazyFragment> createFragments() {
         fragments = new ArrayList<LazyFragment>();
         fragments.add(StartImageFragment.newInstance(this, R.drawable.start_1));
         fragments.add(StartImageFragment.newInstance(this, R.drawable.start_2));
@@ -42,7 +42,7 @@ public class StartActivity extends BaseActivity implements ViewPager.OnPageChang
         // if the user leaves before the last page.
         SharedPrefs.putBoolean("isShowStart", true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        pagerAdapter = new FragmentListStatePagerAdapter(getSupportFragmentManager(), onRefresh2());
+        pagerAdapter = new FragmentListStatePagerAdapter(getSupportFragmentManager(), createFragments());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(0);
