@@ -34,7 +34,7 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
      * Binds the views. The cast below requires the R.drawable.abc background to be an
      * AnimationDrawable.
      */
-    private void onRefresh2() {
+    private void initViews() {
         backButton = (ImageButton) findViewById(R.id.top_back_iv);
         titleView = (TextView) findViewById(R.id.top_title_tv);
         descView = (TextView) findViewById(R.id.top_desc_tv);
@@ -120,7 +120,7 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
             finish();
         }
 
-        onRefresh2();
+        initViews();
         bindResult();
     }
 }

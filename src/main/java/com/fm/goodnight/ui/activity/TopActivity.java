@@ -27,7 +27,7 @@ public class TopActivity extends AbstractPlayerActivity implements OnPageChangeL
 	private AnimationDrawable loadingAnimation;
 	private List<LazyFragment> pageFragments;
 
-	private void onRefresh2() {
+	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.back_btn);
 		backButton.setOnClickListener(this);
 
@@ -84,7 +84,7 @@ public class TopActivity extends AbstractPlayerActivity implements OnPageChangeL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.top_libiao);
-		onRefresh2();
+		initViews();
 	}
 
 	@Override

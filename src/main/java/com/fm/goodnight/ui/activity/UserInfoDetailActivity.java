@@ -49,7 +49,7 @@ public class UserInfoDetailActivity extends ToolbarActivity implements
 	/**
 	 * This binds only the header views and the back button. The pages are set up in initViewPager.
 	 */
-	private void onRefresh2() {
+	private void initViews() {
 		avatarView = (CircleImageView) findViewById(R.id.avatar_img);
 		nicknameView = (TextView) findViewById(R.id.nickname_txt);
 		rankView = (TextView) findViewById(R.id.user_rank);
@@ -133,7 +133,7 @@ public class UserInfoDetailActivity extends ToolbarActivity implements
 
 		// imageLoader must be set before bindUserInfo runs.
 		imageLoader = ImageLoaderHolder.getImageLoader();
-		onRefresh2();
+		initViews();
 		// This must run before any loadFragments call, since loadFragments writes to pagerAdapter.
 		initViewPager();
 		loadUserInfo();
