@@ -39,7 +39,7 @@ class ReplyToClickListener implements View.OnClickListener{
 		subReply.setTid(activity.post.getId());
 		
 		activity.setReplyTarget(subReply);
-		activity.onRefresh2();
+		activity.dismissPopup();
 		
 	}
 	

@@ -182,7 +182,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      * Dismisses the popup if it is open. onDestroy calls this so the window is closed along with
      * the activity.
      */
-    public void onRefresh2() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -409,7 +409,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     protected void onDestroy() {
         super.onDestroy();
         CacheConfig.minCount = 0;
-        onRefresh2();
+        dismissPopup();
     }
 
     @Override

@@ -20,10 +20,10 @@ class ReplyClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A repeat tap on the remembered view calls onRefresh2 and clears it. Any other view
+        // A repeat tap on the remembered view calls dismissPopup and clears it. Any other view
         // becomes the remembered one.
         if (adapter.pressedView != null && view.equals(adapter.pressedView)) {
-            adapter.activity.onRefresh2();
+            adapter.activity.dismissPopup();
             adapter.pressedView = null;
         } else {
             adapter.pressedView = view;
