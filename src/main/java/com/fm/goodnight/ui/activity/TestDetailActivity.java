@@ -98,7 +98,7 @@ public class TestDetailActivity extends AbstractPlayerActivity implements ViewPa
     }
 
 
-    public void onRefresh2() {
+    public void dismissShareDialog() {
         dismissDialog();
     }
 
