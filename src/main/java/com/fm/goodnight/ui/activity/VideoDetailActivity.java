@@ -79,7 +79,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	private SurfaceView surfaceView;
 	int screenMode;
 	ProgressBar progressBar;
-	protected ShareHelper shareDialog;
+	protected ShareHelper shareHelper;
 	private ShareContent shareInfo;
 
 	@Override
@@ -117,7 +117,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		registerDownloadReceiver();
 		this.screenMode = DeviceUtil.getScreenWidth(this);
 		initViews();
-		onRefresh2();
+		initShareContent();
 	}
 
 	private void initViews() {
@@ -612,7 +612,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			showMoreMenu();
 			break;
 		}
-		// Share actions do nothing while shareDialog is null, but the dialog is dismissed either
+		// Share actions do nothing while shareHelper is null, but the dialog is dismissed either
 		// way. ShareHelper has no Facebook, Google+ or Tumblr target: those only close the dialog.
 		case R.id.share2_facebook:
 		case R.id.share2_google_plus:
@@ -621,15 +621,15 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.share2_weibo: {
-			if (shareDialog != null) {
-				shareDialog.shareToWeibo();
+			if (shareHelper != null) {
+				shareHelper.shareToWeibo();
 			}
 			dismissDialog();
 			break;
 		}
 		case R.id.share2_wechat: {
-			if (shareDialog != null) {
-				shareDialog.shareToWechat(false);
+			if (shareHelper != null) {
+				shareHelper.shareToWechat(false);
 			}
 			dismissDialog();
 			break;
@@ -647,14 +647,14 @@ public class VideoDetailActivity extends BaseActivity implements
 	/**
 	 * The share helper is built only when both the album and the resource exist.
 	 */
-	protected void onRefresh2() {
+	protected void initShareContent() {
 		if (album != null) {
 			if (resource != null) {
 				shareInfo = new ShareContent();
 				shareInfo.setTitle(resource.getName());
 				shareInfo.setImageUrl(album.getDetailImg());
 				shareInfo.setId(resource.getId());
-				shareDialog = new ShareHelper(this, this.shareInfo);
+				shareHelper = new ShareHelper(this, this.shareInfo);
 			}
 		}
 	}
