@@ -208,7 +208,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			unregisterReceiver(downloadReceiver);
 		}
 		// Must run before mediaPlayer is nulled, because on a prepared player it calls stop().
-		stopPlayback2();
+		stopPlayer();
 		active = false;
 		synchronized (this) {
 			if (mediaPlayer != null) {
@@ -359,7 +359,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	 * bufferPercent is cleared even when nothing is prepared. stop() is only called on a prepared
 	 * player.
 	 */
-	private synchronized void stopPlayback2() {
+	private synchronized void stopPlayer() {
 		Logger.logError(TAG, "stop");
 		bufferPercent = 0;
 		if (prepared) {
