@@ -77,7 +77,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	private ResourceInfo resource;
 	private DownloadTask downloadTask;
 	private SurfaceView surfaceView;
-	int screenMode;
+	int screenWidth;
 	ProgressBar progressBar;
 	protected ShareHelper shareHelper;
 	private ShareContent shareInfo;
@@ -115,7 +115,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		this.downloadTask = new DownloadTask(this.resource, album);
 		downloadReceiver = new VideoBroadcastReceiver(this);
 		registerDownloadReceiver();
-		this.screenMode = DeviceUtil.getScreenWidth(this);
+		this.screenWidth = DeviceUtil.getScreenWidth(this);
 		initViews();
 		initShareContent();
 	}
@@ -551,11 +551,11 @@ public class VideoDetailActivity extends BaseActivity implements
 			int duration = mediaPlayer.getDuration();
 			int seekToPosition = mediaPlayer.getCurrentPosition();
 			Message message = handler.obtainMessage();
-			Bundle bundle2 = new Bundle();
-			bundle2.putInt("duration", duration);
-			bundle2.putInt("seekToPosition", seekToPosition);
-			bundle2.putInt("percent", bufferPercent);
-			message.setData(bundle2);
+			Bundle bundle = new Bundle();
+			bundle.putInt("duration", duration);
+			bundle.putInt("seekToPosition", seekToPosition);
+			bundle.putInt("percent", bufferPercent);
+			message.setData(bundle);
 			handler.sendMessage(message);
 		}
 	}
