@@ -17,7 +17,7 @@ class VideoProgressHandler extends Handler{
 		
 		// A missing key reads as 0.
 		final int videoDuration=bundle.getInt("duration",0); //视频总时间
-		final int bufferDuration=bundle.getInt("percent",0); //视频缓冲的百分比
+		final int bufferPercent=bundle.getInt("percent",0); //视频缓冲的百分比
 		final int currentPosition=bundle.getInt("seekToPosition",0); //视频当前播放到了哪里
 		
 		//update video progress
@@ -29,7 +29,7 @@ class VideoProgressHandler extends Handler{
 		}
 		
 		//update buffer progress
-		activity.progressBar.setSecondaryProgress(bufferDuration*10);
+		activity.progressBar.setSecondaryProgress(bufferPercent*10);
 	}
 	
 }
