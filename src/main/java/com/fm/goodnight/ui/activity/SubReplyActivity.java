@@ -315,7 +315,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      * @param type
      */
     public void reportReply(String fid, String sid, String type) {
-        new ThreadReporter().submitReport(fid, sid, type, "", new ReportCallback2(this));
+        new ThreadReporter().submitReport(fid, sid, type, "", new SubReplyReportCallback(this));
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Only shows a toast for the report result. The response data is not read.
  */
-class ReportCallback2 extends JsonResponseListener{
+class SubReplyReportCallback extends JsonResponseListener{
 	final SubReplyActivity activity;
 	
-	ReportCallback2(SubReplyActivity activity){
+	SubReplyReportCallback(SubReplyActivity activity){
 		this.activity=activity;
 	}
 	
