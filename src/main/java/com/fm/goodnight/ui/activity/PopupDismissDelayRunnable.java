@@ -1,9 +1,9 @@
 package com.fm.goodnight.ui.activity;
 
 class PopupDismissDelayRunnable implements Runnable{
-	final PopupDismissListener2 listener;
+	final SubReplyPopupDismissListener listener;
 	
-	PopupDismissDelayRunnable(PopupDismissListener2 listener){
+	PopupDismissDelayRunnable(SubReplyPopupDismissListener listener){
 		this.listener=listener;
 	}
 	

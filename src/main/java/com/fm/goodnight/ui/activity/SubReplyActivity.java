@@ -204,7 +204,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
-            popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+            popupWindow.setOnDismissListener(new SubReplyPopupDismissListener(this));
 
         }
         popupWindow.setContentView(v);

@@ -2,10 +2,10 @@ package com.fm.goodnight.ui.activity;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener{
+class SubReplyPopupDismissListener implements PopupWindow.OnDismissListener{
 	final SubReplyActivity activity;
 	
-	PopupDismissListener2(SubReplyActivity activity){
+	SubReplyPopupDismissListener(SubReplyActivity activity){
 		this.activity=activity;
 	}
 	
