@@ -243,7 +243,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         anchor.findViewById(R.id.report_reply).setVisibility(visible ? View.VISIBLE : View.GONE);
         // Worked out and rebound on every call so the items act on this reply and position, not
         // the ones the window was built for.
-        anchor.findViewById(R.id.report_reply).setOnClickListener(new ThreadPostReplyClickListener2(this, reply, position));
+        anchor.findViewById(R.id.report_reply).setOnClickListener(new AcceptAnswerClickListener(this, reply, position));
         anchor.findViewById(R.id.reply).setOnClickListener(new ReplyToReplyClickListener(this, reply));
         anchor.findViewById(R.id.report_thread).setOnClickListener(new ThreadPostReplyClickListener(this, reply));
         replyMenu.showAtLocation(parentView, Gravity.NO_GRAVITY, x, y);

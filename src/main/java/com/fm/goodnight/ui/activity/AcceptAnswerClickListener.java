@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.fm.goodnight.data.domain.ThreadPostReply;
 
-class ThreadPostReplyClickListener2 implements View.OnClickListener{
+class AcceptAnswerClickListener implements View.OnClickListener{
 	private final ThreadPostReply reply;
 	private final int position;
 	private final DetailActivity activity;
 
-	ThreadPostReplyClickListener2(DetailActivity activity, ThreadPostReply reply, int position) {
+	AcceptAnswerClickListener(DetailActivity activity, ThreadPostReply reply, int position) {
 		this.activity = activity;
 		this.reply = reply;
 		this.position = position;
