@@ -245,7 +245,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         // the ones the window was built for.
         anchor.findViewById(R.id.report_reply).setOnClickListener(new AcceptAnswerClickListener(this, reply, position));
         anchor.findViewById(R.id.reply).setOnClickListener(new ReplyToReplyClickListener(this, reply));
-        anchor.findViewById(R.id.report_thread).setOnClickListener(new ThreadPostReplyClickListener(this, reply));
+        anchor.findViewById(R.id.report_thread).setOnClickListener(new ReportReplyClickListener(this, reply));
         replyMenu.showAtLocation(parentView, Gravity.NO_GRAVITY, x, y);
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 
-class ThreadPostReplyClickListener implements View.OnClickListener{
+class ReportReplyClickListener implements View.OnClickListener{
     final DetailActivity activity;
     final ThreadPostReply reply;
 
-    ThreadPostReplyClickListener(DetailActivity activity, ThreadPostReply reply){
+    ReportReplyClickListener(DetailActivity activity, ThreadPostReply reply){
         this.activity = activity;
         this.reply = reply;
     }
@@ -18,8 +18,8 @@ class ThreadPostReplyClickListener implements View.OnClickListener{
     	// Reports the clicked reply on behalf of the logged-in user. Nothing happens if checkLogin
     	// fails.
     	if(activity.checkLogin()){
-            String pid = UserSession.getInstance(activity.getApplicationContext()).getUser().getId();
-            activity.reportThread(pid, null, reply.getId());
+            String uid = UserSession.getInstance(activity.getApplicationContext()).getUser().getId();
+            activity.reportThread(uid, null, reply.getId());
         }
     }
 }
