@@ -216,7 +216,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         // not the first one.
         v.findViewById(R.id.v_provider).setOnClickListener(new ProviderClickListener(this, r));
         v.findViewById(R.id.v_reply).setOnClickListener(new ReplyToClickListener(this, r));
-        v.findViewById(R.id.v_report).setOnClickListener(new ReplyDirectClickListener(this, r));
+        v.findViewById(R.id.v_report).setOnClickListener(new SubReplyReportClickListener(this, r));
 
         // x and y are offsets in anchorView's window. With NO_GRAVITY they are measured from its
         // top-left corner.

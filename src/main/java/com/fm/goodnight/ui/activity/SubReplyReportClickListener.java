@@ -5,11 +5,11 @@ import android.view.View;
 import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 
-class ReplyDirectClickListener implements View.OnClickListener{
+class SubReplyReportClickListener implements View.OnClickListener{
 	final SubReplyActivity activity;
 	final ThreadPostReply reply;
 	
-	ReplyDirectClickListener(SubReplyActivity activity, ThreadPostReply reply){
+	SubReplyReportClickListener(SubReplyActivity activity, ThreadPostReply reply){
 		this.activity=activity;
 		this.reply=reply;
 	}
@@ -20,9 +20,8 @@ class ReplyDirectClickListener implements View.OnClickListener{
 			return;
 		}
 		final String fromUid=UserSession.getInstance(activity.getApplicationContext()).getUser().getId();
-		// toUid is passed as null. reportReply gets only the current user's id and the reply id.
-		final String toUid=null;
-		activity.reportReply(fromUid, toUid,reply.getId());
+		// The target id is passed as null. reportReply gets only the current user's id and the reply id.
+		activity.reportReply(fromUid, null,reply.getId());
 	}
 	
 }
