@@ -9,14 +9,14 @@ import java.util.Map;
  * index is the adapter item refreshed on success. The loading indicator is dismissed on both
  * paths.
  */
-class PageLoadCallback extends JsonResponseListener {
+class AcceptAnswerCallback extends JsonResponseListener {
     final DetailActivity activity;
     final int index;
-    PageLoadCallback(DetailActivity activity, int index){
+    AcceptAnswerCallback(DetailActivity activity, int index){
         this.activity = activity;
         this.index = index;
     }
-    protected void onIndexLoaded(Map result){
+    protected void onAnswerAccepted(Map result){
         activity.dismissLoading();
         if(activity.adapter != null){
             activity.adapter.markGoodAnswer(index);
@@ -24,7 +24,7 @@ class PageLoadCallback extends JsonResponseListener {
     }
     @Override
     protected void assembly(Object obj) {
-        onIndexLoaded((Map) obj);
+        onAnswerAccepted((Map) obj);
     }
     @Override
     protected void fail(int code, String message) {
