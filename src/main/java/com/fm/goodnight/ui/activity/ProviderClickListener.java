@@ -15,7 +15,7 @@ class ProviderClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		// loadReplies takes the provider first and the reply id second.
-		activity.loadReplies(reply.getProvider(), reply.getId());
+		// acceptAnswer takes the provider first and the reply id second.
+		activity.acceptAnswer(reply.getProvider(), reply.getId());
 	}
 }

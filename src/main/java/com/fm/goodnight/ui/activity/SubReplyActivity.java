@@ -267,8 +267,8 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    protected void loadReplies(String toUid, String rid) {
-        new ReplyRequest().requestReply(toUid, rid, new EmptyCallback(this));
+    protected void acceptAnswer(String provider, String rid) {
+        new ReplyRequest().requestReply(provider, rid, new EmptyCallback(this));
     }
 
     /**
