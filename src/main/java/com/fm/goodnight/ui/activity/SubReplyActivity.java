@@ -259,11 +259,11 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
             // While sending is true, sendMessage returns at once, which blocks duplicate submits.
             sending = true;
             showLoading("正在传送");
-            String fid = target.getTid(), sid = target.getRid(),
-                    oid = target.getToUid(), oName = target.getToName(),
-                    touid = target.getFromUid(), toUserName = target.getFromName();
+            String tid = target.getTid(), rid = target.getRid(),
+                    fromUid = target.getToUid(), fromName = target.getToName(),
+                    toUid = target.getFromUid(), toName = target.getFromName();
             new ReplySender()
-                    .submitReply(fid, sid, oid, oName, touid, toUserName, message, new SubReplySubmitCallback(this, oid, fid, sid, oName, touid, toUserName, message));
+                    .submitReply(tid, rid, fromUid, fromName, toUid, toName, message, new SubReplySubmitCallback(this, fromUid, tid, rid, fromName, toUid, toName, message));
         }
     }
 
@@ -310,12 +310,12 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * 上报
      *
-     * @param fid
-     * @param sid
-     * @param type
+     * @param uid
+     * @param targetId
+     * @param content
      */
-    public void reportReply(String fid, String sid, String type) {
-        new ThreadReporter().submitReport(fid, sid, type, "", new SubReplyReportCallback(this));
+    public void reportReply(String uid, String targetId, String content) {
+        new ThreadReporter().submitReport(uid, targetId, content, "", new SubReplyReportCallback(this));
     }
 
     @Override
