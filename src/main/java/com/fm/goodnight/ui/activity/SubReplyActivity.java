@@ -335,19 +335,19 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request codes: 1000 comes from the gallery (onGalleryOpen) and 1211 from ATActivity
         // (onCameraOpen). Results with code 2000 are ignored.
-        if (i != 2000) {
-            if (i == 1000) {
-                if (j == RESULT_OK) {
+        if (requestCode != 2000) {
+            if (requestCode == 1000) {
+                if (resultCode == RESULT_OK) {
                     ArrayList<String> list = intent.getStringArrayListExtra("list");
                     for (String fn : list) {
                         inputLayout.addImage(new MediaModel(fn, true));
                     }
                     inputLayout.showPanel();
                 }
-            } else if (i == 1211 && j == RESULT_OK) {
+            } else if (requestCode == 1211 && resultCode == RESULT_OK) {
                 int selectionStart = inputLayout.getMessageET().getSelectionStart();
                 String name = intent.getStringExtra("name");
                 // Inserts "@name " at the cursor rather than appending it, so text after the
@@ -358,13 +358,13 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With the panel open, back closes the panel instead of leaving the screen.
-        if (i == KeyEvent.KEYCODE_BACK && (inputLayout.panelOpen)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (inputLayout.panelOpen)) {
             inputLayout.hidePanel();
             return false;
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
