@@ -72,7 +72,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
 
     private LinearLayout buttonLayout;
 
-    private Button footerButton;
+    private Button viewThreadButton;
 
     private TopicSubReply target;
     private View anchorView;
@@ -134,14 +134,14 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         buttonLayout = (LinearLayout) findViewById(R.id.right_layout);
         // Inflated with no parent, so the layout params passed to addView below are the ones
         // applied.
-        footerButton = (Button) getLayoutInflater().inflate(R.layout.menu_query_theme, null);
-        footerButton.setOnClickListener(this);
+        viewThreadButton = (Button) getLayoutInflater().inflate(R.layout.menu_query_theme, null);
+        viewThreadButton.setOnClickListener(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, DeviceUtil.dpToPx(16.0F), 0);
 
-        buttonLayout.addView(footerButton, params);
+        buttonLayout.addView(viewThreadButton, params);
 
         listView = (XPullUpLoadListView) findViewById(R.id.lv_post_list);
 

@@ -50,7 +50,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
 
     private TextView titleView;
 
-    private Button footerButton;
+    private Button issueButton;
 
 
     protected int page = 1;
@@ -91,15 +91,15 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
         loadingView = (ImageView) getLayoutInflater().inflate(R.layout.include_load, null);
         animation = (AnimationDrawable) loadingView.getBackground();
 
-        footerButton = (Button) getLayoutInflater().inflate(R.layout.include_issue_button, null);
-        footerButton.setOnClickListener(this);
+        issueButton = (Button) getLayoutInflater().inflate(R.layout.include_issue_button, null);
+        issueButton.setOnClickListener(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, DeviceUtil.dpToPx(16.0F), 0);
 
         headerLayout.addView(loadingView, params);
-        headerLayout.addView(footerButton, params);
+        headerLayout.addView(issueButton, params);
 
 
         View header = buildHeader();
