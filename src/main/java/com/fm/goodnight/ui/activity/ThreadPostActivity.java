@@ -31,7 +31,7 @@ import com.fm.goodnight.widget.xlistview.XListViewListener2;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
- * Shows the posts of one HelpUnion, pages them by lastId, and offers join and new-post actions.
+ * Shows the posts of one HelpUnion, pages them by lastUpdateAt, and offers join and new-post actions.
  */
 public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         AdapterView.OnItemClickListener, HelpCallback, UpdateCallback, XListViewListener2 {
@@ -55,7 +55,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
 
     protected int page = 1;
     protected boolean loading;
-    protected long lastId;
+    protected long lastUpdateAt;
 
     private HelpUnion helpUnion;
 
@@ -68,8 +68,8 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
     private TextView descView;
 
     private void loadPosts(LoadDataType type) {
-        // Only lastId is sent. page is counted locally and is not part of the request.
-        new UnionByDateRequest().requestUnionByDate(helpUnion.getId(), lastId, new ThreadPostLoadCallback(this, type));
+        // Only lastUpdateAt is sent. page is counted locally and is not part of the request.
+        new UnionByDateRequest().requestUnionByDate(helpUnion.getId(), lastUpdateAt, new ThreadPostLoadCallback(this, type));
     }
 
 
@@ -264,7 +264,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
         if (!loading) {
             loading = true;
             // Resets the cursor and page count so the list reloads from its first page.
-            lastId = 0L;
+            lastUpdateAt = 0L;
             page = 1;
             listHelper.showLoading();
             loadPosts(LoadDataType.REFRESH);

@@ -35,9 +35,9 @@ class ThreadPostLoadCallback extends JsonResponseListener{
 		
 		//remember the last post's update time
 		if(posts.size()>0){
-			// lastId holds the last post's update time, not its id. An empty page leaves it
+			// lastUpdateAt holds the last post's update time, not its id. An empty page leaves it
 			// unchanged.
-			activity.lastId=posts.get(posts.size()-1).getUpdateAt();
+			activity.lastUpdateAt=posts.get(posts.size()-1).getUpdateAt();
 		}
 		
 		// REFRESH goes to what 4, which replaces the list. LOAD goes to what 3, which appends.
