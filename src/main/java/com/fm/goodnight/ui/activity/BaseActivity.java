@@ -214,9 +214,9 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.syncUserData(user.getId());
         }
-		// ReplyOptionListener takes rid before tid. Passing id and who here gives tid=who and
+		// ReplyNoticeClickListener takes rid before tid. Passing id and who here gives tid=who and
 		// rid=id.
-		Toaster.showPopup(this, this.onRefresh2(), new ReplyOptionListener(BaseActivity.this,id,who,isSub), 10, text);
+		Toaster.showPopup(this, this.onRefresh2(), new ReplyNoticeClickListener(BaseActivity.this,id,who,isSub), 10, text);
 	}
 	@Override
 	public void onShared(String who, String id,String text) {
@@ -278,8 +278,8 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.syncUserData(user.getId());
         }
-        // ReplyOptionListenerAlt takes tid first, so (who, id) gives the same tid and rid as
+        // AtNoticeClickListener takes tid first, so (who, id) gives the same tid and rid as
         // onSharedWithFlag.
-        Toaster.showPopup(this, this.onRefresh2(), new ReplyOptionListenerAlt(BaseActivity.this,who,id,isSub), 10, errorText);
+        Toaster.showPopup(this, this.onRefresh2(), new AtNoticeClickListener(BaseActivity.this,who,id,isSub), 10, errorText);
     }
 }

@@ -7,9 +7,10 @@ import android.view.View;
 import com.fm.goodnight.common.Toaster;
 
 /**
- * Opens the reply screen for a thread and reply from the share popup, then closes the popup.
+ * Same as ReplyNoticeClickListener, for the popup of an @-mention push, but the constructor takes
+ * tid before rid.
  */
-class ReplyOptionListener implements View.OnClickListener {
+class AtNoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
@@ -23,17 +24,15 @@ class ReplyOptionListener implements View.OnClickListener {
             intent = new Intent(this.activity,QueryReplyActivity.class);
         }
         intent.putExtras(data);
-        // NEW_TASK plus CLEAR_TOP removes any activities above an existing instance of the target
-        // screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         Toaster.dismissPopup();
     }
 
     /**
-     * The argument order is rid then tid, the reverse of ReplyOptionListenerAlt.
+     * tid comes first here, the reverse of ReplyNoticeClickListener.
      */
-    ReplyOptionListener(BaseActivity activity, String rid, String tid, boolean isSub) {
+    AtNoticeClickListener(BaseActivity activity, String tid, String rid,boolean isSub) {
         this.activity = activity;
         this.tid = tid;
         this.rid = rid;

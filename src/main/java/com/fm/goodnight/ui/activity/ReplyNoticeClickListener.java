@@ -7,9 +7,10 @@ import android.view.View;
 import com.fm.goodnight.common.Toaster;
 
 /**
- * Same as ReplyOptionListener, but the constructor takes tid before rid.
+ * Opens the reply screen for a thread and reply from the popup of a reply push, then closes the
+ * popup.
  */
-class ReplyOptionListenerAlt implements View.OnClickListener {
+class ReplyNoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
@@ -23,15 +24,17 @@ class ReplyOptionListenerAlt implements View.OnClickListener {
             intent = new Intent(this.activity,QueryReplyActivity.class);
         }
         intent.putExtras(data);
+        // NEW_TASK plus CLEAR_TOP removes any activities above an existing instance of the target
+        // screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         Toaster.dismissPopup();
     }
 
     /**
-     * tid comes first here, the reverse of ReplyOptionListener.
+     * The argument order is rid then tid, the reverse of AtNoticeClickListener.
      */
-    ReplyOptionListenerAlt(BaseActivity activity, String tid, String rid,boolean isSub) {
+    ReplyNoticeClickListener(BaseActivity activity, String rid, String tid, boolean isSub) {
         this.activity = activity;
         this.tid = tid;
         this.rid = rid;
