@@ -291,9 +291,9 @@ public class MainActivity extends AbstractPlayerActivity implements
         UmengUpdateAgent.update(getApplicationContext());
         initFragments();
         Timer timer = new Timer();
-        // MainRefreshTask runs once, one second after creation, on the Timer's own thread rather
+        // AutoPlayTask runs once, one second after creation, on the Timer's own thread rather
         // than the UI thread.
-        timer.schedule(new MainRefreshTask(this), 1000);
+        timer.schedule(new AutoPlayTask(this), 1000);
     }
 
     @Override

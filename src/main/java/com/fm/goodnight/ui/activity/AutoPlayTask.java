@@ -2,10 +2,10 @@ package com.fm.goodnight.ui.activity;
 
 import java.util.TimerTask;
 
-class MainRefreshTask extends TimerTask{
+class AutoPlayTask extends TimerTask{
 	private final MainActivity activity;
 
-	MainRefreshTask(MainActivity activity) {
+	AutoPlayTask(MainActivity activity) {
 		this.activity = activity;
 	}
 
