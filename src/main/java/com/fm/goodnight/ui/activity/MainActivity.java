@@ -79,7 +79,7 @@ public class MainActivity extends AbstractPlayerActivity implements
         }
         // the cached resources are removed off the main thread
         Thread thread = new Thread(
-                new MainCacheRunnable(this, resourceList));
+                new DeleteCachesRunnable(this, resourceList));
         thread.start();
     }
 

@@ -4,11 +4,11 @@ import com.fm.goodnight.data.domain.ResourceInfoCache;
 
 import java.util.List;
 
-class MainCacheRunnable implements Runnable{
+class DeleteCachesRunnable implements Runnable{
 	private final List data;
 	private final MainActivity activity;
 
-	MainCacheRunnable(MainActivity activity, List data) {
+	DeleteCachesRunnable(MainActivity activity, List data) {
 		this.activity = activity;
 		this.data = data;
 	}
