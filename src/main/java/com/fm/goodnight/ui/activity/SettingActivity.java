@@ -91,14 +91,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The positive button goes to SettingLogoutClickListener and the negative to
+     * The positive button goes to SettingExitClickListener and the negative to
      * DialogDismissClickListener. The dialog is kept in exitDialog.
      */
     private void showExitDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("退出应用");
         dialogBuilder.setMessage("是否确定退出？");
-        dialogBuilder.setPositiveButton("退出", new SettingLogoutClickListener(this));
+        dialogBuilder.setPositiveButton("退出", new SettingExitClickListener(this));
         dialogBuilder.setNegativeButton("取消", new DialogDismissClickListener(this));
         exitDialog = dialogBuilder.create();
         exitDialog.show();

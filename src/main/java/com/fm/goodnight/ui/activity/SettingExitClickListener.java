@@ -2,10 +2,10 @@ package com.fm.goodnight.ui.activity;
 
 import android.content.DialogInterface;
 
-class SettingLogoutClickListener implements DialogInterface.OnClickListener{
+class SettingExitClickListener implements DialogInterface.OnClickListener{
 	private final SettingActivity activity;
 
-	SettingLogoutClickListener(SettingActivity activity) {
+	SettingExitClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
