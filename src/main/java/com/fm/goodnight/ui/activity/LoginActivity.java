@@ -13,16 +13,16 @@ import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.UserInfo;
 
 /**
- * Login screen with two third-party login buttons. The field weiboLoginHelper holds a WxLogin and
+ * Login screen with two third-party login buttons. The field wxLoginHelper holds a WxLogin and
  * serves button_login_wx.
  */
 public class LoginActivity extends ToolbarActivity implements View.OnClickListener,
 		LoginListener {
 	private ImageButton qqLoginButton;
-	private ImageButton weiboLoginButton;
+	private ImageButton wxLoginButton;
 	private ImageButton closeButton;
 	private QqLogin qqLoginHelper;
-	private WxLogin weiboLoginHelper;
+	private WxLogin wxLoginHelper;
 
 	/**
 	 * Delivered through the LoginListener registration below; a successful login closes the
@@ -41,7 +41,7 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 			qqLoginHelper.login();
 			break;
 		case R.id.button_login_wx:
-			weiboLoginHelper.login();
+			wxLoginHelper.login();
 			break;
 		case R.id.button_close:
 			finish();
@@ -56,11 +56,11 @@ public class LoginActivity extends ToolbarActivity implements View.OnClickListen
 		// Registered for login results until onDestroy unregisters it.
 		MyApplication.getInstance().register(LoginListener.class, this);
 		qqLoginHelper = new QqLogin(this);
-		weiboLoginHelper = new WxLogin(this);
+		wxLoginHelper = new WxLogin(this);
 		qqLoginButton = (ImageButton) findViewById(R.id.button_login_qq);
 		qqLoginButton.setOnClickListener(this);
-		weiboLoginButton = (ImageButton) findViewById(R.id.button_login_wx);
-		weiboLoginButton.setOnClickListener(this);
+		wxLoginButton = (ImageButton) findViewById(R.id.button_login_wx);
+		wxLoginButton.setOnClickListener(this);
 		closeButton = (ImageButton) findViewById(R.id.button_close);
 		closeButton.setOnClickListener(this);
 	}
