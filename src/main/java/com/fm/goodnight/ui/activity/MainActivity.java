@@ -65,7 +65,7 @@ public class MainActivity extends AbstractPlayerActivity implements
     private FeedbackAgent feedbackAgent;
     private ChannelTabFragment homeFragment;
     private UserListFragment2 discoverFragment;
-    private AlbumListFragment messageFragment;
+    private AlbumListFragment albumListFragment;
 
     private void deleteAlbum(AlbumCache album) {
         // Resources are looked up by album id before the album row is deleted. The list is then
@@ -110,12 +110,12 @@ public class MainActivity extends AbstractPlayerActivity implements
     private void initFragments() {
         homeFragment = new ChannelTabFragment();
         discoverFragment = UserListFragment2.newInstance(this, false);
-        messageFragment = new AlbumListFragment();
+        albumListFragment = new AlbumListFragment();
         profileFragment = new MineFragment();
         // Insertion order sets the tab order: home, AlbumListFragment, UserListFragment2, profile.
         fragments = new ArrayList<Fragment>();
         fragments.add(homeFragment);
-        fragments.add(messageFragment);
+        fragments.add(albumListFragment);
         fragments.add(discoverFragment);
         fragments.add(profileFragment);
         fragmentContainer = (FrameLayout) findViewById(R.id.realtabcontent);
@@ -211,8 +211,8 @@ public class MainActivity extends AbstractPlayerActivity implements
             homeTab.setCompoundDrawablesWithIntrinsicBounds(0,
                     R.drawable.tab_home_orange, 0, 0);
         }
-        if (messageFragment != null) {
-            messageFragment.refreshAdapter();
+        if (albumListFragment != null) {
+            albumListFragment.refreshAdapter();
         }
     }
 
@@ -245,13 +245,13 @@ public class MainActivity extends AbstractPlayerActivity implements
     @Override
     public void onPlayStarted() {
         homeFragment.startPlayAnimation();
-        messageFragment.startLoadingAnimation();
+        albumListFragment.startLoadingAnimation();
     }
 
     @Override
     public void onPlayStopped() {
         homeFragment.stopPlayAnimation();
-        messageFragment.stopLoadingAnimation();
+        albumListFragment.stopLoadingAnimation();
     }
 
     @Override
