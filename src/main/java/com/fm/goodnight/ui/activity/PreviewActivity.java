@@ -153,17 +153,17 @@ public class PreviewActivity extends LoadingActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps index on the selected page so the indicator stays one-based and current.
-        index = arg0;
+        index = position;
         pageIndicator.setText(index + 1 + "/" + fragments.size());
     }
 }

@@ -88,22 +88,22 @@ public class TopActivity extends AbstractPlayerActivity implements OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// currentPage starts at -1, so the first callback, at position 0, loads the first page.
 		// After that, a page is loaded only when the position changes. The page is the one the
 		// pager shows, which after a recreation is the restored one, not pageFragments'.
-		if (currentPage != arg0) {
-			currentPage = arg0;
-			((LazyFragment) pagerAdapter.instantiateItem(viewPager, arg0)).ensureLoaded();
+		if (currentPage != position) {
+			currentPage = position;
+			((LazyFragment) pagerAdapter.instantiateItem(viewPager, position)).ensureLoaded();
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	int currentPage = -1;
