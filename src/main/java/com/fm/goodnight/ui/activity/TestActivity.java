@@ -53,7 +53,7 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
     }
 
 
-    private void bindResult() {
+    private void bindTestInfo() {
         JSONObject test = null;
         // An unknown, empty or null type finishes the screen and returns before any text is bound.
         if ("SDS".equals(type)) {
@@ -114,13 +114,13 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
 
         type = getIntent().getStringExtra("type");
 
-        // finish() does not return here. An empty type still reaches bindResult, which also
+        // finish() does not return here. An empty type still reaches bindTestInfo, which also
         // finishes through its else branch.
         if (StringUtils.isEmpty(type)) {
             finish();
         }
 
         initViews();
-        bindResult();
+        bindTestInfo();
     }
 }
