@@ -72,7 +72,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
 
     private LinearLayout buttonLayout;
 
-    private Button footerButton;
+    private Button viewThreadButton;
 
     private TopicSubReply target;
     private View anchorView;
@@ -116,7 +116,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     private void initViews() {
 
         // 弹窗的定位视图
-        anchorView = findViewById(2131165250);
+        anchorView = findViewById(R.id.ll_subreply);
 
         inputLayout = (MessageInputLayout) findViewById(R.id.miw_input);
         inputLayout.setOnOperationListener(this);
@@ -134,14 +134,14 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         buttonLayout = (LinearLayout) findViewById(R.id.right_layout);
         // Inflated with no parent, so the layout params passed to addView below are the ones
         // applied.
-        footerButton = (Button) getLayoutInflater().inflate(2130903138, null);
-        footerButton.setOnClickListener(this);
+        viewThreadButton = (Button) getLayoutInflater().inflate(R.layout.menu_query_theme, null);
+        viewThreadButton.setOnClickListener(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, DeviceUtil.dpToPx(16.0F), 0);
 
-        buttonLayout.addView(footerButton, params);
+        buttonLayout.addView(viewThreadButton, params);
 
         listView = (XPullUpLoadListView) findViewById(R.id.lv_post_list);
 
@@ -182,7 +182,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      * Dismisses the popup if it is open. onDestroy calls this so the window is closed along with
      * the activity.
      */
-    public void onRefresh2() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -204,7 +204,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
-            popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+            popupWindow.setOnDismissListener(new SubReplyPopupDismissListener(this));
 
         }
         popupWindow.setContentView(v);
@@ -216,7 +216,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         // not the first one.
         v.findViewById(R.id.v_provider).setOnClickListener(new ProviderClickListener(this, r));
         v.findViewById(R.id.v_reply).setOnClickListener(new ReplyToClickListener(this, r));
-        v.findViewById(R.id.v_report).setOnClickListener(new ReplyDirectClickListener(this, r));
+        v.findViewById(R.id.v_report).setOnClickListener(new SubReplyReportClickListener(this, r));
 
         // x and y are offsets in anchorView's window. With NO_GRAVITY they are measured from its
         // top-left corner.
@@ -259,16 +259,16 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
             // While sending is true, sendMessage returns at once, which blocks duplicate submits.
             sending = true;
             showLoading("正在传送");
-            String fid = target.getTid(), sid = target.getRid(),
-                    oid = target.getToUid(), oName = target.getToName(),
-                    touid = target.getFromUid(), toUserName = target.getFromName();
+            String tid = target.getTid(), rid = target.getRid(),
+                    fromUid = target.getToUid(), fromName = target.getToName(),
+                    toUid = target.getFromUid(), toName = target.getFromName();
             new ReplySender()
-                    .submitReply(fid, sid, oid, oName, touid, toUserName, message, new SubReplySubmitCallback(this, oid, fid, sid, oName, touid, toUserName, message));
+                    .submitReply(tid, rid, fromUid, fromName, toUid, toName, message, new SubReplySubmitCallback(this, fromUid, tid, rid, fromName, toUid, toName, message));
         }
     }
 
-    protected void loadReplies(String toUid, String rid) {
-        new ReplyRequest().requestReply(toUid, rid, new EmptyCallback(this));
+    protected void acceptAnswer(String provider, String rid) {
+        new ReplyRequest().requestReply(provider, rid, new EmptyCallback(this));
     }
 
     /**
@@ -310,12 +310,12 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * 上报
      *
-     * @param fid
-     * @param sid
-     * @param type
+     * @param uid
+     * @param targetId
+     * @param content
      */
-    public void reportReply(String fid, String sid, String type) {
-        new ThreadReporter().submitReport(fid, sid, type, "", new ReportCallback2(this));
+    public void reportReply(String uid, String targetId, String content) {
+        new ThreadReporter().submitReport(uid, targetId, content, "", new SubReplyReportCallback(this));
     }
 
     @Override
@@ -335,19 +335,19 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request codes: 1000 comes from the gallery (onGalleryOpen) and 1211 from ATActivity
         // (onCameraOpen). Results with code 2000 are ignored.
-        if (i != 2000) {
-            if (i == 1000) {
-                if (j == RESULT_OK) {
+        if (requestCode != 2000) {
+            if (requestCode == 1000) {
+                if (resultCode == RESULT_OK) {
                     ArrayList<String> list = intent.getStringArrayListExtra("list");
                     for (String fn : list) {
                         inputLayout.addImage(new MediaModel(fn, true));
                     }
                     inputLayout.showPanel();
                 }
-            } else if (i == 1211 && j == RESULT_OK) {
+            } else if (requestCode == 1211 && resultCode == RESULT_OK) {
                 int selectionStart = inputLayout.getMessageET().getSelectionStart();
                 String name = intent.getStringExtra("name");
                 // Inserts "@name " at the cursor rather than appending it, so text after the
@@ -358,13 +358,13 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With the panel open, back closes the panel instead of leaving the screen.
-        if (i == KeyEvent.KEYCODE_BACK && (inputLayout.panelOpen)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (inputLayout.panelOpen)) {
             inputLayout.hidePanel();
             return false;
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.top_back_iv:
                 finish();
                 break;
-            case 2131165357:
+            case R.id.menu_query_theme:
                 Bundle bundle = new Bundle();
                 bundle.putString("tid", threadId);
                 Intent intent = new Intent(this, DetailActivity.class);
@@ -409,7 +409,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     protected void onDestroy() {
         super.onDestroy();
         CacheConfig.minCount = 0;
-        onRefresh2();
+        dismissPopup();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
      * Binds the views. The cast below requires the R.drawable.abc background to be an
      * AnimationDrawable.
      */
-    private void onRefresh2() {
+    private void initViews() {
         backButton = (ImageButton) findViewById(R.id.top_back_iv);
         titleView = (TextView) findViewById(R.id.top_title_tv);
         descView = (TextView) findViewById(R.id.top_desc_tv);
@@ -53,7 +53,7 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
     }
 
 
-    private void bindResult() {
+    private void bindTestInfo() {
         JSONObject test = null;
         // An unknown, empty or null type finishes the screen and returns before any text is bound.
         if ("SDS".equals(type)) {
@@ -114,13 +114,13 @@ public class TestActivity extends AbstractPlayerActivity implements View.OnClick
 
         type = getIntent().getStringExtra("type");
 
-        // finish() does not return here. An empty type still reaches bindResult, which also
+        // finish() does not return here. An empty type still reaches bindTestInfo, which also
         // finishes through its else branch.
         if (StringUtils.isEmpty(type)) {
             finish();
         }
 
-        onRefresh2();
-        bindResult();
+        initViews();
+        bindTestInfo();
     }
 }

@@ -77,9 +77,9 @@ public class VideoDetailActivity extends BaseActivity implements
 	private ResourceInfo resource;
 	private DownloadTask downloadTask;
 	private SurfaceView surfaceView;
-	int screenMode;
+	int screenWidth;
 	ProgressBar progressBar;
-	protected ShareHelper shareDialog;
+	protected ShareHelper shareHelper;
 	private ShareContent shareInfo;
 
 	@Override
@@ -115,9 +115,9 @@ public class VideoDetailActivity extends BaseActivity implements
 		this.downloadTask = new DownloadTask(this.resource, album);
 		downloadReceiver = new VideoBroadcastReceiver(this);
 		registerDownloadReceiver();
-		this.screenMode = DeviceUtil.getScreenWidth(this);
+		this.screenWidth = DeviceUtil.getScreenWidth(this);
 		initViews();
-		onRefresh2();
+		initShareContent();
 	}
 
 	private void initViews() {
@@ -208,7 +208,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			unregisterReceiver(downloadReceiver);
 		}
 		// Must run before mediaPlayer is nulled, because on a prepared player it calls stop().
-		stopPlayback2();
+		stopPlayer();
 		active = false;
 		synchronized (this) {
 			if (mediaPlayer != null) {
@@ -359,7 +359,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	 * bufferPercent is cleared even when nothing is prepared. stop() is only called on a prepared
 	 * player.
 	 */
-	private synchronized void stopPlayback2() {
+	private synchronized void stopPlayer() {
 		Logger.logError(TAG, "stop");
 		bufferPercent = 0;
 		if (prepared) {
@@ -551,11 +551,11 @@ public class VideoDetailActivity extends BaseActivity implements
 			int duration = mediaPlayer.getDuration();
 			int seekToPosition = mediaPlayer.getCurrentPosition();
 			Message message = handler.obtainMessage();
-			Bundle bundle2 = new Bundle();
-			bundle2.putInt("duration", duration);
-			bundle2.putInt("seekToPosition", seekToPosition);
-			bundle2.putInt("percent", bufferPercent);
-			message.setData(bundle2);
+			Bundle bundle = new Bundle();
+			bundle.putInt("duration", duration);
+			bundle.putInt("seekToPosition", seekToPosition);
+			bundle.putInt("percent", bufferPercent);
+			message.setData(bundle);
 			handler.sendMessage(message);
 		}
 	}
@@ -612,7 +612,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			showMoreMenu();
 			break;
 		}
-		// Share actions do nothing while shareDialog is null, but the dialog is dismissed either
+		// Share actions do nothing while shareHelper is null, but the dialog is dismissed either
 		// way. ShareHelper has no Facebook, Google+ or Tumblr target: those only close the dialog.
 		case R.id.share2_facebook:
 		case R.id.share2_google_plus:
@@ -621,15 +621,15 @@ public class VideoDetailActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.share2_weibo: {
-			if (shareDialog != null) {
-				shareDialog.shareToWeibo();
+			if (shareHelper != null) {
+				shareHelper.shareToWeibo();
 			}
 			dismissDialog();
 			break;
 		}
 		case R.id.share2_wechat: {
-			if (shareDialog != null) {
-				shareDialog.shareToWechat(false);
+			if (shareHelper != null) {
+				shareHelper.shareToWechat(false);
 			}
 			dismissDialog();
 			break;
@@ -647,14 +647,14 @@ public class VideoDetailActivity extends BaseActivity implements
 	/**
 	 * The share helper is built only when both the album and the resource exist.
 	 */
-	protected void onRefresh2() {
+	protected void initShareContent() {
 		if (album != null) {
 			if (resource != null) {
 				shareInfo = new ShareContent();
 				shareInfo.setTitle(resource.getName());
 				shareInfo.setImageUrl(album.getDetailImg());
 				shareInfo.setId(resource.getId());
-				shareDialog = new ShareHelper(this, this.shareInfo);
+				shareHelper = new ShareHelper(this, this.shareInfo);
 			}
 		}
 	}
