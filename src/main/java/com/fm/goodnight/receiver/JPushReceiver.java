@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.common.Logger;
-import com.fm.goodnight.ui.ShareCallback;
+import com.fm.goodnight.ui.PushNoticeCallback;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.QueryReplyActivity;
@@ -77,28 +77,28 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
                 if(instance!=null){
                     if("reply".equals(type)){
-                        List<ShareCallback> callbacks = instance.getListeners(ShareCallback.class);
-                        for(ShareCallback callback:callbacks){
+                        List<PushNoticeCallback> callbacks = instance.getListeners(PushNoticeCallback.class);
+                        for(PushNoticeCallback callback:callbacks){
                             // getBooleanValue yields false when isSubReply is absent.
-                            callback.onSharedWithFlag(extraObj.getString("id"),extraObj.getString("rid"),extraObj.getBooleanValue("isSubReply"),message);
+                            callback.onReplyNotice(extraObj.getString("id"),extraObj.getString("rid"),extraObj.getBooleanValue("isSubReply"),message);
                         }
                     }else if("album".equals(type)){
                         // The download check runs before the listeners, using the same id and
                         // resId they receive.
                         DownloadChecker.checkDownload(extraObj.getString("id"),extraObj.getString("resId"));
-                        List<ShareCallback> callbacks = instance.getListeners(ShareCallback.class);
-                        for(ShareCallback callback:callbacks){
-                            callback.onShareFailed(extraObj.getString("id"),extraObj.getString("resId"),message);
+                        List<PushNoticeCallback> callbacks = instance.getListeners(PushNoticeCallback.class);
+                        for(PushNoticeCallback callback:callbacks){
+                            callback.onAlbumNotice(extraObj.getString("id"),extraObj.getString("resId"),message);
                         }
                     }else if("invite".equals(type)){
-                        List<ShareCallback> callbacks = instance.getListeners(ShareCallback.class);
-                        for(ShareCallback callback:callbacks){
-                            callback.onShared(extraObj.getString("id"),extraObj.getString("fId"),message);
+                        List<PushNoticeCallback> callbacks = instance.getListeners(PushNoticeCallback.class);
+                        for(PushNoticeCallback callback:callbacks){
+                            callback.onInviteNotice(extraObj.getString("id"),extraObj.getString("fId"),message);
                         }
                     }else if("at".equals(type)){
-                        List<ShareCallback> callbacks = instance.getListeners(ShareCallback.class);
-                        for(ShareCallback callback:callbacks){
-                            callback.onShareFailedWithFlag(extraObj.getString("id"),extraObj.getString("rid"),extraObj.getBooleanValue("isSubReply"),message);
+                        List<PushNoticeCallback> callbacks = instance.getListeners(PushNoticeCallback.class);
+                        for(PushNoticeCallback callback:callbacks){
+                            callback.onAtNotice(extraObj.getString("id"),extraObj.getString("rid"),extraObj.getBooleanValue("isSubReply"),message);
                         }
                     }
                 }

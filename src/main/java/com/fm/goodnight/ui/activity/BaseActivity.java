@@ -19,7 +19,7 @@ import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.service.FMPlayerService;
-import com.fm.goodnight.ui.ShareCallback;
+import com.fm.goodnight.ui.PushNoticeCallback;
 import com.fm.goodnight.util.DataUtil;
 import com.fm.goodnight.util.DialogUtils;
 import com.fm.goodnight.util.StringUtils;
@@ -28,10 +28,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base activity. It tracks itself in ActivityStack, receives share callbacks only while resumed,
+ * Base activity. It tracks itself in ActivityStack, receives push notices only while resumed,
  * and shows loading and bottom or top dialogs.
  */
-public class BaseActivity extends FragmentActivity implements ShareCallback{
+public class BaseActivity extends FragmentActivity implements PushNoticeCallback{
 	
 	Dialog loadingDialog;
 	/**
@@ -184,9 +184,9 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 	protected void onResume() {
 		super.onResume();
 		AnalyticsHelper.onResume(this);
-        // Paired with the unregister in onPause, so only the resumed activity gets share
-        // callbacks.
-        MyApplication.getInstance().register(ShareCallback.class, this);
+        // Paired with the unregister in onPause, so only the resumed activity gets push
+        // notices.
+        MyApplication.getInstance().register(PushNoticeCallback.class, this);
 	}
 
 	
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 	protected void onPause() {
 		super.onPause();
 		AnalyticsHelper.onPause(this);
-        MyApplication.getInstance().unregister(ShareCallback.class, this);
+        MyApplication.getInstance().unregister(PushNoticeCallback.class, this);
 	}
 
 	public void hideKeyboard() {
@@ -208,7 +208,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 
 
 	@Override
-	public void onSharedWithFlag(String who, String id, boolean isSub, String text) {
+	public void onReplyNotice(String who, String id, boolean isSub, String text) {
         // The user's data is synced only when logged in. The popup shows either way.
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
@@ -219,7 +219,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 		Toaster.showPopup(this, this.onRefresh2(), new ReplyOptionListener(BaseActivity.this,id,who,isSub), 10, text);
 	}
 	@Override
-	public void onShared(String who, String id,String text) {
+	public void onInviteNotice(String who, String id,String text) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.syncUserData(user.getId());
@@ -268,18 +268,18 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 	}
 
 	@Override
-	public void onShareFailed(String who, String source, String text) {
+	public void onAlbumNotice(String who, String source, String text) {
 
 	}
 
     @Override
-    public void onShareFailedWithFlag(String who, String id, boolean isSub, String errorText) {
+    public void onAtNotice(String who, String id, boolean isSub, String errorText) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.syncUserData(user.getId());
         }
         // ReplyOptionListenerAlt takes tid first, so (who, id) gives the same tid and rid as
-        // onSharedWithFlag.
+        // onReplyNotice.
         Toaster.showPopup(this, this.onRefresh2(), new ReplyOptionListenerAlt(BaseActivity.this,who,id,isSub), 10, errorText);
     }
 }

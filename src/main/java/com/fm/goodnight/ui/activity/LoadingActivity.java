@@ -12,7 +12,7 @@ import com.fm.goodnight.util.DialogUtils;
 
 /**
  * A loading-dialog activity outside BaseActivity. It tracks ActivityStack and analytics but gets
- * no share callbacks.
+ * no push notices.
  */
 public class LoadingActivity extends FragmentActivity {
 

@@ -205,8 +205,8 @@ public class MainActivity extends AbstractPlayerActivity implements
     }
 
     @Override
-    public void onShareFailed(String feedId, String platform, String newsInfo) {
-        super.onShareFailed(feedId, platform, newsInfo);
+    public void onAlbumNotice(String albumId, String resId, String msg) {
+        super.onAlbumNotice(albumId, resId, msg);
         if (homeTab != null) {
             homeTab.setCompoundDrawablesWithIntrinsicBounds(0,
                     R.drawable.tab_home_orange, 0, 0);
