@@ -2,12 +2,12 @@ package com.fm.goodnight.util;
 
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.common.Toaster;
-import com.fm.goodnight.ui.HelpCallback;
+import com.fm.goodnight.ui.UnionJoinCallback;
 
 import java.util.Iterator;
 
 /**
- * Posted through the manager after a failed bind. Asks every HelpCallback listener to refresh,
+ * Posted through the manager after a failed bind. Tells every UnionJoinCallback listener,
  * then shows a failure toast.
  */
 class AddFailedNotifier implements Runnable {
@@ -20,9 +20,9 @@ class AddFailedNotifier implements Runnable {
 	@Override
 	public void run() {
 		for (Iterator iterator = MyApplication.getInstance()
-				.getListeners(HelpCallback.class).iterator(); iterator.hasNext();) {
-			HelpCallback listener = (HelpCallback) iterator.next();
-			listener.onRefresh2();
+				.getListeners(UnionJoinCallback.class).iterator(); iterator.hasNext();) {
+			UnionJoinCallback listener = (UnionJoinCallback) iterator.next();
+			listener.onUnionJoinFailed();
 		}
 		Toaster.showToast("加入失败");
 	}

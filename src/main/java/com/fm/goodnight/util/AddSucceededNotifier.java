@@ -2,13 +2,13 @@ package com.fm.goodnight.util;
 
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.common.Toaster;
-import com.fm.goodnight.ui.HelpCallback;
+import com.fm.goodnight.ui.UnionJoinCallback;
 
 import java.util.Iterator;
 
 /**
  * Posted through the manager after a successful bind. Passes the joined union to every
- * HelpCallback listener, then shows a success toast.
+ * UnionJoinCallback listener, then shows a success toast.
  */
 class AddSucceededNotifier implements Runnable {
 	final UnionAddCallback owner;
@@ -20,9 +20,9 @@ class AddSucceededNotifier implements Runnable {
 	@Override
 	public void run() {
 		for (Iterator iterator = MyApplication.getInstance()
-				.getListeners(HelpCallback.class).iterator(); iterator.hasNext();) {
-			HelpCallback listener = (HelpCallback) iterator.next();
-			listener.onHelpLoaded(owner.union);
+				.getListeners(UnionJoinCallback.class).iterator(); iterator.hasNext();) {
+			UnionJoinCallback listener = (UnionJoinCallback) iterator.next();
+			listener.onUnionJoined(owner.union);
 		}
 		Toaster.showToast("成功加入");
 	}

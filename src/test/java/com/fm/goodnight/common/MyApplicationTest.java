@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.fm.goodnight.ui.CancelCallback;
-import com.fm.goodnight.ui.HelpCallback;
+import com.fm.goodnight.ui.UnionJoinCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class MyApplicationTest {
 		app.register(CancelCallback.class, first);
 		app.register(CancelCallback.class, second);
 		assertEquals(2, app.getListeners(CancelCallback.class).size());
-		assertTrue(app.getListeners(HelpCallback.class).isEmpty());
+		assertTrue(app.getListeners(UnionJoinCallback.class).isEmpty());
 		app.unregister(CancelCallback.class, first);
 		assertEquals(second, app.getListeners(CancelCallback.class).get(0));
 		assertEquals(1, app.getListeners(CancelCallback.class).size());

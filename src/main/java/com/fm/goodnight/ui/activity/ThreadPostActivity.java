@@ -21,7 +21,7 @@ import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.HelpUnion;
 import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.request.UnionByDateRequest;
-import com.fm.goodnight.ui.HelpCallback;
+import com.fm.goodnight.ui.UnionJoinCallback;
 import com.fm.goodnight.ui.UpdateCallback;
 import com.fm.goodnight.ui.adapter.ThreadPostCardAdapter;
 import com.fm.goodnight.util.DeviceUtil;
@@ -34,7 +34,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
  * Shows the posts of one HelpUnion, pages them by lastId, and offers join and new-post actions.
  */
 public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, HelpCallback, UpdateCallback, XListViewListener2 {
+        AdapterView.OnItemClickListener, UnionJoinCallback, UpdateCallback, XListViewListener2 {
 
     protected ThreadPostCardAdapter adapter;
 
@@ -146,11 +146,11 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
     }
 
     @Override
-    public void onRefresh2() {
+    public void onUnionJoinFailed() {
     }
 
     @Override
-    public void onHelpLoaded(HelpUnion helpUnion) {
+    public void onUnionJoined(HelpUnion helpUnion) {
         // Hides the join button for any union delivered, without checking it against helpUnion.
         joinButton.setVisibility(View.GONE);
     }
@@ -216,7 +216,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
         // Registered before the null check below. onDestroy still runs after finish(), so both
         // callbacks are unregistered on every path.
         MyApplication.getInstance().register(UpdateCallback.class, this);
-        MyApplication.getInstance().register(HelpCallback.class, this);
+        MyApplication.getInstance().register(UnionJoinCallback.class, this);
 
         setContentView(R.layout.aty_thread_posts);
 
@@ -235,7 +235,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().unregister(UpdateCallback.class, this);
-        MyApplication.getInstance().unregister(HelpCallback.class, this);
+        MyApplication.getInstance().unregister(UnionJoinCallback.class, this);
 
         if (handler != null) {
             // Drops pending messages so none are handled after the activity is destroyed.

@@ -12,7 +12,7 @@ import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.HelpUnion;
 import com.fm.goodnight.ui.CancelCallback;
-import com.fm.goodnight.ui.HelpCallback;
+import com.fm.goodnight.ui.UnionJoinCallback;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.ThreadPostActivity;
 import com.fm.goodnight.ui.adapter.HelpAdapter;
@@ -22,10 +22,10 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 import java.util.List;
 
 /**
- * Help union list: shows the cached unions at creation and adds each union that HelpCallback
+ * Help union list: shows the cached unions at creation and adds each union that UnionJoinCallback
  * reports. On CancelCallback it reloads the list from the cache.
  */
-public class HelpUnionFragment extends LazyFragment implements View.OnClickListener, AdapterView.OnItemClickListener, HelpCallback, CancelCallback {
+public class HelpUnionFragment extends LazyFragment implements View.OnClickListener, AdapterView.OnItemClickListener, UnionJoinCallback, CancelCallback {
 
     private XPullUpLoadListView  listView;
     private Button actionButton;
@@ -78,13 +78,13 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onRefresh2() {
+	public void onUnionJoinFailed() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		MyApplication.getInstance().register(CancelCallback.class, this);
-		MyApplication.getInstance().register(HelpCallback.class, this);
+		MyApplication.getInstance().register(UnionJoinCallback.class, this);
 		return createContentView(inflater,container);
 	}
 
@@ -92,11 +92,11 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		MyApplication.getInstance().unregister(CancelCallback.class, this);
-		MyApplication.getInstance().unregister(HelpCallback.class, this);
+		MyApplication.getInstance().unregister(UnionJoinCallback.class, this);
 	}
 
 	@Override
-	public void onHelpLoaded(HelpUnion union) {
+	public void onUnionJoined(HelpUnion union) {
 		// The adapter change is posted as a task instead of running inside this callback.
 		MyApplication.getInstance().post(new HelpUnionAddTask(this,union));
 	}
