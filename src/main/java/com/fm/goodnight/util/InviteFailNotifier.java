@@ -2,12 +2,12 @@ package com.fm.goodnight.util;
 
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.common.Toaster;
-import com.fm.goodnight.ui.PagingCallback;
+import com.fm.goodnight.ui.InviteResultCallback;
 
 import java.util.Iterator;
 
 /**
- * Tells every registered PagingCallback that the invite failed, then shows a toast.
+ * Tells every registered InviteResultCallback that the invite failed, then shows a toast.
  */
 class InviteFailNotifier implements Runnable {
 
@@ -19,13 +19,13 @@ class InviteFailNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		PagingCallback pagingCallback;
-		// The loop's update clause calls onLoadMore on the element just fetched, so each callback
-		// gets exactly one call.
+		InviteResultCallback listener;
+		// The loop's update clause calls onInviteFailed on the element just fetched, so each
+		// callback gets exactly one call.
 		for (Iterator iterator = MyApplication.getInstance().getListeners(
-				PagingCallback.class).iterator(); iterator
-				.hasNext(); pagingCallback.onLoadMore()) {
-			pagingCallback = (PagingCallback) iterator.next();
+				InviteResultCallback.class).iterator(); iterator
+				.hasNext(); listener.onInviteFailed()) {
+			listener = (InviteResultCallback) iterator.next();
 		}
 
 		Toaster.showToast("邀请失败");

@@ -2,12 +2,12 @@ package com.fm.goodnight.util;
 
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.common.Toaster;
-import com.fm.goodnight.ui.PagingCallback;
+import com.fm.goodnight.ui.InviteResultCallback;
 
 import java.util.Iterator;
 
 /**
- * Tells every registered PagingCallback that the invite succeeded, then shows a toast.
+ * Tells every registered InviteResultCallback that the invite succeeded, then shows a toast.
  */
 class InviteSuccessNotifier implements Runnable {
 
@@ -19,13 +19,13 @@ class InviteSuccessNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		PagingCallback pagingCallback;
-		// The update clause calls onRefresh2 on each element right after it is fetched, so each
+		InviteResultCallback listener;
+		// The update clause calls onInviteSent on each element right after it is fetched, so each
 		// callback gets one call.
 		for (Iterator iterator = MyApplication.getInstance().getListeners(
-				PagingCallback.class).iterator(); iterator
-				.hasNext(); pagingCallback.onRefresh2()) {
-			pagingCallback = (PagingCallback) iterator.next();
+				InviteResultCallback.class).iterator(); iterator
+				.hasNext(); listener.onInviteSent()) {
+			listener = (InviteResultCallback) iterator.next();
 		}
 
 		Toaster.showToast("邀请已发送");

@@ -14,7 +14,7 @@ import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.NoBodyListRequest;
 import com.fm.goodnight.request.SearchRequest;
-import com.fm.goodnight.ui.PagingCallback;
+import com.fm.goodnight.ui.InviteResultCallback;
 import com.fm.goodnight.ui.adapter.UserPickerActivity;
 import com.fm.goodnight.util.InviteHelper;
 import com.fm.goodnight.util.StringUtils;
@@ -23,7 +23,7 @@ import com.fm.goodnight.util.StringUtils;
  * User search screen. Result rows open the user's detail page.
  */
 public class ATActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, PagingCallback {
+		AdapterView.OnItemClickListener, InviteResultCallback {
 	// Package-private: used by the listener classes in this package.
 	EditText searchInput;
 	private ImageButton backButton;
@@ -54,7 +54,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onInviteSent() {
 		if (searchAdapter != null) {
 			searchAdapter.notifyDataSetChanged();
 		}
@@ -78,7 +78,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onInviteFailed() {
 		if (searchAdapter != null) {
 			searchAdapter.notifyDataSetChanged();
 		}
@@ -109,7 +109,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Paired with unregisterCallback in onDestroy.
-		MyApplication.getInstance().register(PagingCallback.class,this);
+		MyApplication.getInstance().register(InviteResultCallback.class,this);
 		this.setContentView(R.layout.find_index_layout);
 		this.initViews();
 		// Search history is requested once, when the screen is created.
@@ -119,7 +119,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregister(PagingCallback.class,this);
+		MyApplication.getInstance().unregister(InviteResultCallback.class,this);
 		// Forgetting invited ids on exit means invite buttons start enabled the next time a list
 		// is shown.
 		InviteHelper.clearInvited();

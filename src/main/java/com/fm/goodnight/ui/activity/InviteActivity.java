@@ -14,17 +14,17 @@ import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.NoBodyListRequest;
 import com.fm.goodnight.request.SearchRequest;
-import com.fm.goodnight.ui.PagingCallback;
+import com.fm.goodnight.ui.InviteResultCallback;
 import com.fm.goodnight.ui.adapter.InviteUserAdapter;
 import com.fm.goodnight.util.InviteHelper;
 import com.fm.goodnight.util.StringUtils;
 
 /**
  * Screen for searching users and inviting them to the topic given by the "tid" extra. It is
- * registered as a PagingCallback for its whole lifetime, so paging events redraw the result list.
+ * registered as an InviteResultCallback for its whole lifetime, so invite results redraw the list.
  */
 public class InviteActivity extends ToolbarActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, PagingCallback {
+		AdapterView.OnItemClickListener, InviteResultCallback {
 	private ImageButton backButton;
 	EditText searchEdit;
 	private ListView resultList;
@@ -50,7 +50,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onInviteSent() {
 		if (resultAdapter != null) {
 			resultAdapter.notifyDataSetChanged();
 		}
@@ -75,7 +75,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onInviteFailed() {
 		if (resultAdapter != null) {
 			resultAdapter.notifyDataSetChanged();
 		}
@@ -112,7 +112,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		// Registered here and unregistered in onDestroy; these two calls must stay paired.
-		MyApplication.getInstance().register(PagingCallback.class, this);
+		MyApplication.getInstance().register(InviteResultCallback.class, this);
 
 		setContentView(R.layout.activity_search);
 
@@ -134,7 +134,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregister(PagingCallback.class, this);
+		MyApplication.getInstance().unregister(InviteResultCallback.class, this);
 		InviteHelper.clearInvited();
 
 		// Cancels any search still in flight when the screen closes.
