@@ -4,7 +4,7 @@ import com.fm.goodnight.common.Logger;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.HelpUnion;
 import com.fm.goodnight.request.JsonResponseListener;
-import com.fm.goodnight.ui.CancelCallback;
+import com.fm.goodnight.ui.UnionsLoadedCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Merges the server list into UnionCache, persists it under the user id, then notifies
- * CancelCallback listeners.
+ * UnionsLoadedCallback listeners.
  */
 final class UnionListCallback extends JsonResponseListener {
 	final String key;
@@ -46,9 +46,9 @@ final class UnionListCallback extends JsonResponseListener {
 		UnionCache.saveMap(key, UnionCache.unions);
 
 		for (Iterator iterator = MyApplication.getInstance()
-				.getListeners(CancelCallback.class).iterator(); iterator.hasNext();) {
-			CancelCallback loader = (CancelCallback) iterator.next();
-			loader.onCancel();
+				.getListeners(UnionsLoadedCallback.class).iterator(); iterator.hasNext();) {
+			UnionsLoadedCallback loader = (UnionsLoadedCallback) iterator.next();
+			loader.onUnionsLoaded();
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.fm.goodnight.ui.CancelCallback;
+import com.fm.goodnight.ui.UnionsLoadedCallback;
 import com.fm.goodnight.ui.UnionJoinCallback;
 
 import org.junit.Test;
@@ -24,22 +24,22 @@ public class MyApplicationTest {
 	@Test
 	public void listenersAreKeptByTypeOnceAndUntilUnregistered() {
 		MyApplication app = MyApplication.getInstance();
-		CancelCallback first = new CancelCallback() {
-			public void onCancel() {
+		UnionsLoadedCallback first = new UnionsLoadedCallback() {
+			public void onUnionsLoaded() {
 			}
 		};
-		CancelCallback second = new CancelCallback() {
-			public void onCancel() {
+		UnionsLoadedCallback second = new UnionsLoadedCallback() {
+			public void onUnionsLoaded() {
 			}
 		};
-		app.register(CancelCallback.class, first);
-		app.register(CancelCallback.class, first);
-		app.register(CancelCallback.class, second);
-		assertEquals(2, app.getListeners(CancelCallback.class).size());
+		app.register(UnionsLoadedCallback.class, first);
+		app.register(UnionsLoadedCallback.class, first);
+		app.register(UnionsLoadedCallback.class, second);
+		assertEquals(2, app.getListeners(UnionsLoadedCallback.class).size());
 		assertTrue(app.getListeners(UnionJoinCallback.class).isEmpty());
-		app.unregister(CancelCallback.class, first);
-		assertEquals(second, app.getListeners(CancelCallback.class).get(0));
-		assertEquals(1, app.getListeners(CancelCallback.class).size());
+		app.unregister(UnionsLoadedCallback.class, first);
+		assertEquals(second, app.getListeners(UnionsLoadedCallback.class).get(0));
+		assertEquals(1, app.getListeners(UnionsLoadedCallback.class).size());
 	}
 
 	@Test

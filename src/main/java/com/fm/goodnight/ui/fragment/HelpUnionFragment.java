@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.HelpUnion;
-import com.fm.goodnight.ui.CancelCallback;
+import com.fm.goodnight.ui.UnionsLoadedCallback;
 import com.fm.goodnight.ui.UnionJoinCallback;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.ThreadPostActivity;
@@ -23,9 +23,9 @@ import java.util.List;
 
 /**
  * Help union list: shows the cached unions at creation and adds each union that UnionJoinCallback
- * reports. On CancelCallback it reloads the list from the cache.
+ * reports. When the unions are loaded it reloads the list from the cache.
  */
-public class HelpUnionFragment extends LazyFragment implements View.OnClickListener, AdapterView.OnItemClickListener, UnionJoinCallback, CancelCallback {
+public class HelpUnionFragment extends LazyFragment implements View.OnClickListener, AdapterView.OnItemClickListener, UnionJoinCallback, UnionsLoadedCallback {
 
     private XPullUpLoadListView  listView;
     private Button actionButton;
@@ -83,7 +83,7 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MyApplication.getInstance().register(CancelCallback.class, this);
+		MyApplication.getInstance().register(UnionsLoadedCallback.class, this);
 		MyApplication.getInstance().register(UnionJoinCallback.class, this);
 		return createContentView(inflater,container);
 	}
@@ -91,7 +91,7 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregister(CancelCallback.class, this);
+		MyApplication.getInstance().unregister(UnionsLoadedCallback.class, this);
 		MyApplication.getInstance().unregister(UnionJoinCallback.class, this);
 	}
 
@@ -102,7 +102,7 @@ public class HelpUnionFragment extends LazyFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onCancel() {
+	public void onUnionsLoaded() {
 		List<HelpUnion> unions = UnionCache.getUnions(mainActivity.getApplicationContext());
 		// adapter is null until the view exists. A missing or empty cache keeps the current rows.
 		if (unions != null && !unions.isEmpty() && adapter != null) {
