@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.UserInfo;
-import com.fm.goodnight.ui.DataReadyCallback;
+import com.fm.goodnight.ui.UserLogoutCallback;
 import com.fm.goodnight.user.UserChangeListener;
 import com.fm.goodnight.util.StringUtils;
 
@@ -48,8 +48,8 @@ public class UserSession {
 	/** Signs out: the stored user is removed and the screens reset. */
 	public void clear() {
 		UserInfo.clearUserInfo(getUser());
-		for (DataReadyCallback callback : MyApplication.getInstance().getListeners(DataReadyCallback.class)) {
-			callback.onDataReady();
+		for (UserLogoutCallback callback : MyApplication.getInstance().getListeners(UserLogoutCallback.class)) {
+			callback.onUserLogout();
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.fm.goodnight.account.UserSession;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.ImageLoaderHolder;
-import com.fm.goodnight.ui.DataReadyCallback;
+import com.fm.goodnight.ui.UserLogoutCallback;
 import com.fm.goodnight.ui.activity.EditUserInfoActivity;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.MineMessageActivity;
@@ -37,9 +37,9 @@ import java.util.List;
 
 /**
  * Profile tab: user details on top and, once logged in, three paged lists below. It follows login
- * through UserLoginCallback and the logged-out reset through DataReadyCallback.
+ * through UserLoginCallback and the logged-out reset through UserLogoutCallback.
  */
-public class MineFragment extends LazyFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, UserLoginCallback, DataReadyCallback {
+public class MineFragment extends LazyFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, UserLoginCallback, UserLogoutCallback {
 
 	private ImageButton							settingButton;
 	private CircleImageView						avatarView;
@@ -139,7 +139,7 @@ public class MineFragment extends LazyFragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onDataReady() {
+	public void onUserLogout() {
 		// Back to the logged-out look: the id is empty and the pager is cleared with null pages.
 		this.userId = "";
 		avatarView.setImageResource(R.drawable.icon_default_user_avatar);
@@ -192,7 +192,7 @@ public class MineFragment extends LazyFragment implements ViewPager.OnPageChange
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// These registrations are removed in onDestroy, not in onDestroyView.
 		MyApplication.getInstance().register(UserLoginCallback.class, this);
-		MyApplication.getInstance().register(DataReadyCallback.class, this);
+		MyApplication.getInstance().register(UserLogoutCallback.class, this);
 		View view = inflater.inflate(R.layout.fragment_mine, null);
 		imageLoader = ImageLoaderHolder.getImageLoader();
 		initViews(view);
@@ -213,7 +213,7 @@ public class MineFragment extends LazyFragment implements ViewPager.OnPageChange
 	public void onDestroy() {
 		super.onDestroy();
 		MyApplication.getInstance().unregister(UserLoginCallback.class, this);
-		MyApplication.getInstance().unregister(DataReadyCallback.class, this);
+		MyApplication.getInstance().unregister(UserLogoutCallback.class, this);
 	}
 
 	@Override
