@@ -1,7 +1,7 @@
 package com.fm.goodnight.ui.activity;
 
 import com.fm.goodnight.common.MyApplication;
-import com.fm.goodnight.ui.UpdateCallback;
+import com.fm.goodnight.ui.PostSentCallback;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ class IssueSendDelayTask implements Runnable{
 
 	@Override
 	public void run() {
-		// Goes through the UpdateCallback listeners registered when the task runs, not when it was
+		// Goes through the PostSentCallback listeners registered when the task runs, not when it was
 		// posted.
-		List<UpdateCallback> callBackList = MyApplication.getInstance().getListeners(UpdateCallback.class);
-		for (UpdateCallback callback : callBackList) {
-			callback.onCheckUpdate();
+		List<PostSentCallback> callBackList = MyApplication.getInstance().getListeners(PostSentCallback.class);
+		for (PostSentCallback callback : callBackList) {
+			callback.onPostSent();
 		}
 	}
 }

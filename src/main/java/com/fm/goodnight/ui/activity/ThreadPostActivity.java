@@ -22,7 +22,7 @@ import com.fm.goodnight.data.domain.HelpUnion;
 import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.request.UnionByDateRequest;
 import com.fm.goodnight.ui.UnionJoinCallback;
-import com.fm.goodnight.ui.UpdateCallback;
+import com.fm.goodnight.ui.PostSentCallback;
 import com.fm.goodnight.ui.adapter.ThreadPostCardAdapter;
 import com.fm.goodnight.util.DeviceUtil;
 import com.fm.goodnight.util.ListPlaceholder;
@@ -34,7 +34,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
  * Shows the posts of one HelpUnion, pages them by lastId, and offers join and new-post actions.
  */
 public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, UnionJoinCallback, UpdateCallback, XListViewListener2 {
+        AdapterView.OnItemClickListener, UnionJoinCallback, PostSentCallback, XListViewListener2 {
 
     protected ThreadPostCardAdapter adapter;
 
@@ -167,7 +167,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
     }
 
     @Override
-    public void onCheckUpdate() {
+    public void onPostSent() {
         onRefresh();
     }
 
@@ -215,7 +215,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
         super.onCreate(savedInstanceState);
         // Registered before the null check below. onDestroy still runs after finish(), so both
         // callbacks are unregistered on every path.
-        MyApplication.getInstance().register(UpdateCallback.class, this);
+        MyApplication.getInstance().register(PostSentCallback.class, this);
         MyApplication.getInstance().register(UnionJoinCallback.class, this);
 
         setContentView(R.layout.aty_thread_posts);
@@ -234,7 +234,7 @@ public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().unregister(UpdateCallback.class, this);
+        MyApplication.getInstance().unregister(PostSentCallback.class, this);
         MyApplication.getInstance().unregister(UnionJoinCallback.class, this);
 
         if (handler != null) {

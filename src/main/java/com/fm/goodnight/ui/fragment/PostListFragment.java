@@ -16,7 +16,7 @@ import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.QueryRecordsRequest;
 import com.fm.goodnight.ui.NoticeCallback;
-import com.fm.goodnight.ui.UpdateCallback;
+import com.fm.goodnight.ui.PostSentCallback;
 import com.fm.goodnight.ui.activity.BaseActivity;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.adapter.ThreadPostListAdapter;
@@ -31,7 +31,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
  */
 public class PostListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, NoticeCallback, UpdateCallback,
+        AdapterView.OnItemLongClickListener, NoticeCallback, PostSentCallback,
         XListViewListener2 {
     XPullUpLoadListView listView;
     ListPlaceholder loader;
@@ -100,7 +100,7 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onCheckUpdate() {
+    public void onPostSent() {
         refreshData();
     }
 
