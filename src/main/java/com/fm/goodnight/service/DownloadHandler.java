@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fm.goodnight.common.Logger;
 import com.fm.goodnight.common.MyApplication;
 import com.fm.goodnight.data.dto.DownloadTask;
-import com.fm.goodnight.ui.DownloadCallback;
+import com.fm.goodnight.ui.DownloadFinishedCallback;
 import com.fm.goodnight.util.StringUtils;
 
 /**
@@ -49,9 +49,9 @@ class DownloadHandler extends Handler {
 					
 				} else {
 					
-					for (DownloadCallback callback : MyApplication.getInstance()
-											.getListeners(DownloadCallback.class)) {
-						callback.onDownloadTask(task);
+					for (DownloadFinishedCallback callback : MyApplication.getInstance()
+											.getListeners(DownloadFinishedCallback.class)) {
+						callback.onDownloadFinished(task);
 					}
 				}
 			}

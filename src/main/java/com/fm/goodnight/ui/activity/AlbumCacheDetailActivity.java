@@ -18,7 +18,7 @@ import com.fm.goodnight.data.domain.ResourceInfo;
 import com.fm.goodnight.data.domain.ResourceInfoCache;
 import com.fm.goodnight.data.dto.DownloadTask;
 import com.fm.goodnight.service.FMPlayerService;
-import com.fm.goodnight.ui.DownloadCallback;
+import com.fm.goodnight.ui.DownloadFinishedCallback;
 import com.fm.goodnight.ui.adapter.CacheListAdapter;
 import com.fm.goodnight.util.ErrorCodeUtil;
 import com.fm.goodnight.widget.xlistview.XListView;
@@ -29,7 +29,7 @@ import java.util.List;
  * 专辑缓存详情页
  */
 public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
-		AdapterView.OnItemClickListener, DownloadCallback {
+		AdapterView.OnItemClickListener, DownloadFinishedCallback {
 	/**
 	 * Shows the cached tracks of one album from the local database and plays them through the base
 	 * player activity.
@@ -264,7 +264,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 		super.onCreate(savedInstanceState);
 		// Registered before the album check, so an early finish still reaches the unregister in
 		// onDestroy.
-		MyApplication.getInstance().register(DownloadCallback.class, this);
+		MyApplication.getInstance().register(DownloadFinishedCallback.class, this);
 		this.setContentView(R.layout.find_detail_layout);
 		this.album2 = (AlbumCache) this.getIntent()
 				.getSerializableExtra("album");
@@ -280,7 +280,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	@Override
 	protected void onDestroy (){
 		super.onDestroy();
-		MyApplication.getInstance().unregister(DownloadCallback.class,this);
+		MyApplication.getInstance().unregister(DownloadFinishedCallback.class,this);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class AlbumCacheDetailActivity extends AbstractPlayerActivity implements
 	}
 	
 	@Override
-	public void onDownloadTask(DownloadTask task){
+	public void onDownloadFinished(DownloadTask task){
 		if(cacheAdapter != null){
 			// The finished download is reloaded from the database by resource id and added to the
 			// list when it belongs to this album.

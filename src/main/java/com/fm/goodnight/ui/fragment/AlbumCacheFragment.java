@@ -12,7 +12,7 @@ import com.fm.goodnight.data.dao.AlbumCacheDao;
 import com.fm.goodnight.data.dao.GreenDao;
 import com.fm.goodnight.data.domain.AlbumCache;
 import com.fm.goodnight.data.dto.DownloadTask;
-import com.fm.goodnight.ui.DownloadCallback;
+import com.fm.goodnight.ui.DownloadFinishedCallback;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.adapter.AlbumCacheGridAdapter;
 import com.fm.goodnight.widget.xlistview.XListView;
@@ -21,7 +21,7 @@ import com.fm.goodnight.widget.xlistview.XListView;
  * Shows cached albums. refreshData reloads the whole list, and each reported download adds one
  * album.
  */
-public class AlbumCacheFragment extends LazyFragment implements DownloadCallback {
+public class AlbumCacheFragment extends LazyFragment implements DownloadFinishedCallback {
 
 	private XListView				listView;
 	AlbumCacheGridAdapter			adapter;
@@ -52,7 +52,7 @@ public class AlbumCacheFragment extends LazyFragment implements DownloadCallback
 	}
 
 	@Override
-	public void onDownloadTask(DownloadTask task) {
+	public void onDownloadFinished(DownloadTask task) {
 		if (adapter != null) {
 			// The stored cache row is read again by album id, so the adapter gets that row rather
 			// than the task.
@@ -69,7 +69,7 @@ public class AlbumCacheFragment extends LazyFragment implements DownloadCallback
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MyApplication.getInstance().register(DownloadCallback.class, this);
+		MyApplication.getInstance().register(DownloadFinishedCallback.class, this);
 		View view = inflater.inflate(R.layout.fragment_album_cache, null);
 		initViews(view);
 		// Loads once at creation as well, not only when refreshData is called from outside.
@@ -80,6 +80,6 @@ public class AlbumCacheFragment extends LazyFragment implements DownloadCallback
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().unregister(DownloadCallback.class, this);
+		MyApplication.getInstance().unregister(DownloadFinishedCallback.class, this);
 	}
 }
