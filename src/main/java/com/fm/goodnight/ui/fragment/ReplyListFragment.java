@@ -16,7 +16,7 @@ import com.fm.goodnight.request.UserMessagesRequest;
 import com.fm.goodnight.ui.activity.MineMessageActivity;
 import com.fm.goodnight.ui.activity.QueryReplyActivity;
 import com.fm.goodnight.ui.activity.SubReplyActivity;
-import com.fm.goodnight.ui.adapter.AtReplyAdapter2;
+import com.fm.goodnight.ui.adapter.MentionAdapter;
 import com.fm.goodnight.util.ListPlaceholder;
 import com.fm.goodnight.util.StringUtils;
 import com.fm.goodnight.widget.xlistview.XListViewListener2;
@@ -34,7 +34,7 @@ public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayou
 	protected boolean loading;
 
 	XPullUpLoadListView	listView;
-	AtReplyAdapter2	adapter;
+	MentionAdapter	adapter;
 	SwipeRefreshLayout	refreshLayout;
 	ListPlaceholder listHelper;
 	private View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -43,7 +43,7 @@ public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayou
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_view);
 		refreshLayout.setOnRefreshListener(this);
 		
-		adapter = new AtReplyAdapter2(activity);
+		adapter = new MentionAdapter(activity);
 		listView = (XPullUpLoadListView) view.findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);

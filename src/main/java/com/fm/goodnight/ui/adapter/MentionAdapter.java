@@ -23,17 +23,17 @@ import java.util.List;
  * List adapter over AtReplyLog entries. Each row shows the sender, the time, the content and an
  * avatar.
  */
-public class AtReplyAdapter2 extends BaseAdapter {
+public class MentionAdapter extends BaseAdapter {
     protected ImageLoader imageLoader;
     protected Context context;
     protected List<AtReplyLog> logs;
     protected LayoutInflater inflater;
 
-    public AtReplyAdapter2(Context context) {
+    public MentionAdapter(Context context) {
         this(context, null);
     }
 
-    public AtReplyAdapter2(Context context, List<AtReplyLog> logs) {
+    public MentionAdapter(Context context, List<AtReplyLog> logs) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = ImageLoaderHolder.getImageLoader();
