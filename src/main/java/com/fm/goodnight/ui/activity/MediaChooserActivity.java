@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.CacheConfig;
 import com.fm.goodnight.data.domain.MediaModel;
-import com.fm.goodnight.ui.adapter.MediaAdapter2;
+import com.fm.goodnight.ui.adapter.MediaChooserAdapter;
 import com.fm.goodnight.util.StringUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * the caller as the "list" extra.
  */
 public class MediaChooserActivity extends BaseActivity implements View.OnClickListener {
-    private MediaAdapter2 adapter;
+    private MediaChooserAdapter adapter;
     private GridView gridView;
     private ArrayList<MediaModel> mediaList;
     private Cursor cursor;
@@ -70,7 +70,7 @@ public class MediaChooserActivity extends BaseActivity implements View.OnClickLi
                 mediaModel = new MediaModel(imgPath, false);
                 mediaList.add(mediaModel);
             }
-            adapter = new MediaAdapter2(MediaChooserActivity.this, 0, mediaList, false);
+            adapter = new MediaChooserAdapter(MediaChooserActivity.this, 0, mediaList, false);
             gridView.setAdapter(adapter);
         } else {
             Toast.makeText(this, getString(R.string.album_no_media), Toast.LENGTH_SHORT).show();

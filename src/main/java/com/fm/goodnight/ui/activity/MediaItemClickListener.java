@@ -7,7 +7,7 @@ import com.fm.goodnight.R;
 import com.fm.goodnight.common.CacheConfig;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.MediaModel;
-import com.fm.goodnight.ui.adapter.MediaAdapter2;
+import com.fm.goodnight.ui.adapter.MediaChooserAdapter;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MediaAdapter2 adapter = (MediaAdapter2) parent.getAdapter();
+		MediaChooserAdapter adapter = (MediaChooserAdapter) parent.getAdapter();
 		MediaModel media = adapter.getMedia(position);
 		// Limits are checked only when selecting an item; deselecting always goes through.
 		if (!media.status) {

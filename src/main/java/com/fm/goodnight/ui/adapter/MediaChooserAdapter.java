@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter over media items that shows a thumbnail and a check mark per row. It keeps the list
  * passed in, not a copy, so changes made through ArrayAdapter show here too.
  */
-public class MediaAdapter2 extends ArrayAdapter {
+public class MediaChooserAdapter extends ArrayAdapter {
 	private List<MediaModel> mediaList;
 	LayoutInflater inflater;
 	private Context context;
@@ -32,7 +32,7 @@ public class MediaAdapter2 extends ArrayAdapter {
 		return mediaList.get(position);
 	}
 	
-	public MediaAdapter2(Context ctx, int resId, List<MediaModel> list, boolean selectable) {
+	public MediaChooserAdapter(Context ctx, int resId, List<MediaModel> list, boolean selectable) {
 		super(ctx, resId, list);
 		mediaList = list;
 		this.context = ctx;
