@@ -30,7 +30,7 @@ import com.fm.goodnight.ui.adapter.FragmentTabController;
 import com.fm.goodnight.ui.fragment.AlbumListFragment;
 import com.fm.goodnight.ui.fragment.ChannelTabFragment;
 import com.fm.goodnight.ui.fragment.MineFragment;
-import com.fm.goodnight.ui.fragment.UserListFragment2;
+import com.fm.goodnight.ui.fragment.CounselorListFragment;
 import com.fm.goodnight.util.DataUtil;
 import com.fm.goodnight.util.DownloadChecker;
 import com.fm.goodnight.util.FileUtils;
@@ -64,7 +64,7 @@ public class MainActivity extends AbstractPlayerActivity implements
     private FragmentTabController tabAdapter;
     private FeedbackAgent feedbackAgent;
     private ChannelTabFragment homeFragment;
-    private UserListFragment2 discoverFragment;
+    private CounselorListFragment discoverFragment;
     private AlbumListFragment messageFragment;
 
     private void deleteAlbum(AlbumCache album) {
@@ -109,10 +109,10 @@ public class MainActivity extends AbstractPlayerActivity implements
 
     private void initFragments() {
         homeFragment = new ChannelTabFragment();
-        discoverFragment = UserListFragment2.newInstance(this, false);
+        discoverFragment = CounselorListFragment.newInstance(this, false);
         messageFragment = new AlbumListFragment();
         profileFragment = new MineFragment();
-        // Insertion order sets the tab order: home, AlbumListFragment, UserListFragment2, profile.
+        // Insertion order sets the tab order: home, AlbumListFragment, CounselorListFragment, profile.
         fragments = new ArrayList<Fragment>();
         fragments.add(homeFragment);
         fragments.add(messageFragment);

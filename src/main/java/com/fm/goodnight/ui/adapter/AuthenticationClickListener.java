@@ -9,9 +9,9 @@ import com.fm.goodnight.ui.activity.AuthenticationActivity;
  * returns true.
  */
 class AuthenticationClickListener implements View.OnClickListener{
-    final UserInfoAdapter2 adapter;
+    final CounselorAdapter adapter;
 
-    AuthenticationClickListener(UserInfoAdapter2 useradapter) {
+    AuthenticationClickListener(CounselorAdapter useradapter) {
         adapter = useradapter;
     }
 

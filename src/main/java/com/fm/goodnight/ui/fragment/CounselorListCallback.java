@@ -13,11 +13,11 @@ import java.util.Map;
  * Converts counselor maps into UserInfo objects and forwards them to the fragment's handler:
  * refresh as 4, load more as 3.
  */
-class UserListCallback2 extends JsonResponseListener {
-    final UserListFragment2 owner;
+class CounselorListCallback extends JsonResponseListener {
+    final CounselorListFragment owner;
     final LoadDataType loadType;
 
-    UserListCallback2(UserListFragment2 owner, LoadDataType loadType) {
+    CounselorListCallback(CounselorListFragment owner, LoadDataType loadType) {
         this.owner = owner;
         this.loadType = loadType;
     }

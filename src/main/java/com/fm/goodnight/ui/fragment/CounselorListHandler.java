@@ -9,14 +9,14 @@ import com.fm.goodnight.util.ErrorCodeUtil;
 import java.util.List;
 
 /**
- * Applies counselor results from UserListCallback2: -1 refresh failed, 0 load more failed, 3 more
+ * Applies counselor results from CounselorListCallback: -1 refresh failed, 0 load more failed, 3 more
  * loaded, 4 refreshed.
  */
-class UserListHandler2 extends Handler {
-    final UserListFragment2 owner;
+class CounselorListHandler extends Handler {
+    final CounselorListFragment owner;
     private int errorCode;
 
-    UserListHandler2(UserListFragment2 owner) {
+    CounselorListHandler(CounselorListFragment owner) {
         this.owner = owner;
     }
 

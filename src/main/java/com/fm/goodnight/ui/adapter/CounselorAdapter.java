@@ -13,7 +13,7 @@ import com.fm.goodnight.R;
 import com.fm.goodnight.common.ViewFinder;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.ui.activity.BaseActivity;
-import com.fm.goodnight.ui.fragment.UserListFragment2;
+import com.fm.goodnight.ui.fragment.CounselorListFragment;
 import com.fm.goodnight.util.ErrorCodeUtil;
 import com.fm.goodnight.util.StringUtils;
 import com.fm.goodnight.request.ImageLoaderHolder;
@@ -25,21 +25,21 @@ import java.util.List;
  * User list whose position 0 is always rendered as the authentication header. User rows start at
  * index 1.
  */
-public class UserInfoAdapter2 extends BaseAdapter {
+public class CounselorAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
     private List<UserInfo> users;
     private boolean showButton = true;
     private boolean showRank = true;
-    private UserListFragment2 listener;
+    private CounselorListFragment listener;
 
     BaseActivity activity;
 
-    public UserInfoAdapter2(BaseActivity activity, UserListFragment2 listener) {
+    public CounselorAdapter(BaseActivity activity, CounselorListFragment listener) {
         this(activity, listener, null);
     }
 
-    public UserInfoAdapter2(BaseActivity activity, UserListFragment2 listener, List<UserInfo> users) {
+    public CounselorAdapter(BaseActivity activity, CounselorListFragment listener, List<UserInfo> users) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.imageLoader = ImageLoaderHolder.getImageLoader();

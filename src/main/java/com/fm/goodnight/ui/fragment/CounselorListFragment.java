@@ -17,7 +17,7 @@ import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.ListCounselorsRequest;
 import com.fm.goodnight.ui.activity.BaseActivity;
 import com.fm.goodnight.ui.activity.UserInfoDetailActivity;
-import com.fm.goodnight.ui.adapter.UserInfoAdapter2;
+import com.fm.goodnight.ui.adapter.CounselorAdapter;
 import com.fm.goodnight.widget.xlistview.XListViewListener2;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
@@ -27,15 +27,15 @@ import java.util.List;
 /**
  * Pages through counselors by page number rather than by a time cursor.
  */
-public class UserListFragment2 extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
+public class CounselorListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, AdapterView.OnItemClickListener, XListViewListener2 {
     XPullUpLoadListView listView;
     SwipeRefreshLayout refreshLayout;
-    UserInfoAdapter2 adapter;
+    CounselorAdapter adapter;
     private TextView titleView;
     private BaseActivity activity;
     /**
-     * UserListHandler2 replaces this with each received list.
+     * CounselorListHandler replaces this with each received list.
      */
     List<UserInfo> users = new ArrayList<UserInfo>();
     /**
@@ -44,15 +44,15 @@ public class UserListFragment2 extends LazyFragment implements SwipeRefreshLayou
      */
     int page = 1;
     boolean loading = false;
-    Handler handler = new UserListHandler2(this);
+    Handler handler = new CounselorListHandler(this);
     private boolean forMe;
 
     /**
      * forMe is passed unchanged to every listByPage request. It is kept in the arguments too, so a
      * fragment the system recreates gets it back in onAttach.
      */
-    public static UserListFragment2 newInstance(BaseActivity activity, boolean forMe) {
-        UserListFragment2 fragment = new UserListFragment2();
+    public static CounselorListFragment newInstance(BaseActivity activity, boolean forMe) {
+        CounselorListFragment fragment = new CounselorListFragment();
         fragment.activity = activity;
         fragment.forMe = forMe;
         Bundle args = new Bundle();
@@ -75,7 +75,7 @@ public class UserListFragment2 extends LazyFragment implements SwipeRefreshLayou
         titleView.setGravity(Gravity.CENTER);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
-        adapter = new UserInfoAdapter2(activity, this);
+        adapter = new CounselorAdapter(activity, this);
         listView = (XPullUpLoadListView) view.findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
@@ -84,7 +84,7 @@ public class UserListFragment2 extends LazyFragment implements SwipeRefreshLayou
 
     private void loadData(LoadDataType type) {
         // Sends page as it stands, so page must be updated before this call.
-        new ListCounselorsRequest().listByPage(page, forMe, new UserListCallback2(this, type));
+        new ListCounselorsRequest().listByPage(page, forMe, new CounselorListCallback(this, type));
     }
 
     /**
