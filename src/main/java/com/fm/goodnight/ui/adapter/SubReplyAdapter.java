@@ -71,7 +71,7 @@ public class SubReplyAdapter extends BaseAdapter {
         wideLayout = flag;
         // Inflated once and shared by every row's popup.
         inputView = inflater.inflate(R.layout.item_input_reply, null);
-        // Popup width in dp: 156 for the wide layout, 113 otherwise. ReplyClickListener2 converts
+        // Popup width in dp: 156 for the wide layout, 113 otherwise. ReplyMoreClickListener converts
         // it to px to place the popup left of the button.
         popupWidth = wideLayout ? 156 : 113;
     }
@@ -221,7 +221,7 @@ public class SubReplyAdapter extends BaseAdapter {
         goodAnswerIcon.setVisibility(reply.isGoodAnswer() ? View.VISIBLE : View.INVISIBLE);
         counselorIcon.setVisibility(reply.isCounselor() || reply.isVolunteer() ?
                 View.VISIBLE : View.INVISIBLE);
-        moreBtn.setOnClickListener(new ReplyClickListener2(this, reply));
+        moreBtn.setOnClickListener(new ReplyMoreClickListener(this, reply));
         nicknameTxt.setText(reply.getProviderName());
         nicknameTxt.setTextColor(activity.getResources().getColor(R.color.nickname_1));
         timeTxt.setText(ErrorCodeUtil.formatTime(reply.getCreateAt()));
@@ -247,7 +247,7 @@ public class SubReplyAdapter extends BaseAdapter {
             subReplyListView.setAdapter(subReplyAdapter);
             subReplyListView.setOnItemClickListener(new SubReplyItemClickListener(this, subReplyAdapter));
         }
-        avatar.setOnClickListener(new UserClickListener2(this, uid));
+        avatar.setOnClickListener(new ReplyAuthorClickListener(this, uid));
         // The request the avatar may still wait on for its previous row is dropped first.
         if (avatar.getTag() != null) {
             ((ImageLoader.ImageContainer) avatar.getTag()).cancelRequest();

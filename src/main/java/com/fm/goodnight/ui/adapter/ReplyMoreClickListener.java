@@ -9,11 +9,11 @@ import com.fm.goodnight.util.DeviceUtil;
  * Handler for a reply row's more button. The first tap shows the popup; a second tap on the same
  * button refreshes instead.
  */
-class ReplyClickListener2 implements View.OnClickListener {
+class ReplyMoreClickListener implements View.OnClickListener {
     final ThreadPostReply reply;
     final SubReplyAdapter adapter;
 
-    ReplyClickListener2(SubReplyAdapter subreplyadapter, ThreadPostReply threadpostreply) {
+    ReplyMoreClickListener(SubReplyAdapter subreplyadapter, ThreadPostReply threadpostreply) {
         adapter = subreplyadapter;
         reply = threadpostreply;
     }

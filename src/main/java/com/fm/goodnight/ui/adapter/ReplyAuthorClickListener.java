@@ -9,11 +9,11 @@ import com.fm.goodnight.ui.activity.UserInfoDetailActivity;
  * Opens the reply author's profile. It passes the provider under the "uid" extra, the same key
  * MentionSpan uses.
  */
-class UserClickListener2 implements View.OnClickListener {
+class ReplyAuthorClickListener implements View.OnClickListener {
     final String provider;
     final SubReplyAdapter adapter;
 
-    UserClickListener2(SubReplyAdapter subreplyadapter, String s) {
+    ReplyAuthorClickListener(SubReplyAdapter subreplyadapter, String s) {
         adapter = subreplyadapter;
         provider = s;
     }
