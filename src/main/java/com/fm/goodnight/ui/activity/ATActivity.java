@@ -15,7 +15,7 @@ import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.NoBodyListRequest;
 import com.fm.goodnight.request.SearchRequest;
 import com.fm.goodnight.ui.InviteResultCallback;
-import com.fm.goodnight.ui.adapter.UserPickerActivity;
+import com.fm.goodnight.ui.adapter.UserPickerAdapter;
 import com.fm.goodnight.util.InviteHelper;
 import com.fm.goodnight.util.StringUtils;
 
@@ -28,7 +28,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 	EditText searchInput;
 	private ImageButton backButton;
 	private ListView resultList;
-	UserPickerActivity searchAdapter;
+	UserPickerAdapter searchAdapter;
 	private ImageButton clearButton;
 	private SearchRequest searchRequest;
 
@@ -48,7 +48,7 @@ public class ATActivity extends BaseActivity implements View.OnClickListener,
 		searchInput.addTextChangedListener(textWatcher);
 		resultList = (ListView) findViewById(R.id.find_list);
 
-		searchAdapter = new UserPickerActivity(this);
+		searchAdapter = new UserPickerAdapter(this);
 		resultList.setAdapter(searchAdapter);
 		resultList.setOnItemClickListener(this);
 	}

@@ -11,10 +11,10 @@ import com.fm.goodnight.data.domain.UserInfo;
  * Does nothing if checkLogin returns false.
  */
 class UserSelectListener implements View.OnClickListener {
-    final UserPickerActivity adapter;
+    final UserPickerAdapter adapter;
     final UserInfo user;
 
-    UserSelectListener(UserPickerActivity adapter, UserInfo user) {
+    UserSelectListener(UserPickerAdapter adapter, UserInfo user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 用于显示用户列表的Adapter。
  */
-public class UserPickerActivity extends BaseAdapter {
+public class UserPickerAdapter extends BaseAdapter {
 	
 	ATActivity activity;
 	
@@ -31,11 +31,11 @@ public class UserPickerActivity extends BaseAdapter {
 	
 	private List<UserInfo> users;
 
-	public UserPickerActivity(ATActivity activity) {
+	public UserPickerAdapter(ATActivity activity) {
 		this(activity, null);
 	}
 
-	public UserPickerActivity(ATActivity activity, List<UserInfo> users) {
+	public UserPickerAdapter(ATActivity activity, List<UserInfo> users) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		// 获取ImageLoader实例，负责获取图像
