@@ -94,7 +94,7 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 			ivCounselorMark.setVisibility(View.INVISIBLE);
 			// The reply header appears only when showAction is set.
 			llReplyHeader.setVisibility(this.showAction ? View.VISIBLE : View.GONE);
-			llReplyHeader.setOnClickListener(new LoadingIconClickListener(this, topic));
+			llReplyHeader.setOnClickListener(new PrivatePostClickListener(this, topic));
 			// The post's author is always shown as anonymous, with the private avatar and no
 			// score.
 			tvUserName.setText("匿名的小船");
@@ -106,7 +106,7 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 			tvContent.setText(topic.getContent());
 			headerView.setImageResource(R.drawable.avatar_private);
 			tvUserScore.setText("");
-			btnInviteTip.setOnClickListener(new ThreadLoadCallback(this));
+			btnInviteTip.setOnClickListener(new PrivateInviteClickListener(this));
 			// The anonymous author's avatar opens nothing; a recycled reply row loses its listener.
 			headerView.setOnClickListener(null);
 
@@ -115,7 +115,7 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 				picListView.setVisibility(View.VISIBLE);
 				picListView.setAdapter(new PicAdapter(activity, topic.getPics()));
 			}
-			picListView.setOnItemClickListener(new SortPopupDismissListener(this, pics));
+			picListView.setOnItemClickListener(new PrivatePicClickListener(this, pics));
 		} else {
 			// 收集数据
 			final ThreadPostReply answer = (ThreadPostReply) getItem(position);
@@ -131,7 +131,7 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 			// The badge shows only for counselors or volunteers who are not the thread author, so
 			// the anonymous author is never marked.
 			ivCounselorMark.setVisibility((!answer.getProvider().equals(this.threadPost.getCreateBy()) && (answer.isCounselor() || answer.isVolunteer())) ? View.VISIBLE : View.INVISIBLE);
-			ibReply.setOnClickListener(new PostLoadCallback(this, answer, position));
+			ibReply.setOnClickListener(new PrivateReplyClickListener(this, answer, position));
 			String name = answer.getProviderName();
 			// Replies by the thread author use the same anonymous name and red color as the post.
 			tvUserName.setText(isAuthor(answer.getProvider()) ? "匿名的小船" : name);
@@ -161,11 +161,11 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 				viewHorizontalLine.setVisibility(View.VISIBLE);
 				subReplyListView.setVisibility(View.VISIBLE);
 				subReplyListView.setAdapter(new TopicReplyAdapter(activity, replies, threadPost, answer));
-				subReplyListView.setOnItemClickListener(new ReplyCallback(this, answer));
+				subReplyListView.setOnItemClickListener(new PrivateSubReplyClickListener(this, answer));
 			}
 
 			// 点击头像查看用户信息
-			headerView.setOnClickListener(new ReplyWithImagesCallback(this, answer));
+			headerView.setOnClickListener(new PrivateUserClickListener(this, answer));
 
 			// Author replies never load the real avatar.
 			if (isAuthor(answer.getProvider())) {
@@ -177,7 +177,7 @@ public class PrivatePostAdapter extends ThreadPostAdapter {
 			}
 
 			// Set even when the reply has no images; it gets this reply's picture list.
-			picListView.setOnItemClickListener(new SortPopupDismissListener(this, images));
+			picListView.setOnItemClickListener(new PrivatePicClickListener(this, images));
 		}
 
 		return convertView;

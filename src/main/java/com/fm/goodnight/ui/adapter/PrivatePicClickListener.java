@@ -13,22 +13,22 @@ import java.util.List;
 /**
  * Opens PreviewActivity from a picture tap; the tapped position is passed as "index".
  */
-class SortPopupDismissListener implements OnPicItemClickListener {
+class PrivatePicClickListener implements OnPicItemClickListener {
     final PrivatePostAdapter adapter;
     final List pics;
 
-    SortPopupDismissListener(PrivatePostAdapter adapter1, List list) {
-        this.adapter = adapter1;
+    PrivatePicClickListener(PrivatePostAdapter adapter, List list) {
+        this.adapter = adapter;
         this.pics = list;
     }
 
     @Override
-    public void onPicItemClick(ViewGroup viewGroup, View view, int i1, Object obj) {
+    public void onPicItemClick(ViewGroup viewGroup, View view, int position, Object obj) {
         Bundle bundle = new Bundle();
         ArrayList list = new ArrayList();
         list.add(pics);
         bundle.putParcelableArrayList("pics", list);
-        bundle.putInt("index", i1);
+        bundle.putInt("index", position);
         adapter.activity.openActivity(PreviewActivity.class, bundle);
     }
 }

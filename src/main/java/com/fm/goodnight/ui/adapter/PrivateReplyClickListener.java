@@ -5,12 +5,12 @@ import android.view.View;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 import com.fm.goodnight.util.DeviceUtil;
 
-class PostLoadCallback implements View.OnClickListener {
+class PrivateReplyClickListener implements View.OnClickListener {
     final PrivatePostAdapter adapter;
     final ThreadPostReply reply;
     final int position;
 
-    PostLoadCallback(PrivatePostAdapter adapter, ThreadPostReply reply, int position) {
+    PrivateReplyClickListener(PrivatePostAdapter adapter, ThreadPostReply reply, int position) {
         this.adapter = adapter;
         this.reply = reply;
         this.position = position;

@@ -9,11 +9,11 @@ import com.fm.goodnight.ui.activity.InviteActivity;
  * Opens InviteActivity for the adapter's thread, passing its id as "tid". The id is read at click
  * time, not at bind time.
  */
-class ThreadLoadCallback implements View.OnClickListener {
+class PrivateInviteClickListener implements View.OnClickListener {
     final PrivatePostAdapter adapter;
 
-    ThreadLoadCallback(PrivatePostAdapter adapter1) {
-        this.adapter = adapter1;
+    PrivateInviteClickListener(PrivatePostAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.fm.goodnight.ui.activity.DetailActivity;
 /**
  * Opens DetailActivity for the given post, passing its id under "tid".
  */
-class LoadingIconClickListener implements View.OnClickListener {
+class PrivatePostClickListener implements View.OnClickListener {
     final PrivatePostAdapter adapter;
     final ThreadPost post;
 
-    LoadingIconClickListener(PrivatePostAdapter adapter, ThreadPost post) {
+    PrivatePostClickListener(PrivatePostAdapter adapter, ThreadPost post) {
         this.adapter = adapter;
         this.post = post;
     }

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 import com.fm.goodnight.ui.activity.SubReplyActivity;
 
-class ReplyCallback implements AdapterView.OnItemClickListener {
+class PrivateSubReplyClickListener implements AdapterView.OnItemClickListener {
     final PrivatePostAdapter adapter;
     final ThreadPostReply reply;
 
-    ReplyCallback(PrivatePostAdapter adapter, ThreadPostReply reply) {
+    PrivateSubReplyClickListener(PrivatePostAdapter adapter, ThreadPostReply reply) {
         this.adapter = adapter;
         this.reply = reply;
     }

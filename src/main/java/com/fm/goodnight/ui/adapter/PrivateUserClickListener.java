@@ -6,11 +6,11 @@ import android.view.View;
 import com.fm.goodnight.data.domain.ThreadPostReply;
 import com.fm.goodnight.ui.activity.UserInfoDetailActivity;
 
-class ReplyWithImagesCallback implements View.OnClickListener {
+class PrivateUserClickListener implements View.OnClickListener {
     final PrivatePostAdapter adapter;
     final ThreadPostReply reply;
 
-    ReplyWithImagesCallback(PrivatePostAdapter adapter, ThreadPostReply reply) {
+    PrivateUserClickListener(PrivatePostAdapter adapter, ThreadPostReply reply) {
         this.adapter = adapter;
         this.reply = reply;
     }
