@@ -126,7 +126,7 @@ public class MediaAdapter extends BaseAdapter {
 				ibCancel.setVisibility(View.VISIBLE);
 				// The listener holds this row's position. Each removal refreshes the list, so the
 				// listeners are rebuilt with current positions.
-				ibCancel.setOnClickListener(new ReportCallback(this, position));
+				ibCancel.setOnClickListener(new MediaRemoveClickListener(this, position));
 			}
 		}
 

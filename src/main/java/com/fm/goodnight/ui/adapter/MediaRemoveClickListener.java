@@ -7,11 +7,11 @@ import com.fm.goodnight.common.CacheConfig;
 /**
  * Remove button for one image row; each click also decrements CacheConfig.minCount by one.
  */
-class ReportCallback implements View.OnClickListener {
+class MediaRemoveClickListener implements View.OnClickListener {
     final MediaAdapter adapter;
     final int position;
 
-    ReportCallback(MediaAdapter adapter, int position) {
+    MediaRemoveClickListener(MediaAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
