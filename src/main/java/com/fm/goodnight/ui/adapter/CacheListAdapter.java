@@ -61,7 +61,7 @@ public class CacheListAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	public ResourceInfoCache getCache(int position) {
-		return (ResourceInfoCache) this.caches.get(position);
+		return this.caches.get(position);
 	}
 
 	public void setSelectedResource(ResourceInfo resource) {

@@ -103,7 +103,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	
 	
 	public ResourceInfo getResource(int position) {
-		return (ResourceInfo) this.resources.get(position);
+		return this.resources.get(position);
 	}
 
 	public Integer getPosition(String resourceId) {

@@ -38,7 +38,7 @@ public class PicAdapter extends BaseAdapter {
 
   public Pic getPic(int position)
   {
-    return (Pic)this.pics.get(position);
+    return this.pics.get(position);
   }
 
   public int getCount()

@@ -181,7 +181,7 @@ public class SubReplyAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -204,7 +204,7 @@ public class SubReplyAdapter extends BaseAdapter {
         Button replyBtn = (Button) ViewFinder.findView(cview, R.id.reply_btn);
         LinearLayout upBtn = (LinearLayout) ViewFinder.findView(cview, R.id.up_layout);
         ImageButton moreBtn = (ImageButton) ViewFinder.findView(cview, R.id.more_btn);
-        View subReplyDivider = (View) ViewFinder.findView(cview, R.id.sub_reply_divider);
+        View subReplyDivider = ViewFinder.findView(cview, R.id.sub_reply_divider);
         NestedPicListView picListView = (NestedPicListView) ViewFinder.findView(cview, R.id.pic_list);
         picListView.setVisibility(View.GONE);
         NoScrollListView subReplyListView = (NoScrollListView) ViewFinder.findView(cview, R.id.sub_reply_list);

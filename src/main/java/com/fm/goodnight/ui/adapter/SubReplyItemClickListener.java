@@ -27,7 +27,7 @@ class SubReplyItemClickListener implements AdapterView.OnItemClickListener {
         // The position is within the nested list, so it is resolved through replyAdapter, not the
         // outer adapter. As in ReplyToClickListener, From* is the person answered (the tapped
         // sub-reply's sender) and To* the signed-in user; the post author is masked in a private post.
-        TopicSubReply tapped = (TopicSubReply) replyAdapter.getReply(position);
+        TopicSubReply tapped = replyAdapter.getReply(position);
         UserInfo user = UserSession.getInstance(adapter.activity).getUser();
         TopicSubReply reply = new TopicSubReply();
         reply.setFromName(tapped.getFromName());

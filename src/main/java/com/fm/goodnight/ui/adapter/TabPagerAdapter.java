@@ -68,7 +68,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return (Fragment)getFragment(position);
+		return getFragment(position);
 	}
 
 	@Override

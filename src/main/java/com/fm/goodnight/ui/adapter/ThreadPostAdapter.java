@@ -266,7 +266,7 @@ public class ThreadPostAdapter extends BaseAdapter {
 			nameView.setTextColor(this.activity.getResources().getColor(
 					R.color.c2));
 			replyFloorView.setVisibility(View.VISIBLE);
-			replyFloorView.setText((CharSequence) ErrorCodeUtil
+			replyFloorView.setText(ErrorCodeUtil
 					.formatTime(threadPost.getCreateAt()));
 			timeView.setVisibility(View.GONE);
 			contentView.setText(threadPost.getContent());

@@ -103,7 +103,7 @@ public class TopicReplyAdapter extends BaseAdapter {
     }
 
     public TopicSubReply getReply(int position) {
-        return (TopicSubReply) replies.get(position);
+        return replies.get(position);
     }
 
     public int getCount() {
