@@ -43,7 +43,7 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 	Handler handler = new InviteHandler(this);
 
 	private View buildView(LayoutInflater inflater, ViewGroup parent) {
-		View layout = inflater.inflate(2130903080, parent, false);
+		View layout = inflater.inflate(R.layout.fragment_invite_me, parent, false);
 		View loadingLayout = inflater.inflate(R.layout.part_list_loading_indicator, parent, false);
 
 		refreshLayout = (SwipeRefreshLayout)layout.findViewById(R.id.swipe_layout);
