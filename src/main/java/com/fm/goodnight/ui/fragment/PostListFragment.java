@@ -49,7 +49,7 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     SwipeRefreshLayout refreshLayout;
 
     private BaseActivity activity;
-    String activity2;
+    String uid;
     boolean showAll = false;
 
     /**
@@ -59,17 +59,17 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     Handler handler = new PostListHandler(this);
 
     /**
-     * activity2 and showAll are passed unchanged to every query. They are kept in the arguments
+     * uid and showAll are passed unchanged to every query. They are kept in the arguments
      * too, so a fragment the system recreates gets them back in onAttach.
      */
-    public static PostListFragment newInstance(BaseActivity activity, String activity2,
+    public static PostListFragment newInstance(BaseActivity activity, String uid,
             boolean showAll) {
         PostListFragment fragment = new PostListFragment();
         fragment.activity = activity;
-        fragment.activity2 = activity2;
+        fragment.uid = uid;
         fragment.showAll = showAll;
         Bundle args = new Bundle();
-        args.putString("activity2", activity2);
+        args.putString("activity2", uid);
         args.putBoolean("showAll", showAll);
         fragment.setArguments(args);
         return fragment;
@@ -79,12 +79,12 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BaseActivity) activity;
-        activity2 = getArguments().getString("activity2");
+        uid = getArguments().getString("activity2");
         showAll = getArguments().getBoolean("showAll");
     }
 
     private void loadData(LoadDataType type) {
-        new QueryRecordsRequest().queryByUidAndDate(activity2, lastCreateAt, showAll,
+        new QueryRecordsRequest().queryByUidAndDate(uid, lastCreateAt, showAll,
                 new PostLoadCallback(this, type));
     }
 
