@@ -220,12 +220,12 @@ public class ThreadPostAdapter extends BaseAdapter {
 	 * Rows are recycled between the post and the replies. Pics and sub-replies therefore start
 	 * hidden, and each branch sets every widget it uses.
 	 */
-	public View getView(int i, View V, ViewGroup paret) {
+	public View getView(int i, View convertView, ViewGroup parent) {
 		View view = null;
-		if (V == null) {
+		if (convertView == null) {
 			view = inflater.inflate(R.layout.thread_list_item, null);
 		} else {
-			view = V;
+			view = convertView;
 		}
 		CircleImageView authorAvatar = ViewFinder.findView(view,
 				R.id.author_avatar);

@@ -23,7 +23,7 @@ class UserLinkSpan extends ClickableSpan {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View widget) {
         if (adapter.threadPost.isPrivate() && uid.equals(adapter.threadPost.getCreateBy())) {
 
         } else {

@@ -103,12 +103,12 @@ public class ChannelTabFragment extends LazyFragment implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Scroll callbacks fire many times during one swipe. This check calls ensureLoaded only
 		// when the reported position changes.
 		if (currentPage != position) {

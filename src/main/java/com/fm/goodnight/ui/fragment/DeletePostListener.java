@@ -22,7 +22,7 @@ class DeletePostListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         new UserTargetRequest().requestUserTarget(user.getId(), post.getId(),
                 new DeletePostCallback(this));
     }

@@ -19,9 +19,9 @@ class MessageListHandler extends Handler {
 
 	private List<AtReplyLog> messages;
 
-	MessageListHandler(MessageListFragment neighbourhoodFragment) {
+	MessageListHandler(MessageListFragment messageListFragment) {
 		super();
-		fragment = neighbourhoodFragment;
+		fragment = messageListFragment;
 	}
 
 	@Override

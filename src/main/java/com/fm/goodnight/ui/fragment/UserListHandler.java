@@ -18,9 +18,9 @@ class UserListHandler extends Handler {
 
 	final UserListFragment fragment;
 
-	UserListHandler(UserListFragment neighbourFragment) {
+	UserListHandler(UserListFragment userListFragment) {
 		super();
-		fragment = neighbourFragment;
+		fragment = userListFragment;
 	}
 
 	@Override
