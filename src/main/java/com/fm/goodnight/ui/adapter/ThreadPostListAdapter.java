@@ -25,7 +25,7 @@ public class ThreadPostListAdapter extends BaseAdapter
 {
 	private Context context;
 	private LayoutInflater inflater;
-	private RequestQueue imageLoader;
+	private RequestQueue requestQueue;
 	private List<ThreadPost> threadPosts;
 
 	
@@ -39,7 +39,7 @@ public class ThreadPostListAdapter extends BaseAdapter
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		// The app's one queue, not a new one with its own threads for every list.
-		imageLoader = RequestHelper.getQueue();
+		requestQueue = RequestHelper.getQueue();
 		
 		this.threadPosts = (threadPosts == null) ? new ArrayList<ThreadPost>() : threadPosts;
 	}
