@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.Album;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -35,7 +36,7 @@ class AlbumHandler extends Handler {
 				fragment.listView.setPullLoadEnable(false);
 
 				// Code 106 shows the empty hint. Any other code shows the error hint.
-				if (errorCode == 106) {
+				if (errorCode == JsonResponseListener.NO_DATA) {
 					fragment.loadingHelper.showEmptyHint();
 				} else {
 					fragment.loadingHelper.showErrorHint();
@@ -46,7 +47,7 @@ class AlbumHandler extends Handler {
 
 				fragment.listView.stopLoadMore();
 
-				if (errorCode == 106) {
+				if (errorCode == JsonResponseListener.NO_DATA) {
 					fragment.listView.setPullLoadEnable(false);
 				}
 				break;

@@ -25,7 +25,7 @@ class CounselorListCallback extends JsonResponseListener {
     protected void onUsersLoaded(List<Map> data) {
         // A null list is sent as message 0 carrying 101.
         if (data == null) {
-            MyApplication.getInstance().sendMessage(owner.handler, 101, 0);
+            MyApplication.getInstance().sendMessage(owner.handler, UNKNOWN, 0);
         } else {
             List<UserInfo> users = new ArrayList<UserInfo>();
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -31,7 +32,7 @@ class CounselorListHandler extends Handler {
         case -1:
             errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
             owner.refreshLayout.setRefreshing(false);
-            if (errorCode == 106) {
+            if (errorCode == JsonResponseListener.NO_DATA) {
             }
             owner.listView.setPullLoadEnable(false);
             break;
@@ -45,7 +46,7 @@ class CounselorListHandler extends Handler {
                 owner.page--;
             }
             // Code 106 turns off further pull-up loading.
-            if (errorCode == 106) {
+            if (errorCode == JsonResponseListener.NO_DATA) {
                 owner.listView.setPullLoadEnable(false);
             }
             break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.Dynamic;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -36,7 +37,7 @@ class DynamicListHandler extends Handler {
             owner.loader.setRefreshing(false);
             owner.listView.setPullLoadEnable(false);
             // Code 106 shows the empty hint instead of the error hint.
-            if (errorCode == 106) {
+            if (errorCode == JsonResponseListener.NO_DATA) {
                 owner.loader.showEmptyHint();
             } else {
                 owner.loader.showErrorHint();
@@ -47,7 +48,7 @@ class DynamicListHandler extends Handler {
         case 0: {
             errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
             owner.listView.stopLoadMore();
-            if (errorCode == 106) {
+            if (errorCode == JsonResponseListener.NO_DATA) {
                 owner.listView.setPullLoadEnable(false);
             }
         }

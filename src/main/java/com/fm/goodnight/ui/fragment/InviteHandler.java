@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.InviteAnswerLog;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -35,7 +36,7 @@ class InviteHandler extends Handler {
 				fragment.listView.setPullLoadEnable(false);
 
 				// Code 106 shows the empty hint. Other codes show the error hint.
-				if (errorCode == 106) {
+				if (errorCode == JsonResponseListener.NO_DATA) {
 					fragment.loadingHelper.showEmptyHint();
 				} else {
 					fragment.loadingHelper.showErrorHint();
@@ -48,7 +49,7 @@ class InviteHandler extends Handler {
 				// The page that failed is asked for again by the next load-more.
 				fragment.page--;
 
-				if (errorCode == 106) {
+				if (errorCode == JsonResponseListener.NO_DATA) {
 					fragment.listView.setPullLoadEnable(false);
 				}
 				break;

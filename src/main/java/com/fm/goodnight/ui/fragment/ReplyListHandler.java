@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.AtReplyLog;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -36,7 +37,7 @@ class ReplyListHandler extends Handler {
 			fragment.listHelper.setRefreshing(false);
 			fragment.listView.setPullLoadEnable(false);
 			// 106 is treated as no content and shows the empty hint.
-			if (resultCode == 106) {
+			if (resultCode == JsonResponseListener.NO_DATA) {
 				// 内容为空时
 				fragment.listHelper.showEmptyHint();
 			} else {
@@ -50,7 +51,7 @@ class ReplyListHandler extends Handler {
 			// The page that failed is asked for again by the next load-more.
 			fragment.page--;
 			// 106 here means there are no further pages, so pull-up loading is turned off.
-			if (resultCode == 106) {
+			if (resultCode == JsonResponseListener.NO_DATA) {
 				fragment.listView.setPullLoadEnable(false);
 			}
 			break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.Toaster;
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -34,7 +35,7 @@ class UserListHandler extends Handler {
 			fragment.listView.stopLoadMore();
 			// 106 means no more data and only disables pull-up. Any other code shows the
 			// server-failure toast.
-			if (resultCode == 106) {
+			if (resultCode == JsonResponseListener.NO_DATA) {
 				fragment.listView.setPullLoadEnable(false);
 			} else {
 				Toaster.showToast(fragment.getString(R.string.server_fail));
