@@ -77,8 +77,7 @@ public class BucketAdapter extends ArrayAdapter {
         bucketNameTxt.setText(buckets.get(position).bucketName);
         // A new load task starts every time a row is bound, recycled rows included, on
         // MediaAsync.EXECUTOR.
-        ImageLoadTask task = new ImageLoadTask(context, icon, imageSize / 2);
-        task.execute(MediaAsync.EXECUTOR, new String[]{buckets.get(position).bucketUrl});
+        new ImageLoadTask(context, icon, imageSize / 2).execute(MediaAsync.EXECUTOR, new String[]{buckets.get(position).bucketUrl});
         return view;
     }
 

@@ -68,8 +68,7 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
     }
 
     private FragmentTransaction newTransaction(int index) {
-        FragmentTransaction txn = activity.getSupportFragmentManager().beginTransaction();
-        return txn;
+        return activity.getSupportFragmentManager().beginTransaction();
     }
 
     /**

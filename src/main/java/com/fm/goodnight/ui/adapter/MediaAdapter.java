@@ -121,8 +121,7 @@ public class MediaAdapter extends BaseAdapter {
 		} else {
 			MediaModel model = getModel(position);
 			if (model != null) {
-				ImageLoadTask task = new ImageLoadTask(context, imageView, screenWidth / 2);
-				task.executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, new String[]{model.url});
+				new ImageLoadTask(context, imageView, screenWidth / 2).executeOnExecutor(MediaAsync.THREAD_POOL_EXECUTOR, new String[]{model.url});
 				ibCancel.setVisibility(View.VISIBLE);
 				// The listener holds this row's position. Each removal refreshes the list, so the
 				// listeners are rebuilt with current positions.

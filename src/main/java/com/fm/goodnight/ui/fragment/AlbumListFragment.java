@@ -80,9 +80,7 @@ public class AlbumListFragment extends LazyFragment implements SwipeRefreshLayou
 	}
 
 	private void loadData(LoadDataType type) {
-		TagByDateRequest request = new TagByDateRequest();
-
-		request.requestByDateTag(this.lastUpdateTime, "", new AlbumLoadCallback(this, type));
+		new TagByDateRequest().requestByDateTag(this.lastUpdateTime, "", new AlbumLoadCallback(this, type));
 	}
 
 	@Override

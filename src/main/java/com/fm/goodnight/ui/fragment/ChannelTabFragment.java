@@ -113,8 +113,7 @@ public class ChannelTabFragment extends LazyFragment implements ViewPager.OnPage
 		// when the reported position changes.
 		if (currentPage != position) {
 			currentPage = position;
-			LazyFragment fragment = fragments.get(position);
-			fragment.ensureLoaded();
+			fragments.get(position).ensureLoaded();
 		}
 	}
 
