@@ -16,7 +16,7 @@ import com.fm.goodnight.data.domain.ThreadPost;
 import com.fm.goodnight.data.domain.UserInfo;
 import com.fm.goodnight.request.QueryRecordsRequest;
 import com.fm.goodnight.ui.NoticeCallback;
-import com.fm.goodnight.ui.UpdateCallback;
+import com.fm.goodnight.ui.PostSentCallback;
 import com.fm.goodnight.ui.activity.BaseActivity;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.adapter.ThreadPostListAdapter;
@@ -31,7 +31,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
  */
 public class PostListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, NoticeCallback, UpdateCallback,
+        AdapterView.OnItemLongClickListener, NoticeCallback, PostSentCallback,
         XListViewListener2 {
     XPullUpLoadListView listView;
     ListPlaceholder loader;
@@ -49,7 +49,7 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     SwipeRefreshLayout refreshLayout;
 
     private BaseActivity activity;
-    String activity2;
+    String uid;
     boolean showAll = false;
 
     /**
@@ -59,17 +59,17 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     Handler handler = new PostListHandler(this);
 
     /**
-     * activity2 and showAll are passed unchanged to every query. They are kept in the arguments
+     * uid and showAll are passed unchanged to every query. They are kept in the arguments
      * too, so a fragment the system recreates gets them back in onAttach.
      */
-    public static PostListFragment newInstance(BaseActivity activity, String activity2,
+    public static PostListFragment newInstance(BaseActivity activity, String uid,
             boolean showAll) {
         PostListFragment fragment = new PostListFragment();
         fragment.activity = activity;
-        fragment.activity2 = activity2;
+        fragment.uid = uid;
         fragment.showAll = showAll;
         Bundle args = new Bundle();
-        args.putString("activity2", activity2);
+        args.putString("activity2", uid);
         args.putBoolean("showAll", showAll);
         fragment.setArguments(args);
         return fragment;
@@ -79,12 +79,12 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BaseActivity) activity;
-        activity2 = getArguments().getString("activity2");
+        uid = getArguments().getString("activity2");
         showAll = getArguments().getBoolean("showAll");
     }
 
     private void loadData(LoadDataType type) {
-        new QueryRecordsRequest().queryByUidAndDate(activity2, lastCreateAt, showAll,
+        new QueryRecordsRequest().queryByUidAndDate(uid, lastCreateAt, showAll,
                 new PostLoadCallback(this, type));
     }
 
@@ -100,7 +100,7 @@ public class PostListFragment extends LazyFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onCheckUpdate() {
+    public void onPostSent() {
         refreshData();
     }
 

@@ -4,19 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.UserInfo;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
 
 /**
- * Applies counselor results from UserListCallback2: -1 refresh failed, 0 load more failed, 3 more
+ * Applies counselor results from CounselorListCallback: -1 refresh failed, 0 load more failed, 3 more
  * loaded, 4 refreshed.
  */
-class UserListHandler2 extends Handler {
-    final UserListFragment2 owner;
+class CounselorListHandler extends Handler {
+    final CounselorListFragment owner;
     private int errorCode;
 
-    UserListHandler2(UserListFragment2 owner) {
+    CounselorListHandler(CounselorListFragment owner) {
         this.owner = owner;
     }
 
@@ -31,7 +32,7 @@ class UserListHandler2 extends Handler {
         case -1:
             errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
             owner.refreshLayout.setRefreshing(false);
-            if (errorCode == 106) {
+            if (errorCode == JsonResponseListener.NO_DATA) {
             }
             owner.listView.setPullLoadEnable(false);
             break;
@@ -45,7 +46,7 @@ class UserListHandler2 extends Handler {
                 owner.page--;
             }
             // Code 106 turns off further pull-up loading.
-            if (errorCode == 106) {
+            if (errorCode == JsonResponseListener.NO_DATA) {
                 owner.listView.setPullLoadEnable(false);
             }
             break;
