@@ -56,7 +56,7 @@ public abstract class BaseApiRequest<T extends BasicRequestDTO> {
         String paramString = "";
         if (params != null) {
             for (String key : params.keySet()) {
-                paramString = paramString + key + "=" + ((String) params.get(key)) + "&";
+                paramString = paramString + key + "=" + params.get(key) + "&";
             }
         }
         if (paramString.length() > 0) {

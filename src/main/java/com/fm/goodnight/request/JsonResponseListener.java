@@ -32,7 +32,7 @@ public abstract class JsonResponseListener<T> implements Response.ErrorListener,
   public void onResponse(String response) {
     Logger.logWarning("");
     try {
-      Map json = (Map) JSON.parseObject(response, Map.class);
+      Map json = JSON.parseObject(response, Map.class);
       int parseCode = ErrorCodeUtil.parseCode(json.get("code"));
       String message = String.valueOf(json.get("message"));
       if (SUCCESS == parseCode) {

@@ -305,7 +305,7 @@ public class FMDownloadService extends Service {
         msg.arg1 = startId;
         // The intent goes in obj and the startId in arg1, so the work runs on the worker looper
         // and not the main thread.
-        msg.obj = (Intent) intent;
+        msg.obj = intent;
         serviceHandler.sendMessage(msg);
         // START_STICKY lets the system restart the service with a null intent, which handleIntent
         // logs and ignores.

@@ -712,7 +712,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			if(null!= this.getPlaylist2() && this.getPlaylist2().size()>0){
 				// The item is consumed. getPlaylist2 may reload the list first, so the index
 				// refers to the list after any reload.
-				resource = (ResourceInfo) this.getPlaylist2().remove(playlistIndex);
+				resource = this.getPlaylist2().remove(playlistIndex);
 				// The item being left is what PLAYPREVIOUS returns to.
 				if(null!=currentResource){
 					previousStack.push(currentResource);
@@ -799,7 +799,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 					if(null!=currentResource){
 						previousStack.push(currentResource);
 					}
-					currentResource = (ResourceInfo) this.getPlaylist2().remove(playlistIndex);
+					currentResource = this.getPlaylist2().remove(playlistIndex);
 					startPlayingUrl(currentResource.getUrl());
 				} catch (IOException e) {
 					e.printStackTrace();
