@@ -23,12 +23,12 @@ class ApiStringRequest extends StringRequest {
   @Override
   public String getUrl() {
     switch (getMethod()) {
-      case 0:
+      case Method.GET:
         // GET requests carry their parameters in the query string
         String params = BaseApiRequest.buildQuery(getParams());
         Logger.logError(owner.className, "REQUEST URL:::::http://api.radio.example/service/do?" + params);
         return "http://api.radio.example/service/do?" + params;
-      case 1:
+      case Method.POST:
       default:
         return super.getUrl();
     }

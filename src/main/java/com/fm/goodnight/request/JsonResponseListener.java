@@ -25,7 +25,7 @@ public abstract class JsonResponseListener<T> implements Response.ErrorListener,
   @Override
   public void onErrorResponse(VolleyError volleyError) {
     RequestHelper.cancel(this.tag);
-    fail(101, volleyError.getMessage());
+    fail(UNKNOWN, volleyError.getMessage());
   }
 
   @Override
