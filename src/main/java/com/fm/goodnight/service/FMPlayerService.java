@@ -67,7 +67,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	private  int 		    defaultMode = 1;
 	/**
 	 * Working queue: pollNextResource removes each item it plays, so it shrinks as tracks play and
-	 * getPlaylist2 refills it from MyApplication.
+	 * getPlaylist refills it from MyApplication.
 	 */
 	private List<ResourceInfo> playlist 		= new ArrayList<ResourceInfo>();
 	
@@ -390,7 +390,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		}
 	}
 	
-	private List<ResourceInfo> getPlaylist2(){
+	private List<ResourceInfo> getPlaylist(){
 		// Refills when empty or when the index is past the end. Example: 5 imported, 3 removed,
 		// index 2 on a list of 2 triggers a reload.
 		if(playlist==null || playlist.size()==0 || playlist.size()<=playlistIndex){
@@ -431,10 +431,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	
 	private void skipToNext(){
 		// 获得当前播放的index，然后去获取下一个播放audio
-		if(this.getPlaylist2().size()>0){
+		if(this.getPlaylist().size()>0){
 			if(loopMode==1){
 				Random r = new Random();
-				playlistIndex = r.nextInt(this.getPlaylist2().size());
+				playlistIndex = r.nextInt(this.getPlaylist().size());
 				Logger.logError("随机播放下一首，index："+playlistIndex);
 			}else{
 				// Wraps to 0 once the index reaches the imported size minus one.
@@ -474,7 +474,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 	
 	private void skipToPrevious(){
-		if(this.getPlaylist2().size()>0){
+		if(this.getPlaylist().size()>0){
 			// handleIntent has just set lastAction to PLAYPREVIOUS, so pollNextResource pops the
 			// history stack instead of the playlist.
 			playSelected();
@@ -483,11 +483,11 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 	
 	private void onTrackFinished(){
-		if(this.getPlaylist2().size()>0){
+		if(this.getPlaylist().size()>0){
 			
 			if(loopMode==1){
 				Random r = new Random();
-				playlistIndex = r.nextInt(this.getPlaylist2().size());
+				playlistIndex = r.nextInt(this.getPlaylist().size());
 			}else{
 				if(playlistIndex>=(playlistSize-1)){
 					playlistIndex= 0 ;
@@ -498,7 +498,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		else{
 			// The playlist is empty even after a reload from MyApplication, so the service stops
 			// itself.
-			Logger.logDebug(TAG,"finishEntryAndPlayNext  stopSelf();getPlaylist().size()=="+this.getPlaylist2().size());
+			Logger.logDebug(TAG,"finishEntryAndPlayNext  stopSelf();getPlaylist().size()=="+this.getPlaylist().size());
 			stopSelf();
 		}
 	}
@@ -709,10 +709,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			lastAction = "fm.goodnight.service.player.PLAY_ENTRY";
 		}else{
 			
-			if(null!= this.getPlaylist2() && this.getPlaylist2().size()>0){
-				// The item is consumed. getPlaylist2 may reload the list first, so the index
+			if(null!= this.getPlaylist() && this.getPlaylist().size()>0){
+				// The item is consumed. getPlaylist may reload the list first, so the index
 				// refers to the list after any reload.
-				resource = this.getPlaylist2().remove(playlistIndex);
+				resource = this.getPlaylist().remove(playlistIndex);
 				// The item being left is what PLAYPREVIOUS returns to.
 				if(null!=currentResource){
 					previousStack.push(currentResource);
@@ -751,7 +751,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 					playMode = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 					
 					// A fresh start always plays from index 0.
-					if(this.getPlaylist2().size()>0){
+					if(this.getPlaylist().size()>0){
 						playlistIndex = 0;
 						playSelected();
 					}
@@ -792,14 +792,14 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 				try {
 					playMode = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 					playlistIndex = intent.getIntExtra("fm.goodnight.service.player.POSITION",0);
-					// Null forces getPlaylist2 to reload from MyApplication. POSITION must be
+					// Null forces getPlaylist to reload from MyApplication. POSITION must be
 					// within that list or remove throws.
 					playlist = null;
 					// The item being left is what PLAYPREVIOUS returns to, as in pollNextResource.
 					if(null!=currentResource){
 						previousStack.push(currentResource);
 					}
-					currentResource = this.getPlaylist2().remove(playlistIndex);
+					currentResource = this.getPlaylist().remove(playlistIndex);
 					startPlayingUrl(currentResource.getUrl());
 				} catch (IOException e) {
 					e.printStackTrace();
