@@ -8,7 +8,7 @@ public interface DownloadCallback {
         /**
          * Called once the download has finished and its file is complete.
          */
-        public void onFailure(int sequence);
+        public void onComplete(int sequence);
 
         /**
          * Error callback

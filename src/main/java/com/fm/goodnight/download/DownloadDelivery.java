@@ -31,7 +31,7 @@ class DownloadDelivery {
     public void postResponse(DownloadRequest request) {
         // Notifications are queued, not run inline. Listeners see them in posting order, on the
         // handler's thread, after this call returns.
-        executor.execute(new StartNotifier(this, request));
+        executor.execute(new CompletionNotifier(this, request));
     }
 
     /**

@@ -22,18 +22,18 @@ class DownloadTaskCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onFailure(int id) {
+	public void onComplete(int id) {
 		Logger.logInfo(FMDownloadService.logTag, "download end.. id===" + id);
 		
-		Message msg2 = new Message();
+		Message msg = new Message();
 		// The handler treats message 2 as the end of the task.
-		msg2.what = 2;
-		msg2.arg1 = id;
+		msg.what = 2;
+		msg.arg1 = id;
 		// Drops pending progress for every task, not only this id, so no progress arrives after
 		// the end.
 		service.mainHandler.removeMessages(1);
 		
-		service.mainHandler.sendMessage(msg2);
+		service.mainHandler.sendMessage(msg);
 
 	}
 

@@ -12,9 +12,9 @@ class PreviewDownloadListener implements DownloadCallback{
 		this.path = path;
 	}
 
-	// DownloadDelivery.postResponse reports a finished download through onFailure.
+	// DownloadDelivery.postResponse reports a finished download through onComplete.
 	@Override
-	public void onFailure(int what) {
+	public void onComplete(int what) {
 		// The loading dialog closes after a failed download as well as a successful one.
 		activity.dismissLoading();
 		Toaster.showLongToast("下载成功，图片保存在：" + path);
