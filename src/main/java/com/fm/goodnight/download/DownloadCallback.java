@@ -18,5 +18,5 @@ public interface DownloadCallback {
         /**
          * Download Progress
          */
-        public void onProgress(int sequence, long total, long current,int speed);
+        public void onProgress(int sequence, long current, long total, int progress);
     }

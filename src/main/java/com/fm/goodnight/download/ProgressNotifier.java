@@ -1,7 +1,7 @@
 package com.fm.goodnight.download;
 
 /**
- * Current, total and speed are copied at construction, so a later run() reports that moment's
+ * Current, total and progress are copied at construction, so a later run() reports that moment's
  * values rather than live ones.
  */
 class ProgressNotifier implements Runnable {
@@ -9,19 +9,19 @@ class ProgressNotifier implements Runnable {
     final DownloadRequest request;
     final long current;
     final long total;
-    final int speed;
+    final int progress;
 
-    ProgressNotifier(DownloadDelivery delivery, DownloadRequest request, long current, long total, int speed) {
+    ProgressNotifier(DownloadDelivery delivery, DownloadRequest request, long current, long total, int progress) {
         this.delivery = delivery;
         this.request = request;
         this.current = current;
         this.total = total;
-        this.speed = speed;
+        this.progress = progress;
     }
 
     @Override
     public void run() {
-        request.getListener().onProgress(request.getSequence(), current, total, speed);
+        request.getListener().onProgress(request.getSequence(), current, total, progress);
     }
 
 }
