@@ -3,8 +3,8 @@ package com.fm.goodnight.download;
 import java.util.TimerTask;
 
 /**
- * Timer task that passes the dispatcher's current request URI to deliverRetry once the delay has
- * elapsed.
+ * Timer task that passes the dispatcher's current request URI to downloadWithRetries once the delay
+ * has elapsed.
  */
 class DelayedRetryTask extends TimerTask {
 
@@ -16,6 +16,6 @@ class DelayedRetryTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.deliverRetry(owner.request.getUri().toString());
+        owner.downloadWithRetries(owner.request.getUri().toString());
     }
 }

@@ -40,14 +40,14 @@ class Dispatcher extends Thread {
                 continue;
             }
             if (!request.isCanceled()) {
-                deliverRetry(request.getUri().toString());
+                downloadWithRetries(request.getUri().toString());
             }
             request.finish();
         }
     }
 
     /** Downloads the url of the current request, once more after each failure the policy allows. */
-    void deliverRetry(String url) {
+    void downloadWithRetries(String url) {
         Retryable retryPolicy = request.getRetryPolicy();
         while (true) {
             try {
