@@ -17,13 +17,13 @@ public class SendReplyRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void sendReply(String dId, String uid, String nickName, String content, JsonResponseListener<Map> listener) {
+	public void sendInvite(String tid, String fromUid, String fromName, String toUid, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("tid", dId);
-		data.put("fromUid", uid);
-		data.put("fromName", nickName);
-		data.put("toUid", content);
+		data.put("tid", tid);
+		data.put("fromUid", fromUid);
+		data.put("fromName", fromName);
+		data.put("toUid", toUid);
 		body.setBody(data);
 		postRequest(body, listener);
 	}

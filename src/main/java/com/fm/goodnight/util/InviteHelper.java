@@ -29,7 +29,7 @@ public class InviteHelper {
 	
 	public static void sendInvite(String type, String extra, String target) {
 		SendReplyRequest sendReplyRequest = new SendReplyRequest();
-		sendReplyRequest.sendReply(userId, type, extra, target, new InviteCallback(target));
+		sendReplyRequest.sendInvite(userId, type, extra, target, new InviteCallback(target));
 	}
 	private static HashMap<String, Integer> loadInvited() {
 		String string = SharedPrefs.getString2("InviteHelper_" + userId);
