@@ -18,13 +18,13 @@ public class TopicPostsRequest extends BaseApiRequest<MapRequestDTO> {
     return null;
   }
 
-  public void requestTopicPosts(String dId, long time, boolean isAsc, boolean isUserPosts, JsonResponseListener<List<Map>> listener) {
+  public void requestTopicPosts(String tid, long time, boolean descending, boolean onlyCreator, JsonResponseListener<List<Map>> listener) {
     MapRequestDTO body = new MapRequestDTO();
     Map data = new HashMap();
-    data.put("tid", dId);
+    data.put("tid", tid);
     data.put("date", Long.valueOf(time));
-    data.put("descend", Boolean.valueOf(isAsc));
-    data.put("onlyCreator", Boolean.valueOf(isUserPosts));
+    data.put("descend", Boolean.valueOf(descending));
+    data.put("onlyCreator", Boolean.valueOf(onlyCreator));
     body.setBody(data);
     getRequest(body, listener);
   }

@@ -17,11 +17,11 @@ public class TopicReplyRequest extends BaseApiRequest<MapRequestDTO> {
     return null;
   }
 
-  public void requestTopicReply(String dId, String uid, JsonResponseListener<Map> listener) {
+  public void requestTopicReply(String tid, String rid, JsonResponseListener<Map> listener) {
     MapRequestDTO body = new MapRequestDTO();
     Map data = new HashMap();
-    data.put("tid", dId);
-    data.put("rid", uid);
+    data.put("tid", tid);
+    data.put("rid", rid);
     body.setBody(data);
     getRequest(body, listener);
   }
