@@ -17,10 +17,10 @@ public class AlbumDetailRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 	
-	public void requestAlbum(String aId, JsonResponseListener<Map> listener) {
+	public void requestAlbum(String albumId, JsonResponseListener<Map> listener) {
 		MapRequestDTO dto = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("albumId", aId);
+		data.put("albumId", albumId);
 		dto.setBody(data);
 		postRequest(dto, listener);
 	}

@@ -17,11 +17,11 @@ public class BindUnionRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void bindUnion(String uid, String unionName, JsonResponseListener<Map> listener) {
+	public void bindUnion(String uid, String unionId, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);
-		data.put("unionId", unionName);
+		data.put("unionId", unionId);
 		body.setBody(data);
 		postRequest(body, listener);
 	}

@@ -17,10 +17,10 @@ public class DetailByIdRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestById(String dId, JsonResponseListener<Map> listener) {
+	public void requestById(String resourceId, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("id", dId);
+		data.put("id", resourceId);
 		body.setBody(data);
 		postRequest(body, listener);
 	}

@@ -18,10 +18,10 @@ public class UnionByDateRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestUnionByDate(String unionName, long date, JsonResponseListener<List<Map>> listener) {
+	public void requestUnionByDate(String unionId, long date, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("unionId", unionName);
+		data.put("unionId", unionId);
 		data.put("date", Long.valueOf(date));
 		body.setBody(data);
 		getRequest(body, listener);
