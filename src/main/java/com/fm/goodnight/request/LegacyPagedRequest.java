@@ -19,10 +19,10 @@ public class LegacyPagedRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestLegacyPage(String legacyName, int page, JsonResponseListener<List<Map>> listener) {
+	public void requestDynamics(String uid, int page, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO dto = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("uid", legacyName);
+		data.put("uid", uid);
 		data.put("page", Integer.valueOf(page));
 		dto.setBody(data);
 		getRequest(dto, listener);

@@ -153,7 +153,7 @@ public class UserDetailActivity extends ToolbarActivity implements
 
 	void loadDynamics(LoadDataType dataType) {
 		LegacyPagedRequest request = new LegacyPagedRequest();
-		request.requestLegacyPage(uid, page, new UserDetailDynamicCallback(
+		request.requestDynamics(uid, page, new UserDetailDynamicCallback(
 				this, dataType));
 	}
 
