@@ -18,11 +18,11 @@ public class ListCounselorsRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void listByPage(int page, boolean flag, JsonResponseListener<List<Map>> listener) {
+	public void listByPage(int page, boolean counselors, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("page", Integer.valueOf(page));
-		data.put("flag", Boolean.valueOf(flag));
+		data.put("flag", Boolean.valueOf(counselors));
 		body.setBody(data);
 		getRequest(body, listener);
 	}

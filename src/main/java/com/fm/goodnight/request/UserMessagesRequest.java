@@ -18,11 +18,11 @@ public class UserMessagesRequest extends BaseApiRequest<MapRequestDTO> {
     return null;
   }
 
-  public void requestUserMessages(String uid, boolean isChecked, int pageNumber, JsonResponseListener<List<Map>> listener) {
+  public void requestUserMessages(String uid, boolean mentions, int pageNumber, JsonResponseListener<List<Map>> listener) {
     MapRequestDTO body = new MapRequestDTO();
     Map data = new HashMap();
     data.put("uid", uid);
-    data.put("at", Boolean.valueOf(isChecked));
+    data.put("at", Boolean.valueOf(mentions));
     data.put("page", Integer.valueOf(pageNumber));
     body.setBody(data);
     getRequest(body, listener);
