@@ -17,7 +17,7 @@ public class ThreadLoader extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void queryUserByTid(String tid, JsonResponseListener<Map> listener) {
+	public void queryThreadById(String tid, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("tid", tid);

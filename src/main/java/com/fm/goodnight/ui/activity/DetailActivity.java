@@ -131,7 +131,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
      * Called only while thread is still null; fetches the thread by threadId.
      */
     private void loadThread() {
-        new ThreadLoader().queryUserByTid(threadId, new ThreadPostCallback(this));
+        new ThreadLoader().queryThreadById(threadId, new ThreadPostCallback(this));
     }
 
     private PopupWindow replyMenu = null;
