@@ -17,7 +17,7 @@ public class ReplyRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestReply(String uid, String rid, JsonResponseListener<Map> listener) {
+	public void acceptAnswer(String uid, String rid, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

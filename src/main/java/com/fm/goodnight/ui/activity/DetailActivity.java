@@ -304,7 +304,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     }
 
     protected void acceptAnswer(String provider, String rid, int chosenPosition) {
-        new ReplyRequest().requestReply(provider, rid, new PageLoadCallback(this, chosenPosition));
+        new ReplyRequest().acceptAnswer(provider, rid, new PageLoadCallback(this, chosenPosition));
     }
 
 

@@ -268,7 +268,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     protected void loadReplies(String toUid, String rid) {
-        new ReplyRequest().requestReply(toUid, rid, new EmptyCallback(this));
+        new ReplyRequest().acceptAnswer(toUid, rid, new EmptyCallback(this));
     }
 
     /**
