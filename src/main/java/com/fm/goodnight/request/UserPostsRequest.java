@@ -18,7 +18,7 @@ public class UserPostsRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestUserPosts(String uid, int page, JsonResponseListener<List<Map>> listener) {
+	public void requestInvites(String uid, int page, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

@@ -61,7 +61,7 @@ public class InviteTest {
 		users.getChildAt(0).findViewById(R.id.invite_btn).performClick();
 		await(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
 		final List[] invites = new List[1];
-		new UserPostsRequest().requestUserPosts("u2", 1, new JsonResponseListener<List<Map>>() {
+		new UserPostsRequest().requestInvites("u2", 1, new JsonResponseListener<List<Map>>() {
 			protected void assembly(List<Map> l) { invites[0] = l; }
 			protected void fail(int code, String message) { }
 		});

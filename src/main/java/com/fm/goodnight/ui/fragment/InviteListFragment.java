@@ -76,7 +76,7 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 	private void loadData(LoadDataType type) {
 		inviteRequest = new UserPostsRequest();
 		// The first argument is whatever the host's onRefresh2 returns at request time.
-		inviteRequest.requestUserPosts(activity.onRefresh2(), page, new InviteLoadCallback(this, type));
+		inviteRequest.requestInvites(activity.onRefresh2(), page, new InviteLoadCallback(this, type));
 	}
 
 	@Override
