@@ -654,10 +654,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			contentView.setViewVisibility(R.id.pauseControl, View.GONE);
 			contentView.setViewVisibility(R.id.playControl, View.VISIBLE);
 		}
-		Intent playIntent  = new Intent(baseContext, FMPlayerService.class);
-		playIntent.setAction("fm.goodnight.service.player.PAUSE");
-		Intent playIntent2  = new Intent(baseContext, FMPlayerService.class);
-		playIntent2.setAction("fm.goodnight.service.player.RESUME_PLAYING");
+		Intent pauseIntent  = new Intent(baseContext, FMPlayerService.class);
+		pauseIntent.setAction("fm.goodnight.service.player.PAUSE");
+		Intent resumeIntent  = new Intent(baseContext, FMPlayerService.class);
+		resumeIntent.setAction("fm.goodnight.service.player.RESUME_PLAYING");
 		Intent nextIntent = new Intent(baseContext, FMPlayerService.class);
 		nextIntent.setAction("fm.goodnight.service.player.PLAYNEXT");
 		Intent previousIntent = new Intent(baseContext, FMPlayerService.class);
@@ -668,10 +668,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		// distinct.
 		contentView.setOnClickPendingIntent(
 				R.id.playControl,
-				PendingIntent.getService(this, 0, playIntent2, PendingIntent.FLAG_IMMUTABLE));
+				PendingIntent.getService(this, 0, resumeIntent, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.pauseControl,
-				PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE));
+				PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.nextControl,
 				PendingIntent.getService(this, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE));
