@@ -102,7 +102,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	private int 				savedVolume;
 	/** manager. */
 	private TelephonyManager 	telephonyManager;
-	private Thread 		  playbackThread;
+	private Thread 		  progressThread;
 	/** statusIntent. */
 	private Intent 				statusIntent;
 	/**
@@ -193,8 +193,8 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		startForeground(1, notification);
 
 		// pump UI updates out
-		playbackThread = new ProgressThread(this);
-		playbackThread.start();
+		progressThread = new ProgressThread(this);
+		progressThread.start();
 
 		// media player
 		mediaPlayer = new MediaPlayer();
@@ -814,7 +814,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// never used
 		Logger.logDebug(TAG,"onBind called, but binding no longer supported.");
 		// The service is only started, never bound.
