@@ -225,8 +225,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	private File getCachedFile(String url) {
-		File file = lookupCacheFile(url);
-		return file;
+		return lookupCacheFile(url);
 	}
 
 	
