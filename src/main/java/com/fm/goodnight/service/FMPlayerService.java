@@ -299,7 +299,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			if (mediaPlayer != null) {
 				// Runs before prepared is set and only when there is a current item with an id
 				// other than "0".
-				fetchAlbumInfo();
+				requestPlayCount();
 				prepared = true;
 				statusIntent = new Intent("fm.goodnight.service.player.PREPARED");
 				statusIntent.putExtra("isPrepared", prepared);
@@ -458,7 +458,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		}
 	}
 
-	private void fetchAlbumInfo(){
+	private void requestPlayCount(){
 		if(null==currentResource || currentResource.getId().equals("0")){
 			//错误
 		}else{
