@@ -69,7 +69,7 @@ public class FMDownloadService extends Service {
         }
     }
 
-    void markDownloaded(DownloadTask task, String url) {
+    void markDownloaded(DownloadTask task, String localPath) {
         // With a null task nothing is cached or flagged.
         if (task != null) {
             cacheAlbum(task.getAlbum());
@@ -77,7 +77,7 @@ public class FMDownloadService extends Service {
             ResourceInfoCache cache = new ResourceInfoCache();
             cache.setId(resourceInfo.getId());
             cache.setIsDownloaded(true);
-            cache.setPath(url);
+            cache.setPath(localPath);
             cache.setUrl(resourceInfo.getUrl());
             cache.setName(resourceInfo.getName());
             cache.setArtist(resourceInfo.getArtist());
@@ -147,9 +147,9 @@ public class FMDownloadService extends Service {
         String fileName = FileUtils.getFileName(downloadUrl);
         // The layout is downloadDir/albumId/fileName, the same album directory that cacheAlbum
         // records as the album path.
-        File downloadFile = new File(app.getDownloadDir(), task.getAlbum().getId());
+        File albumDir = new File(app.getDownloadDir(), task.getAlbum().getId());
 
-        File localFile = new File(downloadFile, fileName);
+        File localFile = new File(albumDir, fileName);
         // check directory exists
         if (!FileUtils.fileExists(localFile)) {
             localFile.getParentFile().mkdirs();
