@@ -41,16 +41,16 @@ class ApiStringRequest extends StringRequest {
 
   @Override
   protected Map<String, String> getParams() {
-    Map<String, String> headers = this.owner.getHeaders();
-    if (headers == null) {
-      headers = new HashMap<String, String>();
+    Map<String, String> params = this.owner.getExtraParams();
+    if (params == null) {
+      params = new HashMap<String, String>();
     }
-    headers.put("data", requestBody);
-    headers.put("service", owner.getServiceName());
+    params.put("data", requestBody);
+    params.put("service", owner.getServiceName());
     Logger.logError("data", requestBody);
     Logger.logError("service", owner.getServiceName());
-    Logger.logError("requestParams", headers.toString());
-    return headers;
+    Logger.logError("requestParams", params.toString());
+    return params;
   }
 
   @Override

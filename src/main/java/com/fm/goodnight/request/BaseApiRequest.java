@@ -26,7 +26,7 @@ public abstract class BaseApiRequest<T extends BasicRequestDTO> {
 
     protected abstract String getServiceName();
 
-    protected abstract Map<String, String> getHeaders();
+    protected abstract Map<String, String> getExtraParams();
 
     protected void getRequest(T requestParams, JsonResponseListener listener) {
         sendRequest("http://api.radio.example/service/do", listener, Request.Method.GET, requestParams, false);

@@ -13,7 +13,7 @@ public class FetchByIdRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ public class NoBodyListRequest extends BaseApiRequest<NoBodyRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 

@@ -14,7 +14,7 @@ public class TagByDateRequest extends BaseApiRequest<MapRequestDTO> {
   }
 
   @Override
-  protected Map<String, String> getHeaders() {
+  protected Map<String, String> getExtraParams() {
     return null;
   }
 

@@ -13,7 +13,7 @@ public class TopicReplyRequest extends BaseApiRequest<MapRequestDTO> {
   }
 
   @Override
-  protected Map<String, String> getHeaders() {
+  protected Map<String, String> getExtraParams() {
     return null;
   }
 
