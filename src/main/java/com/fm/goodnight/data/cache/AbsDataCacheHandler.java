@@ -56,7 +56,7 @@ public abstract class AbsDataCacheHandler<K,T> implements IDataCache<K,T>{
         return System.currentTimeMillis() - lastCacheTime > getCacheTime();
     }
 
-    private Boolean isRequest() {
+    private Boolean shouldRequest() {
 
         boolean result = false;
 
@@ -97,7 +97,7 @@ public abstract class AbsDataCacheHandler<K,T> implements IDataCache<K,T>{
 
         if (local == null) {
             loadRequestData(null);
-        } else if (isRequest()) {
+        } else if (shouldRequest()) {
             loadRequestData(local);
         } else {
             callback.onLoaded(local);
