@@ -49,9 +49,9 @@ public class AlbumCacheHandler extends DomainDataCacheHandler<Album,List<Map>>{
 	public List<Album> parser(List<Map> data) {
 		List<Album> albums = new ArrayList<Album>();
 		for(Map map:data){
-			Album ali = new Album();
-			ali.assembly(map);
-			albums.add(ali);
+			Album album = new Album();
+			album.assembly(map);
+			albums.add(album);
 		}
 		return albums;
 	}
