@@ -96,11 +96,11 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	/** startId. */
 	int 					startId;
 	boolean 					interruptedByCall =  false;
-	/** previousAction. */
+	/** lastAction. */
 	private String 				lastAction;
 	/** savedVolume. */
 	private int 				savedVolume;
-	/** manager. */
+	/** telephonyManager. */
 	private TelephonyManager 	telephonyManager;
 	private Thread 		  progressThread;
 	/** statusIntent. */
@@ -115,7 +115,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	private int 				loopMode;
 	/** 从MyApplication导入时播放列表的大小. */
 	private int 				playlistSize = 0;
-	/** listener. */
+	/** phoneListener. */
 	private PhoneStateListener  phoneListener;
 
 	private AudioManagerProxy audioFocusManager;
@@ -518,7 +518,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	/**
-	 * playSelectionResume.
+	 * startPlayback.
 	 * 
 	 */
 	final synchronized void startPlayback() {
@@ -572,7 +572,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 	
 	/**
-	 * pauseTrack.
+	 * pausePlayback.
 	 */
 	synchronized void pausePlayback(boolean kFocus) {
 		Logger.logError(TAG,"pause");
@@ -602,7 +602,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	/**
-	 * stopTrack.
+	 * stopPlayback.
 	 */
 	private synchronized void stopPlayback() {
 		Logger.logError(TAG,"stop");
