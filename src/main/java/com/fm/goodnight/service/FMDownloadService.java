@@ -125,8 +125,8 @@ public class FMDownloadService extends Service {
             // The task joins the app-wide list before it is enqueued. The map is keyed by the id
             // that enqueue returns, and findRequestId searches that map.
             MyApplication.getInstance().getDownloadTasks().add(task);
-            int downTaskId = startDownload(task);
-            downloadTasks.put(downTaskId, task);
+            int requestId = startDownload(task);
+            downloadTasks.put(requestId, task);
         }
     }
 
@@ -240,9 +240,9 @@ public class FMDownloadService extends Service {
             return;
         }
         if (downloadManager != null) {
-            Integer downId = findRequestId(task);
-            if (downId != null) {
-                downloadManager.cancel(downId);
+            Integer requestId = findRequestId(task);
+            if (requestId != null) {
+                downloadManager.cancel(requestId);
             }
         }
 
