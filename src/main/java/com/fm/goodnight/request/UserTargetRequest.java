@@ -17,7 +17,7 @@ public class UserTargetRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestUserTarget(String uid, String targetId, JsonResponseListener<Map> listener) {
+	public void deletePost(String uid, String targetId, JsonResponseListener<Map> listener) {
 		MapRequestDTO bodyDTO = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

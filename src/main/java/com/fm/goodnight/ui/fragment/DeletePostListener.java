@@ -23,7 +23,7 @@ class DeletePostListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        new UserTargetRequest().requestUserTarget(user.getId(), post.getId(),
+        new UserTargetRequest().deletePost(user.getId(), post.getId(),
                 new DeletePostCallback(this));
     }
 
