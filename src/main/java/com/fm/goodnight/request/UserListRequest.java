@@ -18,7 +18,7 @@ public class UserListRequest extends BaseApiRequest<MapRequestDTO> {
 		return null;
 	}
 
-	public void requestUserList(String uid, JsonResponseListener<List<Map>> listener) {
+	public void requestJoinedUnions(String uid, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

@@ -94,7 +94,7 @@ public class UnionCache {
 	private static void fetchUnions(final String key) {
 		if (!loading) {
 			loading = true;
-			new UserListRequest().requestUserList(key,
+			new UserListRequest().requestJoinedUnions(key,
 					new UnionListCallback(key));
 		}
 	}
