@@ -4,7 +4,7 @@ package com.fm.goodnight.download;
  * Each retry grows the timeout by the multiplier. With the defaults (5000 ms, 1 retry, multiplier
  * 1), the first retry raises the timeout to 10000 ms and the second retry throws.
  */
-public class DefaultRetryPolicy implements Retryable {
+public class DefaultRetryPolicy implements RetryPolicy {
 
     /** The current timeout. */
     private int currentTimeout;

@@ -48,7 +48,7 @@ class Dispatcher extends Thread {
 
     /** Downloads the url of the current request, once more after each failure the policy allows. */
     void downloadWithRetries(String url) {
-        Retryable retryPolicy = request.getRetryPolicy();
+        RetryPolicy retryPolicy = request.getRetryPolicy();
         while (true) {
             try {
                 transfer(url, retryPolicy.getCurrentTimeout());

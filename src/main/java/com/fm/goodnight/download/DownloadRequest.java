@@ -30,7 +30,7 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
 
     private int state;
 
-    private Retryable retryPolicy;
+    private RetryPolicy retryPolicy;
 
     private DownloadCallback listener;
 
@@ -107,7 +107,7 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         this.listener = listener; return this;
     }
 
-    public DownloadRequest setRetryPolicy(Retryable retryPolicy) {
+    public DownloadRequest setRetryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy; return this;
     }
 
@@ -126,7 +126,7 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
      * With no policy set, each call returns a fresh DefaultRetryPolicy, so attempt counts are not
      * kept between calls.
      */
-    public Retryable getRetryPolicy() {
+    public RetryPolicy getRetryPolicy() {
         return retryPolicy != null ? retryPolicy : new DefaultRetryPolicy();
     }
 

@@ -3,7 +3,7 @@ package com.fm.goodnight.download;
 /**
  * Retry contract; retry() declares the checked RetryError, so callers must handle it.
  */
-public interface Retryable {
+public interface RetryPolicy {
 
     /**
      * Returns the current retry count.
