@@ -67,7 +67,7 @@ public abstract class AbsDataCacheHandler<K,T> implements IDataCache<K,T>{
                 result = false;
             }
         } else {
-            // When offline this reports net_error and returns false, so handler() then also passes
+            // When offline this reports net_error and returns false, so handle() then also passes
             // the local data to onLoaded.
             callback.onError(R.string.net_error);
         }
@@ -78,12 +78,12 @@ public abstract class AbsDataCacheHandler<K,T> implements IDataCache<K,T>{
      * 处理各个回调事件
      * @param callback 回调对象
      */
-    public void handler(QueryCacheCallback<K> callback){
+    public void handle(QueryCacheCallback<K> callback){
         if (callback == null) {
             throw new NullPointerException("QueryCacheCallback is null");
         }
 
-        // Kept for the asynchronous request callbacks; calling handler() again redirects any still
+        // Kept for the asynchronous request callbacks; calling handle() again redirects any still
         // pending.
         this.callback = callback;
 
