@@ -40,15 +40,15 @@ class Dispatcher extends Thread {
                 continue;
             }
             if (!request.isCanceled()) {
-                deliverRetry(request.getUri().toString());
+                downloadWithRetries(request.getUri().toString());
             }
             request.finish();
         }
     }
 
     /** Downloads the url of the current request, once more after each failure the policy allows. */
-    void deliverRetry(String url) {
-        Retryable retryPolicy = request.getRetryPolicy();
+    void downloadWithRetries(String url) {
+        RetryPolicy retryPolicy = request.getRetryPolicy();
         while (true) {
             try {
                 transfer(url, retryPolicy.getCurrentTimeout());

@@ -8,7 +8,7 @@ public interface DownloadCallback {
         /**
          * Called once the download has finished and its file is complete.
          */
-        public void onFailure(int sequence);
+        public void onComplete(int sequence);
 
         /**
          * Error callback
@@ -18,5 +18,5 @@ public interface DownloadCallback {
         /**
          * Download Progress
          */
-        public void onProgress(int sequence, long total, long current,int speed);
+        public void onProgress(int sequence, long current, long total, int progress);
     }

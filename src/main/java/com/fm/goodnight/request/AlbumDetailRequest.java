@@ -13,14 +13,14 @@ public class AlbumDetailRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 	
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 	
-	public void requestAlbum(String aId, JsonResponseListener<Map> listener) {
+	public void requestAlbum(String albumId, JsonResponseListener<Map> listener) {
 		MapRequestDTO dto = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("albumId", aId);
+		data.put("albumId", albumId);
 		dto.setBody(data);
 		postRequest(dto, listener);
 	}

@@ -13,14 +13,14 @@ public class DetailByIdRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 
-	public void requestById(String dId, JsonResponseListener<Map> listener) {
+	public void requestById(String resourceId, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
-		data.put("id", dId);
+		data.put("id", resourceId);
 		body.setBody(data);
 		postRequest(body, listener);
 	}

@@ -25,14 +25,14 @@ public abstract class JsonResponseListener<T> implements Response.ErrorListener,
   @Override
   public void onErrorResponse(VolleyError volleyError) {
     RequestHelper.cancel(this.tag);
-    fail(101, volleyError.getMessage());
+    fail(UNKNOWN, volleyError.getMessage());
   }
 
   @Override
   public void onResponse(String response) {
     Logger.logWarning("");
     try {
-      Map json = (Map) JSON.parseObject(response, Map.class);
+      Map json = JSON.parseObject(response, Map.class);
       int parseCode = ErrorCodeUtil.parseCode(json.get("code"));
       String message = String.valueOf(json.get("message"));
       if (SUCCESS == parseCode) {

@@ -13,11 +13,11 @@ public class ReplyRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 
-	public void requestReply(String uid, String rid, JsonResponseListener<Map> listener) {
+	public void acceptAnswer(String uid, String rid, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

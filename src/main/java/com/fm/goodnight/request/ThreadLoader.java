@@ -13,11 +13,11 @@ public class ThreadLoader extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 
-	public void queryUserByTid(String tid, JsonResponseListener<Map> listener) {
+	public void queryThreadById(String tid, JsonResponseListener<Map> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("tid", tid);

@@ -14,11 +14,11 @@ public class UserListRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 
-	public void requestUserList(String uid, JsonResponseListener<List<Map>> listener) {
+	public void requestJoinedUnions(String uid, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

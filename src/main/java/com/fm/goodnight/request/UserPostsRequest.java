@@ -14,11 +14,11 @@ public class UserPostsRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 
-	public void requestUserPosts(String uid, int page, JsonResponseListener<List<Map>> listener) {
+	public void requestInvites(String uid, int page, JsonResponseListener<List<Map>> listener) {
 		MapRequestDTO body = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

@@ -13,11 +13,11 @@ public class UserTargetRequest extends BaseApiRequest<MapRequestDTO> {
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	protected Map<String, String> getExtraParams() {
 		return null;
 	}
 
-	public void requestUserTarget(String uid, String targetId, JsonResponseListener<Map> listener) {
+	public void deletePost(String uid, String targetId, JsonResponseListener<Map> listener) {
 		MapRequestDTO bodyDTO = new MapRequestDTO();
 		Map data = new HashMap();
 		data.put("uid", uid);

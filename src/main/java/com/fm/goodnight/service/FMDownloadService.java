@@ -69,7 +69,7 @@ public class FMDownloadService extends Service {
         }
     }
 
-    void markDownloaded(DownloadTask task, String url) {
+    void markDownloaded(DownloadTask task, String localPath) {
         // With a null task nothing is cached or flagged.
         if (task != null) {
             cacheAlbum(task.getAlbum());
@@ -77,7 +77,7 @@ public class FMDownloadService extends Service {
             ResourceInfoCache cache = new ResourceInfoCache();
             cache.setId(resourceInfo.getId());
             cache.setIsDownloaded(true);
-            cache.setPath(url);
+            cache.setPath(localPath);
             cache.setUrl(resourceInfo.getUrl());
             cache.setName(resourceInfo.getName());
             cache.setArtist(resourceInfo.getArtist());
@@ -125,8 +125,8 @@ public class FMDownloadService extends Service {
             // The task joins the app-wide list before it is enqueued. The map is keyed by the id
             // that enqueue returns, and findRequestId searches that map.
             MyApplication.getInstance().getDownloadTasks().add(task);
-            int downTaskId = startDownload(task);
-            downloadTasks.put(downTaskId, task);
+            int requestId = startDownload(task);
+            downloadTasks.put(requestId, task);
         }
     }
 
@@ -147,9 +147,9 @@ public class FMDownloadService extends Service {
         String fileName = FileUtils.getFileName(downloadUrl);
         // The layout is downloadDir/albumId/fileName, the same album directory that cacheAlbum
         // records as the album path.
-        File downloadFile = new File(app.getDownloadDir(), task.getAlbum().getId());
+        File albumDir = new File(app.getDownloadDir(), task.getAlbum().getId());
 
-        File localFile = new File(downloadFile, fileName);
+        File localFile = new File(albumDir, fileName);
         // check directory exists
         if (!FileUtils.fileExists(localFile)) {
             localFile.getParentFile().mkdirs();
@@ -240,9 +240,9 @@ public class FMDownloadService extends Service {
             return;
         }
         if (downloadManager != null) {
-            Integer downId = findRequestId(task);
-            if (downId != null) {
-                downloadManager.cancel(downId);
+            Integer requestId = findRequestId(task);
+            if (requestId != null) {
+                downloadManager.cancel(requestId);
             }
         }
 
@@ -305,7 +305,7 @@ public class FMDownloadService extends Service {
         msg.arg1 = startId;
         // The intent goes in obj and the startId in arg1, so the work runs on the worker looper
         // and not the main thread.
-        msg.obj = (Intent) intent;
+        msg.obj = intent;
         serviceHandler.sendMessage(msg);
         // START_STICKY lets the system restart the service with a null intent, which handleIntent
         // logs and ignores.

@@ -67,7 +67,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	private  int 		    defaultMode = 1;
 	/**
 	 * Working queue: pollNextResource removes each item it plays, so it shrinks as tracks play and
-	 * getPlaylist2 refills it from MyApplication.
+	 * getPlaylist refills it from MyApplication.
 	 */
 	private List<ResourceInfo> playlist 		= new ArrayList<ResourceInfo>();
 	
@@ -96,13 +96,13 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	/** startId. */
 	int 					startId;
 	boolean 					interruptedByCall =  false;
-	/** previousAction. */
+	/** lastAction. */
 	private String 				lastAction;
 	/** savedVolume. */
 	private int 				savedVolume;
-	/** manager. */
+	/** telephonyManager. */
 	private TelephonyManager 	telephonyManager;
-	private Thread 		  playbackThread;
+	private Thread 		  progressThread;
 	/** statusIntent. */
 	private Intent 				statusIntent;
 	/**
@@ -115,7 +115,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	private int 				loopMode;
 	/** 从MyApplication导入时播放列表的大小. */
 	private int 				playlistSize = 0;
-	/** listener. */
+	/** phoneListener. */
 	private PhoneStateListener  phoneListener;
 
 	private AudioManagerProxy audioFocusManager;
@@ -193,8 +193,8 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		startForeground(1, notification);
 
 		// pump UI updates out
-		playbackThread = new ProgressThread(this);
-		playbackThread.start();
+		progressThread = new ProgressThread(this);
+		progressThread.start();
 
 		// media player
 		mediaPlayer = new MediaPlayer();
@@ -225,8 +225,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	private File getCachedFile(String url) {
-		File file = lookupCacheFile(url);
-		return file;
+		return lookupCacheFile(url);
 	}
 
 	
@@ -300,7 +299,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			if (mediaPlayer != null) {
 				// Runs before prepared is set and only when there is a current item with an id
 				// other than "0".
-				fetchAlbumInfo();
+				requestPlayCount();
 				prepared = true;
 				statusIntent = new Intent("fm.goodnight.service.player.PREPARED");
 				statusIntent.putExtra("isPrepared", prepared);
@@ -390,7 +389,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		}
 	}
 	
-	private List<ResourceInfo> getPlaylist2(){
+	private List<ResourceInfo> getPlaylist(){
 		// Refills when empty or when the index is past the end. Example: 5 imported, 3 removed,
 		// index 2 on a list of 2 triggers a reload.
 		if(playlist==null || playlist.size()==0 || playlist.size()<=playlistIndex){
@@ -431,10 +430,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	
 	private void skipToNext(){
 		// 获得当前播放的index，然后去获取下一个播放audio
-		if(this.getPlaylist2().size()>0){
+		if(this.getPlaylist().size()>0){
 			if(loopMode==1){
 				Random r = new Random();
-				playlistIndex = r.nextInt(this.getPlaylist2().size());
+				playlistIndex = r.nextInt(this.getPlaylist().size());
 				Logger.logError("随机播放下一首，index："+playlistIndex);
 			}else{
 				// Wraps to 0 once the index reaches the imported size minus one.
@@ -459,7 +458,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		}
 	}
 
-	private void fetchAlbumInfo(){
+	private void requestPlayCount(){
 		if(null==currentResource || currentResource.getId().equals("0")){
 			//错误
 		}else{
@@ -474,7 +473,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 	
 	private void skipToPrevious(){
-		if(this.getPlaylist2().size()>0){
+		if(this.getPlaylist().size()>0){
 			// handleIntent has just set lastAction to PLAYPREVIOUS, so pollNextResource pops the
 			// history stack instead of the playlist.
 			playSelected();
@@ -483,11 +482,11 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 	
 	private void onTrackFinished(){
-		if(this.getPlaylist2().size()>0){
+		if(this.getPlaylist().size()>0){
 			
 			if(loopMode==1){
 				Random r = new Random();
-				playlistIndex = r.nextInt(this.getPlaylist2().size());
+				playlistIndex = r.nextInt(this.getPlaylist().size());
 			}else{
 				if(playlistIndex>=(playlistSize-1)){
 					playlistIndex= 0 ;
@@ -498,7 +497,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		else{
 			// The playlist is empty even after a reload from MyApplication, so the service stops
 			// itself.
-			Logger.logDebug(TAG,"finishEntryAndPlayNext  stopSelf();getPlaylist().size()=="+this.getPlaylist2().size());
+			Logger.logDebug(TAG,"finishEntryAndPlayNext  stopSelf();getPlaylist().size()=="+this.getPlaylist().size());
 			stopSelf();
 		}
 	}
@@ -519,7 +518,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	/**
-	 * playSelectionResume.
+	 * startPlayback.
 	 * 
 	 */
 	final synchronized void startPlayback() {
@@ -573,7 +572,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 	
 	/**
-	 * pauseTrack.
+	 * pausePlayback.
 	 */
 	synchronized void pausePlayback(boolean kFocus) {
 		Logger.logError(TAG,"pause");
@@ -603,7 +602,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	/**
-	 * stopTrack.
+	 * stopPlayback.
 	 */
 	private synchronized void stopPlayback() {
 		Logger.logError(TAG,"stop");
@@ -654,10 +653,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			contentView.setViewVisibility(R.id.pauseControl, View.GONE);
 			contentView.setViewVisibility(R.id.playControl, View.VISIBLE);
 		}
-		Intent playIntent  = new Intent(baseContext, FMPlayerService.class);
-		playIntent.setAction("fm.goodnight.service.player.PAUSE");
-		Intent playIntent2  = new Intent(baseContext, FMPlayerService.class);
-		playIntent2.setAction("fm.goodnight.service.player.RESUME_PLAYING");
+		Intent pauseIntent  = new Intent(baseContext, FMPlayerService.class);
+		pauseIntent.setAction("fm.goodnight.service.player.PAUSE");
+		Intent resumeIntent  = new Intent(baseContext, FMPlayerService.class);
+		resumeIntent.setAction("fm.goodnight.service.player.RESUME_PLAYING");
 		Intent nextIntent = new Intent(baseContext, FMPlayerService.class);
 		nextIntent.setAction("fm.goodnight.service.player.PLAYNEXT");
 		Intent previousIntent = new Intent(baseContext, FMPlayerService.class);
@@ -668,10 +667,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		// distinct.
 		contentView.setOnClickPendingIntent(
 				R.id.playControl,
-				PendingIntent.getService(this, 0, playIntent2, PendingIntent.FLAG_IMMUTABLE));
+				PendingIntent.getService(this, 0, resumeIntent, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.pauseControl,
-				PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE));
+				PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE));
 		contentView.setOnClickPendingIntent(
 				R.id.nextControl,
 				PendingIntent.getService(this, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE));
@@ -709,10 +708,10 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 			lastAction = "fm.goodnight.service.player.PLAY_ENTRY";
 		}else{
 			
-			if(null!= this.getPlaylist2() && this.getPlaylist2().size()>0){
-				// The item is consumed. getPlaylist2 may reload the list first, so the index
+			if(null!= this.getPlaylist() && this.getPlaylist().size()>0){
+				// The item is consumed. getPlaylist may reload the list first, so the index
 				// refers to the list after any reload.
-				resource = (ResourceInfo) this.getPlaylist2().remove(playlistIndex);
+				resource = this.getPlaylist().remove(playlistIndex);
 				// The item being left is what PLAYPREVIOUS returns to.
 				if(null!=currentResource){
 					previousStack.push(currentResource);
@@ -751,7 +750,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 					playMode = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 					
 					// A fresh start always plays from index 0.
-					if(this.getPlaylist2().size()>0){
+					if(this.getPlaylist().size()>0){
 						playlistIndex = 0;
 						playSelected();
 					}
@@ -792,14 +791,14 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 				try {
 					playMode = intent.getStringExtra("fm.goodnight.service.player.EXTRA_PLAYMODEL");
 					playlistIndex = intent.getIntExtra("fm.goodnight.service.player.POSITION",0);
-					// Null forces getPlaylist2 to reload from MyApplication. POSITION must be
+					// Null forces getPlaylist to reload from MyApplication. POSITION must be
 					// within that list or remove throws.
 					playlist = null;
 					// The item being left is what PLAYPREVIOUS returns to, as in pollNextResource.
 					if(null!=currentResource){
 						previousStack.push(currentResource);
 					}
-					currentResource = (ResourceInfo) this.getPlaylist2().remove(playlistIndex);
+					currentResource = this.getPlaylist().remove(playlistIndex);
 					startPlayingUrl(currentResource.getUrl());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -814,7 +813,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// never used
 		Logger.logDebug(TAG,"onBind called, but binding no longer supported.");
 		// The service is only started, never bound.

@@ -268,7 +268,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     protected void acceptAnswer(String provider, String rid) {
-        new ReplyRequest().requestReply(provider, rid, new EmptyCallback(this));
+        new ReplyRequest().acceptAnswer(provider, rid, new EmptyCallback(this));
     }
 
     /**

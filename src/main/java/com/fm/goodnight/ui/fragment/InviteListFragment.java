@@ -76,7 +76,7 @@ public class InviteListFragment extends LazyFragment implements SwipeRefreshLayo
 	private void loadData(LoadDataType type) {
 		inviteRequest = new UserPostsRequest();
 		// The first argument is whatever the host's getUid returns at request time.
-		inviteRequest.requestUserPosts(activity.getUid(), page, new InviteLoadCallback(this, type));
+		inviteRequest.requestInvites(activity.getUid(), page, new InviteLoadCallback(this, type));
 	}
 
 	@Override
