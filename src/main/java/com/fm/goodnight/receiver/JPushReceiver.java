@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,17 +23,18 @@ import java.util.List;
 
 public class JPushReceiver extends BroadcastReceiver {
     /**
-     * Keys f.y and f.l_2 are read with the int and boolean getters; every other key is read as a
-     * string. The bundle must not be null, because keySet() is called on it directly.
+     * Keys EXTRA_NOTIFICATION_ID and EXTRA_CONNECTION_CHANGE are read with the int and boolean
+     * getters; every other key is read as a string. The bundle must not be null, because keySet()
+     * is called on it directly.
      */
     private static String dumpExtras(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
 
         for(String key:bundle.keySet()){
-            if (key.equals(f.y)) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" +
                         bundle.getInt(key));
-            } else if(key.equals(f.l_2)){
+            } else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)){
                 sb.append("\nkey:" + key + ", value:" +
                         bundle.getBoolean(key));
             }else {
@@ -50,17 +51,17 @@ public class JPushReceiver extends BroadcastReceiver {
         // here.
         Bundle bundle = intent.getExtras();
         Logger.logError("JPush", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + dumpExtras(bundle));
-        if (f.b.equals(intent.getAction())) {
-            String regId = bundle.getString(f.m_2);
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Logger.logError("JPush", "[MyReceiver] 接收Registration Id : " + regId);
-        } else if (f.f.equals(intent.getAction())) {
-            Logger.logError("JPush","[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(f.u));
-        } else if (f.g.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Logger.logError("JPush","[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Logger.logError("JPush", "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(f.y);
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Logger.logError("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            String extra = bundle.getString(f.x);
-            String message = bundle.getString(f.t);
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String message = bundle.getString(JPushInterface.EXTRA_ALERT);
             // Notifications without an extra string are only logged; nothing is dispatched.
             if (!StringUtils.isEmpty(extra)) {
                 // The extra must parse as a JSON object. Only the types reply, album, invite and
@@ -104,9 +105,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
 
             }
-        } else if (f.h_2.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Logger.logError("JPush", "[MyReceiver] 用户点击打开了通知");
-            String extra = bundle.getString(f.x);
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             // Tapped notifications without an extra string open nothing.
             if(!StringUtils.isEmpty(extra)){
                 JSONObject extraObj = JSON.parseObject(extra);
@@ -144,12 +145,12 @@ public class JPushReceiver extends BroadcastReceiver {
                     context.startActivity(i);
                 }
             }
-        } else if (f.F.equals(intent.getAction())) {
-            Logger.logError("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(f.x));
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            Logger.logError("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-        } else if(f.a_3.equals(intent.getAction())) {
+        } else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             // Defaults to false when the extra is missing.
-            boolean connected = intent.getBooleanExtra(f.l_2, false);
+            boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
             Logger.logDebug("JPush", "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
         } else {
             Logger.logError("JPush", "[MyReceiver] Unhandled intent - " + intent.getAction());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The settings screen, opened from the profile tab: feedback, sharing the app, the notification
@@ -106,11 +106,11 @@ public class SettingActivityTest {
 		CheckBox sound = (CheckBox) settings(main).findViewById(R.id.notify_sound_switch);
 		assertTrue(sound.isChecked());
 		sound.performClick();
-		assertArrayEquals(new int[] {0, 0, 23, 59}, f.silenceTime);
+		assertArrayEquals(new int[] {0, 0, 23, 59}, JPushInterface.silenceTime);
 		sound = (CheckBox) settings(main).findViewById(R.id.notify_sound_switch);
 		assertFalse(sound.isChecked());
 		sound.performClick();
-		assertArrayEquals(new int[] {0, 0, 0, 0}, f.silenceTime);
+		assertArrayEquals(new int[] {0, 0, 0, 0}, JPushInterface.silenceTime);
 	}
 
 	@Test

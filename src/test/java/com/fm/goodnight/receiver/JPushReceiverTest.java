@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * Pushes reach the receiver the manifest registers: a tapped notification opens what it tells of;
@@ -43,8 +43,8 @@ public class JPushReceiverTest {
 
 	private Intent push(String action, String extra) {
 		Intent push = new Intent(action);
-		push.putExtra(f.x, extra);
-		push.putExtra(f.t, "林医生回复了你");
+		push.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+		push.putExtra(JPushInterface.EXTRA_ALERT, "林医生回复了你");
 		app.sendBroadcast(push);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(app).getNextStartedActivity();
@@ -59,9 +59,9 @@ public class JPushReceiverTest {
 	@Test
 	public void aTappedNotificationOpensTheSubReplyReplyOrThreadItTellsOf() {
 		assertOpens(SubReplyActivity.class, "t1", "p1",
-				push(f.h_2, "{\"type\":\"reply\",\"id\":\"t1\",\"rid\":\"p1\",\"isSubReply\":true}"));
-		assertOpens(QueryReplyActivity.class, "t1", "p3", push(f.h_2, "{\"type\":\"at\",\"id\":\"t1\",\"rid\":\"p3\"}"));
-		assertOpens(DetailActivity.class, "t4", null, push(f.h_2, "{\"type\":\"invite\",\"id\":\"t4\",\"fId\":\"u1\"}"));
+				push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"reply\",\"id\":\"t1\",\"rid\":\"p1\",\"isSubReply\":true}"));
+		assertOpens(QueryReplyActivity.class, "t1", "p3", push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"at\",\"id\":\"t1\",\"rid\":\"p3\"}"));
+		assertOpens(DetailActivity.class, "t4", null, push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"invite\",\"id\":\"t4\",\"fId\":\"u1\"}"));
 	}
 
 	private Intent tapNotice() {
@@ -78,10 +78,10 @@ public class JPushReceiverTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(app).clearNextStartedActivities();
 
-		push(f.g, "{\"type\":\"reply\",\"id\":\"t1\",\"rid\":\"p1\"}");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"reply\",\"id\":\"t1\",\"rid\":\"p1\"}");
 		assertTrue(DataUtil.hasNew("u1"));
 		assertOpens(QueryReplyActivity.class, "t1", "p1", tapNotice());
-		push(f.g, "{\"type\":\"invite\",\"id\":\"t4\",\"fId\":\"u1\"}");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"invite\",\"id\":\"t4\",\"fId\":\"u1\"}");
 		assertOpens(DetailActivity.class, "t4", null, tapNotice());
 	}
 }

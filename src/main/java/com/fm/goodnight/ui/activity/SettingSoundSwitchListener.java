@@ -17,9 +17,9 @@ class SettingSoundSwitchListener implements CompoundButton.OnCheckedChangeListen
 		// throws.
 		SharedPrefs.putBoolean("msg_volume", isChecked);
 		if (isChecked) {
-			cn.jpush.android.b.f.a(activity.getApplicationContext(), 0, 0, 0, 0);
+			cn.jpush.android.api.JPushInterface.setSilenceTime(activity.getApplicationContext(), 0, 0, 0, 0);
 		} else {
-			cn.jpush.android.b.f.a(activity.getApplicationContext(), 0, 0, 23, 59);
+			cn.jpush.android.api.JPushInterface.setSilenceTime(activity.getApplicationContext(), 0, 0, 23, 59);
 		}
 	}
 }
