@@ -56,7 +56,7 @@ public class MyApplication extends Application {
 		handler = new Handler(Looper.getMainLooper());
 		daoSession = GreenDao.openSession(this);
 		// The sleep time chosen in FMSettingActivity holds across starts.
-		closeTime = SharedPrefs.getLong2("closeTime_mValue");
+		closeTime = SharedPrefs.getLong("closeTime_mValue");
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

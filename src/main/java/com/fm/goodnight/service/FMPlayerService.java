@@ -553,7 +553,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		}
 		// fade out in the second half
 		if(elapsedTicks>(MyApplication.getInstance().getCloseTime()/2)
-				&&SharedPrefs.getBoolean2("degression", false))
+				&&SharedPrefs.getBoolean("degression", false))
 		{
 			// With the "degression" preference on, the second half lowers the volume one step
 			// every 180 ticks, never below 2. Example: close time 3600 drops at 1980, 2160 and so

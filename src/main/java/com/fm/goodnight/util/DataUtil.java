@@ -13,7 +13,7 @@ public class DataUtil {
 	}
 
 	public static boolean hasNew(String uid) {
-		return SharedPrefs.getBoolean2("hasNew_" + uid, false);
+		return SharedPrefs.getBoolean("hasNew_" + uid, false);
 	}
 
 	/** The user opened the message box: the news is seen. */

@@ -32,7 +32,7 @@ public class InviteHelper {
 		sendReplyRequest.sendReply(userId, type, extra, target, new InviteCallback(target));
 	}
 	private static HashMap<String, Integer> loadInvited() {
-		String string = SharedPrefs.getString2("InviteHelper_" + userId);
+		String string = SharedPrefs.getString("InviteHelper_" + userId);
 		if(StringUtils.isEmpty(string)){
 			return null;
 		}else{

@@ -19,7 +19,7 @@ public class SharedPrefs {
 	/**
 	 * Returns null when the key is missing.
 	 */
-	static public String getString2(String key) {
+	static public String getString(String key) {
 		return getPrefs().getString(key, null);
 
 	}
@@ -42,11 +42,11 @@ public class SharedPrefs {
 		return editor.commit();
 	}
 
-	static public boolean getBoolean2(String key, boolean defValue) {
+	static public boolean getBoolean(String key, boolean defValue) {
 		return getPrefs().getBoolean(key, defValue);
 	}
 	
-	static public long getLong2(String key) {
+	static public long getLong(String key) {
 		// Missing keys read as 0.
 		return getPrefs().getLong(key, 0);
 	}
@@ -67,7 +67,7 @@ public class SharedPrefs {
 		editor.remove(key);
 		return editor.commit();
 	}
-	static public int getInt2(String key) {
+	static public int getInt(String key) {
 		// Missing keys read as -1, so a stored -1 cannot be told apart from an absent key.
 		return getPrefs().getInt(key, -1);
 	}

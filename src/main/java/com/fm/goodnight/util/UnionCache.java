@@ -103,7 +103,7 @@ public class UnionCache {
 	 * Null when nothing is stored for this user.
 	 */
 	static HashMap<String, HelpUnion> readStored(String key) {
-		String json = SharedPrefs.getString2("OrderUnion_" + key);
+		String json = SharedPrefs.getString("OrderUnion_" + key);
 		if (StringUtils.isEmpty(json))
 			return null;
 		return JSON.parseObject(json, new UnionMapTypeRef());

@@ -95,8 +95,8 @@ public class MessageInputLayout
         // A saved keyboard height of zero or less means none was stored, so the panel falls back
         // to 298 dp.
         int saveHeight = 0;
-        if(SharedPrefs.getInt2("keyboard_height") > 0){
-        	saveHeight = SharedPrefs.getInt2("keyboard_height");
+        if(SharedPrefs.getInt("keyboard_height") > 0){
+        	saveHeight = SharedPrefs.getInt("keyboard_height");
         }else
         	saveHeight = DeviceUtil.dpToPx(298.0F);
         // 面板高度使用保存的软键盘高度

@@ -151,7 +151,7 @@ public class PlayerTest extends MediaTestBase {
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		settings.findViewById(R.id.cb_degression).performClick();
 		settings.findViewById(R.id.cb_degression_play).performClick();
-		assertTrue(SharedPrefs.getBoolean2("is_auto_play", false));
+		assertTrue(SharedPrefs.getBoolean("is_auto_play", false));
 		settings.findViewById(R.id.btn_add).performClick();
 		assertEquals("5分钟", text(settings, R.id.tv_show_time));
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -281,7 +281,7 @@ public class PlayerTest extends MediaTestBase {
 		firstCell(grid).performLongClick();
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals("晚安诗歌", text(firstCell(grid), R.id.title));
-		assertFalse(SharedPrefs.getBoolean2("is_auto_play", true));
+		assertFalse(SharedPrefs.getBoolean("is_auto_play", true));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public abstract class AbsDataCacheHandler<K,T> implements IDataCache<K,T>{
 
     private boolean isCacheTimeOut() {
 
-        long lastCacheTime = SharedPrefs.getLong2(getClass().getName() + "_cacheTime");
+        long lastCacheTime = SharedPrefs.getLong(getClass().getName() + "_cacheTime");
 
         // getCacheTime() is in milliseconds. With 86400000 (one day), data written 25 hours ago is
         // expired.

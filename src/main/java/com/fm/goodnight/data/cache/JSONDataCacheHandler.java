@@ -17,7 +17,7 @@ public abstract class JSONDataCacheHandler<T> extends AbsDataCacheHandler<String
     @Override
     public String local() {
         // The key uses the concrete class name, so each subclass has its own slot.
-        return SharedPrefs.getString2(this.getClass().getName() + "_JSON");
+        return SharedPrefs.getString(this.getClass().getName() + "_JSON");
     }
 
     /**

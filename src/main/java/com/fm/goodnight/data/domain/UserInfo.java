@@ -47,7 +47,7 @@ public class UserInfo extends BasicDomain {
      * JSON, so changes to it are kept only after saveUserInfo.
      */
     public static UserInfo getUserInfo() {
-        String userInfoStr = SharedPrefs.getString2("mUserInfo");
+        String userInfoStr = SharedPrefs.getString("mUserInfo");
         return userInfoStr == null ? null : JSON.parseObject(userInfoStr,
                 UserInfo.class);
     }

@@ -70,8 +70,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 		listLayout = (LinearLayout) findViewById(R.id.list_image);
 		pickImageButton.setOnClickListener(this);
 		// A stored keyboard height is used when positive; otherwise the panel falls back to 298dp.
-		int height = SharedPrefs.getInt2("keyboard_height") > 0 ? SharedPrefs
-				.getInt2("keyboard_height") : DeviceUtil.dpToPx(298.0F);
+		int height = SharedPrefs.getInt("keyboard_height") > 0 ? SharedPrefs
+				.getInt("keyboard_height") : DeviceUtil.dpToPx(298.0F);
 		inputPanel.getLayoutParams().height = height;
 	}
 

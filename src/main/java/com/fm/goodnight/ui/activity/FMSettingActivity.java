@@ -51,10 +51,10 @@ public class FMSettingActivity extends BaseActivity implements View.OnClickListe
         backButton.setOnClickListener(this);
         ((TextView) findViewById(R.id.title_tv)).setText("电台设置");
         degressionCheck = (CheckBox) findViewById(R.id.cb_degression);
-        degressionCheck.setChecked(SharedPrefs.getBoolean2("degression", false));
+        degressionCheck.setChecked(SharedPrefs.getBoolean("degression", false));
         degressionCheck.setOnCheckedChangeListener(new DegressionSwitchListener(this));
         autoPlayCheck = (CheckBox) findViewById(R.id.cb_degression_play);
-        autoPlayCheck.setChecked(SharedPrefs.getBoolean2("is_auto_play", false));
+        autoPlayCheck.setChecked(SharedPrefs.getBoolean("is_auto_play", false));
         autoPlayCheck.setOnCheckedChangeListener(new AutoPlaySwitchListener(this));
     }
 
@@ -113,7 +113,7 @@ public class FMSettingActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_fm);
-        int eIndex = SharedPrefs.getInt2("closeTime_mIndex");
+        int eIndex = SharedPrefs.getInt("closeTime_mIndex");
         // A stored -1 maps to index 0, no timer. Any other stored number is used directly as the
         // array index.
         index = eIndex != -1 ? eIndex : 0;

@@ -75,8 +75,8 @@ public class IssueActivity extends ToolbarActivity implements
 		panelLayout = (LinearLayout) findViewById(R.id.panel_container);
 		imageAddButton.setOnClickListener(this);
 		// use the stored keyboard height, or a default
-		int keyboardHeight = SharedPrefs.getInt2("keyboard_height") > 0 ? SharedPrefs
-				.getInt2("keyboard_height") : DeviceUtil.dpToPx(298.0F);
+		int keyboardHeight = SharedPrefs.getInt("keyboard_height") > 0 ? SharedPrefs
+				.getInt("keyboard_height") : DeviceUtil.dpToPx(298.0F);
 		// The panel container takes the keyboard height so the panel fills the keyboard's space.
 		// 298 dp is used until a positive "keyboard_height" is stored.
 		LayoutParams params = keyboardContainer.getLayoutParams();

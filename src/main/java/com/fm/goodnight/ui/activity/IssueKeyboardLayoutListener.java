@@ -30,7 +30,7 @@ class IssueKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 			int height = heightDiff - DeviceUtil.dpToPx(25.0F);
 			// Both the layout height and the stored value are updated only when the height has
 			// changed.
-			if (SharedPrefs.getInt2("keyboard_height") != height) {
+			if (SharedPrefs.getInt("keyboard_height") != height) {
 				ViewGroup.LayoutParams params = activity.keyboardContainer.getLayoutParams();
 				params.height = height;
 				SharedPrefs.putInt("keyboard_height", height);

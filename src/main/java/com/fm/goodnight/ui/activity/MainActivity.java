@@ -134,7 +134,7 @@ public class MainActivity extends AbstractPlayerActivity implements
      * from the server, and any other model does nothing.
      */
     final void autoPlay() {
-        boolean isAutoPlay = SharedPrefs.getBoolean2(
+        boolean isAutoPlay = SharedPrefs.getBoolean(
                 "is_auto_play", false);
         if (isAutoPlay) {
             if (NetworkUtils.isWifiConnected(this)) {
@@ -199,7 +199,7 @@ public class MainActivity extends AbstractPlayerActivity implements
     }
 
     public JSONObject loadAutoPlayConfig() {
-        String config = SharedPrefs.getString2("auto_play");
+        String config = SharedPrefs.getString("auto_play");
         // Returns null when no config is stored.
         return StringUtils.isEmpty(config) ? null : JSON.parseObject(config);
     }

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         volumeCheckBox = (CheckBox) findViewById(R.id.notify_sound_switch);
         // The sound switch is on when "msg_volume" has never been stored.
-        volumeCheckBox.setChecked(SharedPrefs.getBoolean2("msg_volume", true));
+        volumeCheckBox.setChecked(SharedPrefs.getBoolean("msg_volume", true));
         volumeCheckBox.setOnCheckedChangeListener(new SettingSoundSwitchListener(this));
     }
 

@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
     final void redirectToNext() {
         // Shows the intro pages until StartActivity has stored "isShowStart". After that it goes
         // straight to MainActivity.
-        if (!SharedPrefs.getBoolean2("isShowStart", false)) {
+        if (!SharedPrefs.getBoolean("isShowStart", false)) {
             navigateTo(StartActivity.class);
         } else {
             navigateTo(MainActivity.class);
