@@ -43,7 +43,7 @@ import com.fm.goodnight.util.SharedPrefs;
 import com.fm.goodnight.util.StringUtils;
 import com.fm.goodnight.widget.MessageInputCallback;
 import com.fm.goodnight.widget.MessageInputLayout;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.List;
  * menus.
  */
 public class DetailActivity extends AbstractPlayerActivity implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, MessageInputCallback, XListViewListener2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, MessageInputCallback, XPullUpLoadListViewListener {
 
     protected XPullUpLoadListView listView;
     protected ListPlaceholder stateViewHelper;

@@ -27,14 +27,14 @@ import com.fm.goodnight.ui.adapter.ThreadPostCardAdapter;
 import com.fm.goodnight.util.DeviceUtil;
 import com.fm.goodnight.util.ListPlaceholder;
 import com.fm.goodnight.util.UnionCache;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
  * Shows the posts of one HelpUnion, pages them by lastId, and offers join and new-post actions.
  */
 public class ThreadPostActivity extends AbstractPlayerActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, HelpCallback, UpdateCallback, XListViewListener2 {
+        AdapterView.OnItemClickListener, HelpCallback, UpdateCallback, XPullUpLoadListViewListener {
 
     protected ThreadPostCardAdapter adapter;
 

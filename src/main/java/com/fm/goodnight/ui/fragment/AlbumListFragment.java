@@ -19,14 +19,14 @@ import com.fm.goodnight.service.FMPlayerService;
 import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.adapter.AlbumGridAdapter;
 import com.fm.goodnight.util.ListPlaceholder;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
  * Album list that pages by update time rather than by page number. lastUpdateTime is the cursor
  * sent with each request.
  */
-public class AlbumListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, XListViewListener2 {
+public class AlbumListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, XPullUpLoadListViewListener {
 	SwipeRefreshLayout refreshLayout;
 	private ImageView loadingIcon;
 	XPullUpLoadListView listView;

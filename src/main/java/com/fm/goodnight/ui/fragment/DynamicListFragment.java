@@ -18,7 +18,7 @@ import com.fm.goodnight.ui.activity.BaseActivity;
 import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.adapter.DynamicAdapter;
 import com.fm.goodnight.util.ListPlaceholder;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
@@ -27,7 +27,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
  */
 public class DynamicListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, EmptyCallback, XListViewListener2 {
+        AdapterView.OnItemLongClickListener, EmptyCallback, XPullUpLoadListViewListener {
     XPullUpLoadListView listView;
     ListPlaceholder loader;
     DynamicAdapter adapter;

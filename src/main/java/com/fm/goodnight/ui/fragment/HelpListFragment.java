@@ -18,14 +18,14 @@ import com.fm.goodnight.ui.activity.MainActivity;
 import com.fm.goodnight.ui.activity.ThreadPostActivity;
 import com.fm.goodnight.ui.adapter.HelpAdapter;
 import com.fm.goodnight.util.ListPlaceholder;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
  * Help topic list paged by page number starting at 1, with a header row that links to the group
  * list.
  */
-public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener, XListViewListener2 {
+public class HelpListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener, XPullUpLoadListViewListener {
 	SwipeRefreshLayout refreshLayout;
 	XPullUpLoadListView listView;
 

@@ -17,13 +17,13 @@ import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.activity.MineMessageActivity;
 import com.fm.goodnight.ui.adapter.InviteAdapter;
 import com.fm.goodnight.util.ListPlaceholder;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
  * Invite list paged by page number from 1. Tapping a row opens its thread in the detail screen.
  */
-public class InviteListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, XListViewListener2 {
+public class InviteListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, XPullUpLoadListViewListener {
 	SwipeRefreshLayout refreshLayout;
 	XPullUpLoadListView listView;
 

@@ -20,7 +20,7 @@ import com.fm.goodnight.ui.activity.SubReplyActivity;
 import com.fm.goodnight.ui.adapter.AtReplyAdapter;
 import com.fm.goodnight.util.ListPlaceholder;
 import com.fm.goodnight.util.StringUtils;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
@@ -28,7 +28,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
  * only one request run at a time. MessageListHandler clears it on every result.
  */
 public class MessageListFragment extends LazyFragment implements
-		OnRefreshListener, AdapterView.OnItemClickListener, XListViewListener2 {
+		OnRefreshListener, AdapterView.OnItemClickListener, XPullUpLoadListViewListener {
 	private MineMessageActivity activity;
 
 	XPullUpLoadListView listView;

@@ -22,7 +22,7 @@ import com.fm.goodnight.ui.activity.DetailActivity;
 import com.fm.goodnight.ui.adapter.ThreadPostListAdapter;
 import com.fm.goodnight.util.DialogUtils;
 import com.fm.goodnight.util.ListPlaceholder;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
@@ -32,7 +32,7 @@ import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 public class PostListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, NoticeCallback, UpdateCallback,
-        XListViewListener2 {
+        XPullUpLoadListViewListener {
     XPullUpLoadListView listView;
     ListPlaceholder loader;
     ThreadPostListAdapter adapter;

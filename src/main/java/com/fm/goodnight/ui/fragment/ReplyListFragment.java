@@ -19,14 +19,14 @@ import com.fm.goodnight.ui.activity.SubReplyActivity;
 import com.fm.goodnight.ui.adapter.AtReplyAdapter2;
 import com.fm.goodnight.util.ListPlaceholder;
 import com.fm.goodnight.util.StringUtils;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 /**
  * Lists the user's reply messages page by page. The loading flag lets only one refresh or
  * load-more start at a time, and page holds the page asked for last.
  */
-public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, XListViewListener2 {
+public class ReplyListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, XPullUpLoadListViewListener {
 
 	private MineMessageActivity activity;
 	private UserMessagesRequest request;

@@ -18,7 +18,7 @@ import com.fm.goodnight.request.ListCounselorsRequest;
 import com.fm.goodnight.ui.activity.BaseActivity;
 import com.fm.goodnight.ui.activity.UserInfoDetailActivity;
 import com.fm.goodnight.ui.adapter.UserInfoAdapter2;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  * Pages through counselors by page number rather than by a time cursor.
  */
 public class UserListFragment2 extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, XListViewListener2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, XPullUpLoadListViewListener {
     XPullUpLoadListView listView;
     SwipeRefreshLayout refreshLayout;
     UserInfoAdapter2 adapter;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * from the surrounding SwipeRefreshLayout).
  */
 public class XPullUpLoadListView extends LoadMoreListView {
-	private XListViewListener2 listener;
+	private XPullUpLoadListViewListener listener;
 
 	public XPullUpLoadListView(Context context) {
 		this(context, null);
@@ -24,7 +24,7 @@ public class XPullUpLoadListView extends LoadMoreListView {
 		setPullLoadEnable(true);
 	}
 
-	public void setXListViewListener(XListViewListener2 listener) {
+	public void setXListViewListener(XPullUpLoadListViewListener listener) {
 		this.listener = listener;
 	}
 
