@@ -8,7 +8,7 @@ import com.fm.goodnight.data.domain.UserInfo;
 public class DataUtil {
 
 	/** A push brought news for this user. */
-	public static void syncUserData(String uid) {
+	public static void markHasNew(String uid) {
 		SharedPrefs.putBoolean("hasNew_" + uid, true);
 	}
 
@@ -17,7 +17,7 @@ public class DataUtil {
 	}
 
 	/** The user opened the message box: the news is seen. */
-	public static void recordUid(String uid) {
+	public static void clearHasNew(String uid) {
 		SharedPrefs.putBoolean("hasNew_" + uid, false);
 	}
 

@@ -212,7 +212,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
         // The user's data is synced only when logged in. The popup shows either way.
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
-            DataUtil.syncUserData(user.getId());
+            DataUtil.markHasNew(user.getId());
         }
 		// ReplyOptionListener takes rid before tid. Passing id and who here gives tid=who and
 		// rid=id.
@@ -222,7 +222,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 	public void onShared(String who, String id,String text) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
-            DataUtil.syncUserData(user.getId());
+            DataUtil.markHasNew(user.getId());
         }
 		Toaster.showPopup(this, this.onRefresh2(), new DetailClickListener(BaseActivity.this,who), 10, text);
 	}
@@ -276,7 +276,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
     public void onShareFailedWithFlag(String who, String id, boolean isSub, String errorText) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
-            DataUtil.syncUserData(user.getId());
+            DataUtil.markHasNew(user.getId());
         }
         // ReplyOptionListenerAlt takes tid first, so (who, id) gives the same tid and rid as
         // onSharedWithFlag.

@@ -98,7 +98,7 @@ public class MineMessageActivity extends BaseActivity implements ViewPager.OnPag
             finish();
             return;
         }
-        DataUtil.recordUid(uid);
+        DataUtil.clearHasNew(uid);
         initViews();
     }
 
