@@ -10,5 +10,5 @@ public interface MessageInputCallback {
 	public void sendMessage(String text, List<File> images);
 	public void onKeyboardHidden();
 	public void onGalleryOpen();
-	public void onCameraOpen();
+	public void onMentionOpen();
 }

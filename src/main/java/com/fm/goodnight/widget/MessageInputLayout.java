@@ -104,7 +104,7 @@ public class MessageInputLayout
 
         this.emojiButton.setOnClickListener(new MessageSendClickListener(this));
         this.sendButton.setOnClickListener(new MessageToggleClickListener(this));
-        this.attachButton.setOnClickListener(new MessageCameraClickListener(this));
+        this.attachButton.setOnClickListener(new MessageMentionClickListener(this));
         this.messageEditText.setOnClickListener(new MessageHidePanelClickListener(this));
         LinearLayout layout = (LinearLayout) findViewById(R.id.message_input_layout);
         

@@ -441,7 +441,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     }
 
     @Override
-    public void onCameraOpen() {
+    public void onMentionOpen() {
         // Requires login. The result returns under code 1211 with a "name" extra.
         if (checkLogin()) {
             Intent intent = new Intent(this, ATActivity.class);

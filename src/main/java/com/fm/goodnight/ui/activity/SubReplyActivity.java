@@ -337,7 +337,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onActivityResult(int i, int j, Intent intent) {
         // Request codes: 1000 comes from the gallery (onGalleryOpen) and 1211 from ATActivity
-        // (onCameraOpen). Results with code 2000 are ignored.
+        // (onMentionOpen). Results with code 2000 are ignored.
         if (i != 2000) {
             if (i == 1000) {
                 if (j == RESULT_OK) {
@@ -433,7 +433,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onCameraOpen() {
+    public void onMentionOpen() {
         // Opens ATActivity for a result under code 1211. onActivityResult inserts the chosen name
         // as an @mention.
         if (checkLogin()) {

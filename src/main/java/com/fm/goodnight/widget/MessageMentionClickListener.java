@@ -2,11 +2,11 @@ package com.fm.goodnight.widget;
 
 import android.view.View;
 
-// Camera
-class MessageCameraClickListener implements View.OnClickListener
+// @ mention
+class MessageMentionClickListener implements View.OnClickListener
 {
 
-	MessageCameraClickListener(MessageInputLayout messageInputLayout)
+	MessageMentionClickListener(MessageInputLayout messageInputLayout)
 	{
 		messageLayout = messageInputLayout;
 	}
@@ -18,7 +18,7 @@ class MessageCameraClickListener implements View.OnClickListener
 		// Without a listener, the tap does nothing.
 		if (messageLayout.operationListener != null)
 		{
-			messageLayout.operationListener.onCameraOpen();
+			messageLayout.operationListener.onMentionOpen();
 		}
 	}
 }
