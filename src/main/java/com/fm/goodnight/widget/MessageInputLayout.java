@@ -190,7 +190,7 @@ public class MessageInputLayout
         initViews();
     }
 
-    public void setHit(String string)
+    public void setHint(String string)
     {
         this.messageEditText.setHint(string);
     }

@@ -281,7 +281,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         replyTarget = subReply;
         isReplyingToSub = true;
         messageInput.setSendVisible(false);
-        messageInput.setHit("回复 " + subReply.getFromName() + "：");
+        messageInput.setHint("回复 " + subReply.getFromName() + "：");
         MessageInputLayout.showKeyboard(this);
     }
 
@@ -425,7 +425,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         if (StringUtils.isEmpty(messageInput.getMessageET().getText().toString())) {
             isReplyingToSub = false;
             replyTarget = null;
-            messageInput.setHit("我来回应...");
+            messageInput.setHint("我来回应...");
             messageInput.setSendVisible(true);
         }
     }

@@ -231,7 +231,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         target = r;
         inputLayout.setSendVisible(false);
         String hit = "回复 " + target.getFromName() + "：";
-        inputLayout.setHit(hit);
+        inputLayout.setHint(hit);
         MessageInputLayout.showKeyboard(this);
     }
 
@@ -329,7 +329,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         String text = inputLayout.getMessageET().getText().toString();
         if (StringUtils.isEmpty(text)) {
             target = null;
-            inputLayout.setHit("我来回应...");
+            inputLayout.setHint("我来回应...");
             inputLayout.setSendVisible(true);
         }
     }
