@@ -30,9 +30,9 @@ class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener
 			messageLayout.keyboardShowing = true;
 			// Example at density 2: a diff of 900 px minus 50 px gives 850.
 			heightDiff = heightDiff - DeviceUtil.dpToPx(25.0F);
-			int keyboardHeight2 = SharedPrefs.getInt("keyboard_height");
+			int savedHeight = SharedPrefs.getInt("keyboard_height");
 			// The panel height and the stored value are only updated when the height changes.
-			if (keyboardHeight2 != heightDiff)
+			if (savedHeight != heightDiff)
 			{
 				ViewGroup.LayoutParams params = messageLayout.panelLayout.getLayoutParams();
 				params.height = heightDiff;

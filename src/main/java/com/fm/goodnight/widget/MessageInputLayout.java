@@ -75,9 +75,8 @@ public class MessageInputLayout
         {
             InputMethodManager localInputMethodManager = (InputMethodManager) localActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             localInputMethodManager.showSoftInputFromInputMethod(localActivity.getCurrentFocus().getWindowToken(), 0);
-            // This toggles rather than forces, so a keyboard that is already up gets hidden; flag
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            localInputMethodManager.toggleSoftInput(0, 2);
+            // This toggles rather than forces, so a keyboard that is already up gets hidden.
+            localInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
