@@ -17,7 +17,7 @@ final class InviteCallback extends JsonResponseListener {
 		}
 
 		protected void onInviteSuccess(Map map) {
-			// The map is null after clearInvited, or after setUserId found nothing stored.
+			// The map is null after clearInvited, or after setTopicId found nothing stored.
 			if (InviteHelper.invitedMap == null) {
 				InviteHelper.invitedMap = new HashMap<String, Integer>();
 			}

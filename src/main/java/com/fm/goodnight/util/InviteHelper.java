@@ -6,33 +6,33 @@ import com.fm.goodnight.request.SendReplyRequest;
 import java.util.HashMap;
 
 /**
- * Per-user set of invited targets, stored in SharedPrefs under "InviteHelper_" plus the user id.
+ * Per-topic set of invited users, stored in SharedPrefs under "InviteHelper_" plus the topic id.
  */
 public class InviteHelper {
 
-	private static String userId;
+	private static String topicId;
 	static HashMap<String, Integer> invitedMap = new HashMap<String, Integer>();
 	/**
-	 * Reloads the map for the new user. The map becomes null when nothing is stored.
+	 * Reloads the map for the new topic. The map becomes null when nothing is stored.
 	 */
-	public static void  setUserId(String usrId) {
-		InviteHelper.userId = usrId;
+	public static void  setTopicId(String topicId) {
+		InviteHelper.topicId = topicId;
 		invitedMap = loadInvited();
 	}
 	
 	/**
 	 * A null or empty map always gives false.
 	 */
-	public static boolean isInvited(String voiceId) {
-		return (invitedMap != null && !invitedMap.isEmpty()) ? invitedMap.containsKey(voiceId) : false;
+	public static boolean isInvited(String uid) {
+		return (invitedMap != null && !invitedMap.isEmpty()) ? invitedMap.containsKey(uid) : false;
 	}
 	
-	public static void sendInvite(String type, String extra, String target) {
+	public static void sendInvite(String fromUid, String fromName, String target) {
 		SendReplyRequest sendReplyRequest = new SendReplyRequest();
-		sendReplyRequest.sendReply(userId, type, extra, target, new InviteCallback(target));
+		sendReplyRequest.sendReply(topicId, fromUid, fromName, target, new InviteCallback(target));
 	}
 	private static HashMap<String, Integer> loadInvited() {
-		String string = SharedPrefs.getString("InviteHelper_" + userId);
+		String string = SharedPrefs.getString("InviteHelper_" + topicId);
 		if(StringUtils.isEmpty(string)){
 			return null;
 		}else{
@@ -48,12 +48,12 @@ public class InviteHelper {
 	 static void saveInvited(HashMap<String, Integer> map) {
 		 if(!map.isEmpty()){
 			 String data = JSON.toJSONString(map);
-			 SharedPrefs.putString("InviteHelper_" + userId, data);
+			 SharedPrefs.putString("InviteHelper_" + topicId, data);
 		 }
 	}
 	 
 	 /**
-	  * Clears memory only. The stored prefs entry is kept and comes back on the next setUserId.
+	  * Clears memory only. The stored prefs entry is kept and comes back on the next setTopicId.
 	  */
 	 public static void clearInvited(){
 		 if(invitedMap != null){

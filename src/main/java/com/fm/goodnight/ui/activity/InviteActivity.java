@@ -126,7 +126,7 @@ public class InviteActivity extends ToolbarActivity implements View.OnClickListe
 
 		// InviteHelper holds the topic id for this screen and is reset by clearInvited in
 		// onDestroy.
-		InviteHelper.setUserId(topicId);
+		InviteHelper.setTopicId(topicId);
 		initViews();
 		loadInvitees();
 	}
