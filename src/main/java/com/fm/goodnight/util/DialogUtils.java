@@ -48,17 +48,17 @@ public class DialogUtils {
 			"\n所以，明白了吗？我的小船们，在困难中坚持会有回报，只不过这回报有时来得早，有时来得晚。越努力越幸运这句话是对的，当你坚持的不够多，倔强的不够多的时候，它才是错的。写到这里，我担心一些特别的小船，因为他们承受的已经足够多，但幸运却还没有光顾，这是因为，为你准备的，是更大的幸运。\n" + 
 			"\n是什么照亮来路，你是自己的灯火。晚安！";
 	/**
-	 * Same as showLoadingDialogWithText with no text, so the default loading string is used.
+	 * Same as createLoadingDialogWithText with no text, so the default loading string is used.
 	 */
-	public static Dialog showLoadingDialog(Activity activity) {
-		return showLoadingDialogWithText(activity, null);
+	public static Dialog createLoadingDialog(Activity activity) {
+		return createLoadingDialogWithText(activity, null);
 	}
 	
 	/**
 	 * Returns the dialog without showing it, so the caller must call show(). A null or empty
 	 * loadingText falls back to R.string.loading.
 	 */
-	public static Dialog showLoadingDialogWithText(Activity activity, String loadingText) {
+	public static Dialog createLoadingDialogWithText(Activity activity, String loadingText) {
 		final Dialog progressDialog = new Dialog(activity, R.style.DialogStyle_Light);
 		progressDialog.setContentView(R.layout.dialog_loading);
 

@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity implements ShareCallback{
 	public void showLoading(String text) {
 		// The dialog is created once and reused. Later calls only change its text.
 		if (loadingDialog == null) {
-			loadingDialog = DialogUtils.showLoadingDialog(this);
+			loadingDialog = DialogUtils.createLoadingDialog(this);
 		}
         TextView textView=(TextView)loadingDialog.findViewById(R.id.tv_loading);
         if(textView!=null){

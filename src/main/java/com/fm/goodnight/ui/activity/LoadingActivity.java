@@ -20,7 +20,7 @@ public class LoadingActivity extends FragmentActivity {
 
     public void showLoading(String text) {
 		if (loadingDialog == null) {
-			loadingDialog = DialogUtils.showLoadingDialog(this);
+			loadingDialog = DialogUtils.createLoadingDialog(this);
 		}
         TextView textView=(TextView)loadingDialog.findViewById(R.id.tv_loading);
         if(textView!=null){
