@@ -126,7 +126,7 @@ public class MessageInputLayout
         // the keyboard hide was requested.
         this.panelOpen = true;
         hideKeyboard(this.context);
-        this.postDelayed(new ShowInputRunnable(this), 50L);
+        this.postDelayed(new ShowPanelRunnable(this), 50L);
     }
 
     public void addImage(MediaModel image)
@@ -149,7 +149,7 @@ public class MessageInputLayout
         this.panelOpen = false;
         // Unlike showPanel, this does not hide the keyboard; the flag is cleared at once and the
         // runnable runs later.
-        this.postDelayed(new HideInputRunnable(this), 50L);
+        this.postDelayed(new HidePanelRunnable(this), 50L);
         
     }
 

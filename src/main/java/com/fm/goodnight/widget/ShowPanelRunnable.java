@@ -2,9 +2,9 @@ package com.fm.goodnight.widget;
 
 import android.view.View;
 
-class ShowInputRunnable implements Runnable
+class ShowPanelRunnable implements Runnable
 {
-	ShowInputRunnable(MessageInputLayout messageInputLayout)
+	ShowPanelRunnable(MessageInputLayout messageInputLayout)
 	{
 		messageLayout = messageInputLayout;
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.fm.goodnight.R;
 
-class HideInputRunnable implements Runnable
+class HidePanelRunnable implements Runnable
 {
-	HideInputRunnable(MessageInputLayout messageInputLayout)
+	HidePanelRunnable(MessageInputLayout messageInputLayout)
 	{
 		messageLayout = messageInputLayout;
 	}
