@@ -527,7 +527,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		if (prepared && null!=this.currentResource) {
 			Logger.logError(TAG,"play " + this.currentResource.getId());
 			// 获取audioFocus
-			if(!audioFocusManager.getAudioFocus()){
+			if(!audioFocusManager.requestAudioFocus()){
 				Logger.logError(TAG,"Unable to get audio focus, so stop");
 			}else{
 				mediaPlayer.start();

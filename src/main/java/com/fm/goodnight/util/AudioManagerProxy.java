@@ -26,7 +26,7 @@ public class AudioManagerProxy implements AudioManager.OnAudioFocusChangeListene
 	}
 
 	/** True when the player may play. */
-	public boolean getAudioFocus() {
+	public boolean requestAudioFocus() {
 		return audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}

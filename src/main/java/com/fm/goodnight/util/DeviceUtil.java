@@ -16,7 +16,7 @@ public class DeviceUtil {
 	/**
 	 * getAppVersion looks up this package name, not the caller's context package.
 	 */
-	private static String APP_NAME = "com.fm.goodnight";
+	private static String PACKAGE_NAME = "com.fm.goodnight";
 
 	/**
 	 * 将dp转换成像素
@@ -83,7 +83,7 @@ public class DeviceUtil {
 		try {
 			try {
 				PackageInfo info = context.getPackageManager().getPackageInfo(
-						APP_NAME, 0);
+						PACKAGE_NAME, 0);
 				if (info != null)
 					version = info.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
