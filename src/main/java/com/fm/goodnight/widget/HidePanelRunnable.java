@@ -18,7 +18,7 @@ class HidePanelRunnable implements Runnable
 		messageLayout.toolbarLayout.setVisibility(View.GONE);
 		messageLayout.panelLayout.setVisibility(View.GONE);
 		// More than one adapter item shows ic_papers; otherwise ic_paper.
-		messageLayout.sendButton
+		messageLayout.pictureButton
 				.setImageResource(messageLayout.imageAdapter.getCount() > 1 ? R.drawable.ic_papers : R.drawable.ic_paper);
 	}
 }

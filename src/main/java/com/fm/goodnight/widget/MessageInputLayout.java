@@ -20,16 +20,16 @@ public class MessageInputLayout
   extends RelativeLayout
 {
     private Context context;
-    private ImageButton emojiButton;
+    private ImageButton sendButton;
     private ImageButton attachButton;
     /**
      * 消息输入框
      */
     EditText messageEditText;
     /**
-     * 发送按钮
+     * 图片按钮
      */
-    ImageButton sendButton;
+    ImageButton pictureButton;
     RelativeLayout panelLayout;
     LinearLayout toolbarLayout;
     /**
@@ -86,9 +86,9 @@ public class MessageInputLayout
         this.messageEditText.setFocusable(true);
         this.messageEditText.setFocusableInTouchMode(true);
         this.messageEditText.requestFocus();
-        this.emojiButton = ((ImageButton) this.findViewById(R.id.tool_emoji_btn));
+        this.sendButton = ((ImageButton) this.findViewById(R.id.tool_emoji_btn));
         this.panelLayout = ((RelativeLayout) this.findViewById(R.id.pannelContainer));
-        this.sendButton = ((ImageButton) this.findViewById(R.id.message_send_btn));
+        this.pictureButton = ((ImageButton) this.findViewById(R.id.message_send_btn));
         this.attachButton = ((ImageButton) this.findViewById(R.id.message_attach_btn));
         this.toolbarLayout = ((LinearLayout) this.findViewById(R.id.toolbar_layout));
         // A saved keyboard height of zero or less means none was stored, so the panel falls back
@@ -101,8 +101,8 @@ public class MessageInputLayout
         // 面板高度使用保存的软键盘高度
         this.panelLayout.getLayoutParams().height = saveHeight;
 
-        this.emojiButton.setOnClickListener(new MessageSendClickListener(this));
-        this.sendButton.setOnClickListener(new MessageToggleClickListener(this));
+        this.sendButton.setOnClickListener(new MessageSendClickListener(this));
+        this.pictureButton.setOnClickListener(new MessageToggleClickListener(this));
         this.attachButton.setOnClickListener(new MessageMentionClickListener(this));
         this.messageEditText.setOnClickListener(new MessageHidePanelClickListener(this));
         LinearLayout layout = (LinearLayout) findViewById(R.id.message_input_layout);
@@ -134,11 +134,11 @@ public class MessageInputLayout
         this.imageAdapter.addMedia(image);
     }
 
-    public void setSendVisible(boolean b)
+    public void setPictureButtonVisible(boolean b)
     {
-        // INVISIBLE keeps the button's space, so the input row does not shift when send appears or
-        // disappears.
-        this.sendButton.setVisibility(b ? VISIBLE : INVISIBLE);
+        // INVISIBLE keeps the button's space, so the input row does not shift when the picture
+        // button appears or disappears.
+        this.pictureButton.setVisibility(b ? VISIBLE : INVISIBLE);
     }
 
     /**

@@ -280,7 +280,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     public void setReplyTarget(TopicSubReply subReply) {
         replyTarget = subReply;
         isReplyingToSub = true;
-        messageInput.setSendVisible(false);
+        messageInput.setPictureButtonVisible(false);
         messageInput.setHint("回复 " + subReply.getFromName() + "：");
         MessageInputLayout.showKeyboard(this);
     }
@@ -426,7 +426,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
             isReplyingToSub = false;
             replyTarget = null;
             messageInput.setHint("我来回应...");
-            messageInput.setSendVisible(true);
+            messageInput.setPictureButtonVisible(true);
         }
     }
 

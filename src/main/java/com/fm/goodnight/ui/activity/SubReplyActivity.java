@@ -229,7 +229,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      */
     public void setReplyTarget(TopicSubReply r) {
         target = r;
-        inputLayout.setSendVisible(false);
+        inputLayout.setPictureButtonVisible(false);
         String hit = "回复 " + target.getFromName() + "：";
         inputLayout.setHint(hit);
         MessageInputLayout.showKeyboard(this);
@@ -330,7 +330,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         if (StringUtils.isEmpty(text)) {
             target = null;
             inputLayout.setHint("我来回应...");
-            inputLayout.setSendVisible(true);
+            inputLayout.setPictureButtonVisible(true);
         }
     }
 
