@@ -1,5 +1,6 @@
 package com.fm.goodnight.util;
 
+import com.fm.goodnight.request.JsonResponseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +52,7 @@ public class ErrorCodeUtil {
 		try {
 			return (int) Double.parseDouble(asString(value).trim());
 		} catch (NumberFormatException e) {
-			return 101;
+			return JsonResponseListener.UNKNOWN;
 		}
 	}
 

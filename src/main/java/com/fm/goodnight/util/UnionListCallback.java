@@ -57,7 +57,7 @@ final class UnionListCallback extends JsonResponseListener {
 		Logger.logErrorCode("OrderUnionHelper", msg, code);
 		// Code 106 counts as loaded, so ensureFetched makes no further requests; a later load
 		// can still fetch.
-		if (code == 106) {
+		if (code == NO_DATA) {
 			UnionCache.loaded = true;
 			UnionCache.loading = false;
 		} else {
