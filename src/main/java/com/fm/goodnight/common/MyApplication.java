@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -135,8 +134,7 @@ public class MyApplication extends Application {
 
 	/** Hands obj to a handler as message what, on the handler's thread. */
 	public void sendMessage(Handler target, Object obj, int what) {
-		Message message = target.obtainMessage(what, obj);
-		target.sendMessage(message);
+		target.sendMessage(target.obtainMessage(what, obj));
 	}
 
 	public void post(Runnable task) {

@@ -31,8 +31,7 @@ public class Toaster {
 	}
 
 	public static void showToast(int resid) {
-		String toast = MyApplication.appContext.getString(resid);
-		showToast(toast);
+		showToast(MyApplication.appContext.getString(resid));
 	}
 
 	public static void showPopup(Context context, View parent,

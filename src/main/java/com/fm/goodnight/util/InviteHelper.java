@@ -47,8 +47,7 @@ public class InviteHelper {
 	  */
 	 static void saveInvited(HashMap<String, Integer> map) {
 		 if(!map.isEmpty()){
-			 String data = JSON.toJSONString(map);
-			 SharedPrefs.putString("InviteHelper_" + topicId, data);
+			 SharedPrefs.putString("InviteHelper_" + topicId, JSON.toJSONString(map));
 		 }
 	}
 	 

@@ -78,8 +78,7 @@ public class UnionCache {
 	 */
 	static void saveMap(String key, HashMap<String, HelpUnion> map) {
 		if (!map.isEmpty()) {
-			String json = JSON.toJSONString(map);
-			SharedPrefs.putString("OrderUnion_" + key, json);
+			SharedPrefs.putString("OrderUnion_" + key, JSON.toJSONString(map));
 		}
 	}
 

@@ -52,7 +52,6 @@ public class TextViewFixTouchConsume extends TextView
 	{
 		// The single-argument fromHtml is deprecated, hence the suppression.
 		Spanned spanned = Html.fromHtml(html);
-		SpannableStringBuilder strBuilder = new SpannableStringBuilder(spanned);
-		setText(strBuilder);
+		setText(new SpannableStringBuilder(spanned));
 	}
 }
