@@ -56,27 +56,27 @@ public class MessageInputLayout
      * The context must be an Activity, or the cast throws; a null context is skipped. Nothing
      * happens unless the input method is active and a view has focus.
      */
-    public static void hideKeyboard(Context paramContext)
+    public static void hideKeyboard(Context context)
     {
-        Activity localActivity = (Activity) paramContext;
-        if (localActivity != null)
+        Activity activity = (Activity) context;
+        if (activity != null)
         {
-            InputMethodManager localInputMethodManager = (InputMethodManager) localActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if ((localInputMethodManager.isActive()) && (localActivity.getCurrentFocus() != null)) {
-                localInputMethodManager.hideSoftInputFromWindow(localActivity.getCurrentFocus().getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if ((inputMethodManager.isActive()) && (activity.getCurrentFocus() != null)) {
+                inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         }
     }
 
-    public static void showKeyboard(Context paramContext)
+    public static void showKeyboard(Context context)
     {
-        Activity localActivity = (Activity) paramContext;
-        if (localActivity != null)
+        Activity activity = (Activity) context;
+        if (activity != null)
         {
-            InputMethodManager localInputMethodManager = (InputMethodManager) localActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            localInputMethodManager.showSoftInputFromInputMethod(localActivity.getCurrentFocus().getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
             // This toggles rather than forces, so a keyboard that is already up gets hidden.
-            localInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -204,25 +204,25 @@ public class MessageInputLayout
         this.operationListener = operationListener;
     }
 
-    public MessageInputLayout(Context paramContext)
+    public MessageInputLayout(Context context)
     {
-        super(paramContext);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.message_input_layout, this);
+        super(context);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.message_input_layout, this);
     }
 
-    public MessageInputLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public MessageInputLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.message_input_layout, this);
+        super(context, attrs);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.message_input_layout, this);
     }
 
-    public MessageInputLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public MessageInputLayout(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.message_input_layout, this);
+        super(context, attrs, defStyle);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.message_input_layout, this);
     }
 
 
