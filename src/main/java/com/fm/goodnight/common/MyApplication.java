@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +55,7 @@ public class MyApplication extends Application {
 		handler = new Handler(Looper.getMainLooper());
 		daoSession = GreenDao.openSession(this);
 		// The sleep time chosen in FMSettingActivity holds across starts.
-		closeTime = SharedPrefs.getLong2("closeTime_mValue");
+		closeTime = SharedPrefs.getLong("closeTime_mValue");
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -135,8 +134,7 @@ public class MyApplication extends Application {
 
 	/** Hands obj to a handler as message what, on the handler's thread. */
 	public void sendMessage(Handler target, Object obj, int what) {
-		Message message = target.obtainMessage(what, obj);
-		target.sendMessage(message);
+		target.sendMessage(target.obtainMessage(what, obj));
 	}
 
 	public void post(Runnable task) {

@@ -526,7 +526,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		if (prepared && null!=this.currentResource) {
 			Logger.logError(TAG,"play " + this.currentResource.getId());
 			// 获取audioFocus
-			if(!audioFocusManager.getAudioFocus()){
+			if(!audioFocusManager.requestAudioFocus()){
 				Logger.logError(TAG,"Unable to get audio focus, so stop");
 			}else{
 				mediaPlayer.start();
@@ -552,7 +552,7 @@ public class FMPlayerService extends Service implements OnBufferingUpdateListene
 		}
 		// fade out in the second half
 		if(elapsedTicks>(MyApplication.getInstance().getCloseTime()/2)
-				&&SharedPrefs.getBoolean2("degression", false))
+				&&SharedPrefs.getBoolean("degression", false))
 		{
 			// With the "degression" preference on, the second half lowers the volume one step
 			// every 180 ticks, never below 2. Example: close time 3600 drops at 1980, 2160 and so

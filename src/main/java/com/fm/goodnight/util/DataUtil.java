@@ -8,16 +8,16 @@ import com.fm.goodnight.data.domain.UserInfo;
 public class DataUtil {
 
 	/** A push brought news for this user. */
-	public static void syncUserData(String uid) {
+	public static void markHasNew(String uid) {
 		SharedPrefs.putBoolean("hasNew_" + uid, true);
 	}
 
 	public static boolean hasNew(String uid) {
-		return SharedPrefs.getBoolean2("hasNew_" + uid, false);
+		return SharedPrefs.getBoolean("hasNew_" + uid, false);
 	}
 
 	/** The user opened the message box: the news is seen. */
-	public static void recordUid(String uid) {
+	public static void clearHasNew(String uid) {
 		SharedPrefs.putBoolean("hasNew_" + uid, false);
 	}
 

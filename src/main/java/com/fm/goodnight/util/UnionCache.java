@@ -78,8 +78,7 @@ public class UnionCache {
 	 */
 	static void saveMap(String key, HashMap<String, HelpUnion> map) {
 		if (!map.isEmpty()) {
-			String json = JSON.toJSONString(map);
-			SharedPrefs.putString("OrderUnion_" + key, json);
+			SharedPrefs.putString("OrderUnion_" + key, JSON.toJSONString(map));
 		}
 	}
 
@@ -103,7 +102,7 @@ public class UnionCache {
 	 * Null when nothing is stored for this user.
 	 */
 	static HashMap<String, HelpUnion> readStored(String key) {
-		String json = SharedPrefs.getString2("OrderUnion_" + key);
+		String json = SharedPrefs.getString("OrderUnion_" + key);
 		if (StringUtils.isEmpty(json))
 			return null;
 		return JSON.parseObject(json, new UnionMapTypeRef());

@@ -20,16 +20,16 @@ public class MessageInputLayout
   extends RelativeLayout
 {
     private Context context;
-    private ImageButton emojiButton;
+    private ImageButton sendButton;
     private ImageButton attachButton;
     /**
      * 消息输入框
      */
     EditText messageEditText;
     /**
-     * 发送按钮
+     * 图片按钮
      */
-    ImageButton sendButton;
+    ImageButton pictureButton;
     RelativeLayout panelLayout;
     LinearLayout toolbarLayout;
     /**
@@ -56,28 +56,27 @@ public class MessageInputLayout
      * The context must be an Activity, or the cast throws; a null context is skipped. Nothing
      * happens unless the input method is active and a view has focus.
      */
-    public static void hideKeyboard(Context paramContext)
+    public static void hideKeyboard(Context context)
     {
-        Activity localActivity = (Activity) paramContext;
-        if (localActivity != null)
+        Activity activity = (Activity) context;
+        if (activity != null)
         {
-            InputMethodManager localInputMethodManager = (InputMethodManager) localActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if ((localInputMethodManager.isActive()) && (localActivity.getCurrentFocus() != null)) {
-                localInputMethodManager.hideSoftInputFromWindow(localActivity.getCurrentFocus().getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if ((inputMethodManager.isActive()) && (activity.getCurrentFocus() != null)) {
+                inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         }
     }
 
-    public static void showKeyboard(Context paramContext)
+    public static void showKeyboard(Context context)
     {
-        Activity localActivity = (Activity) paramContext;
-        if (localActivity != null)
+        Activity activity = (Activity) context;
+        if (activity != null)
         {
-            InputMethodManager localInputMethodManager = (InputMethodManager) localActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            localInputMethodManager.showSoftInputFromInputMethod(localActivity.getCurrentFocus().getWindowToken(), 0);
-            // This toggles rather than forces, so a keyboard that is already up gets hidden; flag
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            localInputMethodManager.toggleSoftInput(0, 2);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            // This toggles rather than forces, so a keyboard that is already up gets hidden.
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -87,24 +86,24 @@ public class MessageInputLayout
         this.messageEditText.setFocusable(true);
         this.messageEditText.setFocusableInTouchMode(true);
         this.messageEditText.requestFocus();
-        this.emojiButton = ((ImageButton) this.findViewById(R.id.tool_emoji_btn));
+        this.sendButton = ((ImageButton) this.findViewById(R.id.tool_emoji_btn));
         this.panelLayout = ((RelativeLayout) this.findViewById(R.id.pannelContainer));
-        this.sendButton = ((ImageButton) this.findViewById(R.id.message_send_btn));
+        this.pictureButton = ((ImageButton) this.findViewById(R.id.message_send_btn));
         this.attachButton = ((ImageButton) this.findViewById(R.id.message_attach_btn));
         this.toolbarLayout = ((LinearLayout) this.findViewById(R.id.toolbar_layout));
         // A saved keyboard height of zero or less means none was stored, so the panel falls back
         // to 298 dp.
         int saveHeight = 0;
-        if(SharedPrefs.getInt2("keyboard_height") > 0){
-        	saveHeight = SharedPrefs.getInt2("keyboard_height");
+        if(SharedPrefs.getInt("keyboard_height") > 0){
+        	saveHeight = SharedPrefs.getInt("keyboard_height");
         }else
         	saveHeight = DeviceUtil.dpToPx(298.0F);
         // 面板高度使用保存的软键盘高度
         this.panelLayout.getLayoutParams().height = saveHeight;
 
-        this.emojiButton.setOnClickListener(new MessageSendClickListener(this));
-        this.sendButton.setOnClickListener(new MessageToggleClickListener(this));
-        this.attachButton.setOnClickListener(new MessageCameraClickListener(this));
+        this.sendButton.setOnClickListener(new MessageSendClickListener(this));
+        this.pictureButton.setOnClickListener(new MessageToggleClickListener(this));
+        this.attachButton.setOnClickListener(new MessageMentionClickListener(this));
         this.messageEditText.setOnClickListener(new MessageHidePanelClickListener(this));
         LinearLayout layout = (LinearLayout) findViewById(R.id.message_input_layout);
         
@@ -127,7 +126,7 @@ public class MessageInputLayout
         // the keyboard hide was requested.
         this.panelOpen = true;
         hideKeyboard(this.context);
-        this.postDelayed(new ShowInputRunnable(this), 50L);
+        this.postDelayed(new ShowPanelRunnable(this), 50L);
     }
 
     public void addImage(MediaModel image)
@@ -135,11 +134,11 @@ public class MessageInputLayout
         this.imageAdapter.addMedia(image);
     }
 
-    public void setSendVisible(boolean b)
+    public void setPictureButtonVisible(boolean b)
     {
-        // INVISIBLE keeps the button's space, so the input row does not shift when send appears or
-        // disappears.
-        this.sendButton.setVisibility(b ? VISIBLE : INVISIBLE);
+        // INVISIBLE keeps the button's space, so the input row does not shift when the picture
+        // button appears or disappears.
+        this.pictureButton.setVisibility(b ? VISIBLE : INVISIBLE);
     }
 
     /**
@@ -150,7 +149,7 @@ public class MessageInputLayout
         this.panelOpen = false;
         // Unlike showPanel, this does not hide the keyboard; the flag is cleared at once and the
         // runnable runs later.
-        this.postDelayed(new HideInputRunnable(this), 50L);
+        this.postDelayed(new HidePanelRunnable(this), 50L);
         
     }
 
@@ -190,7 +189,7 @@ public class MessageInputLayout
         initViews();
     }
 
-    public void setHit(String string)
+    public void setHint(String string)
     {
         this.messageEditText.setHint(string);
     }
@@ -205,25 +204,25 @@ public class MessageInputLayout
         this.operationListener = operationListener;
     }
 
-    public MessageInputLayout(Context paramContext)
+    public MessageInputLayout(Context context)
     {
-        super(paramContext);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.message_input_layout, this);
+        super(context);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.message_input_layout, this);
     }
 
-    public MessageInputLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public MessageInputLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.message_input_layout, this);
+        super(context, attrs);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.message_input_layout, this);
     }
 
-    public MessageInputLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public MessageInputLayout(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.message_input_layout, this);
+        super(context, attrs, defStyle);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.message_input_layout, this);
     }
 
 

@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity implements PushNoticeCallback
 	public void showLoading(String text) {
 		// The dialog is created once and reused. Later calls only change its text.
 		if (loadingDialog == null) {
-			loadingDialog = DialogUtils.showLoadingDialog(this);
+			loadingDialog = DialogUtils.createLoadingDialog(this);
 		}
         TextView textView=(TextView)loadingDialog.findViewById(R.id.tv_loading);
         if(textView!=null){
@@ -212,7 +212,7 @@ public class BaseActivity extends FragmentActivity implements PushNoticeCallback
         // The user's data is synced only when logged in. The popup shows either way.
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
-            DataUtil.syncUserData(user.getId());
+            DataUtil.markHasNew(user.getId());
         }
 		// ReplyNoticeClickListener takes rid before tid. Passing id and who here gives tid=who and
 		// rid=id.
@@ -222,7 +222,7 @@ public class BaseActivity extends FragmentActivity implements PushNoticeCallback
 	public void onInviteNotice(String who, String id,String text) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
-            DataUtil.syncUserData(user.getId());
+            DataUtil.markHasNew(user.getId());
         }
 		Toaster.showPopup(this, this.getContentRoot(), new DetailClickListener(BaseActivity.this,who), 10, text);
 	}
@@ -276,7 +276,7 @@ public class BaseActivity extends FragmentActivity implements PushNoticeCallback
     public void onAtNotice(String who, String id, boolean isSub, String errorText) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
-            DataUtil.syncUserData(user.getId());
+            DataUtil.markHasNew(user.getId());
         }
         // AtNoticeClickListener takes tid first, so (who, id) gives the same tid and rid as
         // onReplyNotice.

@@ -43,7 +43,7 @@ import com.fm.goodnight.util.SharedPrefs;
 import com.fm.goodnight.util.StringUtils;
 import com.fm.goodnight.widget.MessageInputCallback;
 import com.fm.goodnight.widget.MessageInputLayout;
-import com.fm.goodnight.widget.xlistview.XListViewListener2;
+import com.fm.goodnight.widget.xlistview.XPullUpLoadListViewListener;
 import com.fm.goodnight.widget.xlistview.XPullUpLoadListView;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.List;
  * menus.
  */
 public class DetailActivity extends AbstractPlayerActivity implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, MessageInputCallback, XListViewListener2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, MessageInputCallback, XPullUpLoadListViewListener {
 
     protected XPullUpLoadListView listView;
     protected ListPlaceholder stateViewHelper;
@@ -278,8 +278,8 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     public void setReplyTarget(TopicSubReply subReply) {
         replyTarget = subReply;
         isReplyingToSub = true;
-        messageInput.setSendVisible(false);
-        messageInput.setHit("回复 " + subReply.getFromName() + "：");
+        messageInput.setPictureButtonVisible(false);
+        messageInput.setHint("回复 " + subReply.getFromName() + "：");
         MessageInputLayout.showKeyboard(this);
     }
 
@@ -423,8 +423,8 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
         if (StringUtils.isEmpty(messageInput.getMessageET().getText().toString())) {
             isReplyingToSub = false;
             replyTarget = null;
-            messageInput.setHit("我来回应...");
-            messageInput.setSendVisible(true);
+            messageInput.setHint("我来回应...");
+            messageInput.setPictureButtonVisible(true);
         }
     }
 
@@ -439,7 +439,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     }
 
     @Override
-    public void onCameraOpen() {
+    public void onMentionOpen() {
         // Requires login. The result returns under code 1211 with a "name" extra.
         if (checkLogin()) {
             Intent intent = new Intent(this, ATActivity.class);

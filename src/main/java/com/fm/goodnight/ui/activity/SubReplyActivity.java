@@ -229,9 +229,9 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
      */
     public void setReplyTarget(TopicSubReply r) {
         target = r;
-        inputLayout.setSendVisible(false);
+        inputLayout.setPictureButtonVisible(false);
         String hit = "回复 " + target.getFromName() + "：";
-        inputLayout.setHit(hit);
+        inputLayout.setHint(hit);
         MessageInputLayout.showKeyboard(this);
     }
 
@@ -329,15 +329,15 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
         String text = inputLayout.getMessageET().getText().toString();
         if (StringUtils.isEmpty(text)) {
             target = null;
-            inputLayout.setHit("我来回应...");
-            inputLayout.setSendVisible(true);
+            inputLayout.setHint("我来回应...");
+            inputLayout.setPictureButtonVisible(true);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request codes: 1000 comes from the gallery (onGalleryOpen) and 1211 from ATActivity
-        // (onCameraOpen). Results with code 2000 are ignored.
+        // (onMentionOpen). Results with code 2000 are ignored.
         if (requestCode != 2000) {
             if (requestCode == 1000) {
                 if (resultCode == RESULT_OK) {
@@ -433,7 +433,7 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onCameraOpen() {
+    public void onMentionOpen() {
         // Opens ATActivity for a result under code 1211. onActivityResult inserts the chosen name
         // as an @mention.
         if (checkLogin()) {

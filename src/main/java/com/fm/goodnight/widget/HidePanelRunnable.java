@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.fm.goodnight.R;
 
-class HideInputRunnable implements Runnable
+class HidePanelRunnable implements Runnable
 {
-	HideInputRunnable(MessageInputLayout messageInputLayout)
+	HidePanelRunnable(MessageInputLayout messageInputLayout)
 	{
 		messageLayout = messageInputLayout;
 	}
@@ -18,7 +18,7 @@ class HideInputRunnable implements Runnable
 		messageLayout.toolbarLayout.setVisibility(View.GONE);
 		messageLayout.panelLayout.setVisibility(View.GONE);
 		// More than one adapter item shows ic_papers; otherwise ic_paper.
-		messageLayout.sendButton
+		messageLayout.pictureButton
 				.setImageResource(messageLayout.imageAdapter.getCount() > 1 ? R.drawable.ic_papers : R.drawable.ic_paper);
 	}
 }
