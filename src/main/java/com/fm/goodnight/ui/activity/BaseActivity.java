@@ -208,23 +208,22 @@ public class BaseActivity extends FragmentActivity implements PushNoticeCallback
 
 
 	@Override
-	public void onReplyNotice(String who, String id, boolean isSub, String text) {
-        // The user's data is synced only when logged in. The popup shows either way.
+	public void onReplyNotice(String tid, String rid, boolean isSub, String msg) {
+        // The news mark is set only when logged in. The popup shows either way.
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.markHasNew(user.getId());
         }
-		// ReplyNoticeClickListener takes rid before tid. Passing id and who here gives tid=who and
-		// rid=id.
-		Toaster.showPopup(this, this.getContentRoot(), new ReplyNoticeClickListener(BaseActivity.this,id,who,isSub), 10, text);
+		// ReplyNoticeClickListener takes rid before tid.
+		Toaster.showPopup(this, this.getContentRoot(), new ReplyNoticeClickListener(BaseActivity.this,rid,tid,isSub), 10, msg);
 	}
 	@Override
-	public void onInviteNotice(String who, String id,String text) {
+	public void onInviteNotice(String tid, String fromId,String msg) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.markHasNew(user.getId());
         }
-		Toaster.showPopup(this, this.getContentRoot(), new DetailClickListener(BaseActivity.this,who), 10, text);
+		Toaster.showPopup(this, this.getContentRoot(), new DetailClickListener(BaseActivity.this,tid), 10, msg);
 	}
 
 	/**
@@ -268,18 +267,17 @@ public class BaseActivity extends FragmentActivity implements PushNoticeCallback
 	}
 
 	@Override
-	public void onAlbumNotice(String who, String source, String text) {
+	public void onAlbumNotice(String albumId, String resId, String msg) {
 
 	}
 
     @Override
-    public void onAtNotice(String who, String id, boolean isSub, String errorText) {
+    public void onAtNotice(String tid, String rid, boolean isSub, String msg) {
         if(UserSession.getInstance(getApplicationContext()).isLoggedIn()){
             UserInfo user = UserSession.getInstance(getApplicationContext()).getUser();
             DataUtil.markHasNew(user.getId());
         }
-        // AtNoticeClickListener takes tid first, so (who, id) gives the same tid and rid as
-        // onReplyNotice.
-        Toaster.showPopup(this, this.getContentRoot(), new AtNoticeClickListener(BaseActivity.this,who,id,isSub), 10, errorText);
+        // AtNoticeClickListener takes tid first.
+        Toaster.showPopup(this, this.getContentRoot(), new AtNoticeClickListener(BaseActivity.this,tid,rid,isSub), 10, msg);
     }
 }
