@@ -30,7 +30,7 @@ class PreviewDownloadListener implements DownloadCallback{
 	 * Progress updates are ignored.
 	 */
 	@Override
-	public void onProgress(int what, long byteCount, long speed,
+	public void onProgress(int what, long current, long total,
 			int progress) {
 	}
 }
