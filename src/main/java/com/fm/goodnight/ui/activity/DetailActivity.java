@@ -116,7 +116,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     /**
      * Sent with every post request. The sort menu toggles it and then reloads from the first page.
      */
-    protected boolean sortAscending = false;
+    protected boolean sortDescending = false;
 
     protected boolean onlyOwner = false;
 
@@ -254,7 +254,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
      * load-more.
      */
     protected void loadPosts(Constants.LoadDataType flag) {
-        new TopicPostsRequest().requestTopicPosts(thread.getId(), cursor, sortAscending, onlyOwner,
+        new TopicPostsRequest().requestTopicPosts(thread.getId(), cursor, sortDescending, onlyOwner,
                 new ReplyListCallback(this, flag));
     }
 
@@ -419,7 +419,7 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
     @Override
     public void onKeyboardHidden() {
         // Hiding the keyboard with an empty box drops the sub-reply target and restores the
-        // default hint and send button. If text was typed, the target is kept.
+        // default hint and picture button. If text was typed, the target is kept.
         if (StringUtils.isEmpty(messageInput.getMessageET().getText().toString())) {
             isReplyingToSub = false;
             replyTarget = null;
@@ -498,8 +498,8 @@ public class DetailActivity extends AbstractPlayerActivity implements SwipeRefre
 
             case R.id.manage: {
                 // Each toggle updates its label, closes the menu and reloads from page one.
-                sortAscending = sortAscending ? false : true;
-                sortOrderText.setText(sortAscending ? "顺序浏览" : "倒序浏览");
+                sortDescending = sortDescending ? false : true;
+                sortOrderText.setText(sortDescending ? "顺序浏览" : "倒序浏览");
                 showLoading("加载中");
                 dismissSortMenu();
                 onRefresh();
