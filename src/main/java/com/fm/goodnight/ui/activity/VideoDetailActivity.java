@@ -398,7 +398,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		Logger.logError(TAG, "Prepared");
 		synchronized (this) {
 			if (mediaPlayer != null) {
-				this.loadAlbumDetail();
+				this.requestPlayCount();
 				prepared = true;
 				preparingText.setVisibility(View.GONE);
 			}
@@ -406,7 +406,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		startPlayer();
 	}
 
-	private void loadAlbumDetail() {
+	private void requestPlayCount() {
 		if (resource != null) {
 			// The album this screen plays the resource of.
 			Album album = this.album;
