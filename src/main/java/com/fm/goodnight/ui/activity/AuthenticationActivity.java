@@ -41,7 +41,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 	boolean uploading = false;
 
 	/**
-	 * Sets uploading so the send button cannot open the picker again during this upload.
+	 * Sets uploading so the picture button cannot open the picker again during this upload.
 	 */
 	private void uploadImages(List<File> files) {
 		uploading = true;

@@ -224,14 +224,13 @@ public class SubReplyActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * Arms the input for a directed reply: the send button is hidden, the hint names the
+     * Arms the input for a directed reply: the picture button is hidden, the hint names the
      * recipient, and the keyboard is opened.
      */
     public void setReplyTarget(TopicSubReply r) {
         target = r;
         inputLayout.setPictureButtonVisible(false);
-        String hit = "回复 " + target.getFromName() + "：";
-        inputLayout.setHint(hit);
+        inputLayout.setHint("回复 " + target.getFromName() + "：");
         MessageInputLayout.showKeyboard(this);
     }
 
