@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.Album;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 /**
@@ -25,7 +26,7 @@ class AlbumDetailHandler extends Handler {
                 errorCode=ErrorCodeUtil.parseErrorCode(msg.obj);
                 activity.listView.stopRefresh();
                 this.activity.listView.stopLoadMore();
-                if (errorCode==106){
+                if (errorCode==JsonResponseListener.NO_DATA){
                 }
                     break;
             case 4:

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.goodnight.data.domain.Album;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.ui.adapter.AlbumAdapter;
 import com.fm.goodnight.util.ErrorCodeUtil;
 import com.fm.goodnight.widget.xlistview.XListView;
@@ -51,7 +52,7 @@ class AlbumHandler extends Handler {
 			case 0:
 				listView.stopLoadMore();
 				// 106: there are no more albums.
-				if (ErrorCodeUtil.getErrorCode(msg.obj) == 106) {
+				if (ErrorCodeUtil.getErrorCode(msg.obj) == JsonResponseListener.NO_DATA) {
 					listView.setPullLoadEnable(false);
 				}
 				break;

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.fm.goodnight.R;
 import com.fm.goodnight.common.Toaster;
+import com.fm.goodnight.request.JsonResponseListener;
 import com.fm.goodnight.util.ErrorCodeUtil;
 
 import java.util.List;
@@ -57,7 +58,7 @@ class DetailHandler extends Handler {
 			activity.stateViewHelper.setRefreshing(false);
 			activity.listView.setPullLoadEnable(false);
 			// 106: there are no replies to load
-			if (errorCode == 106) {
+			if (errorCode == JsonResponseListener.NO_DATA) {
 				// On page 1 the thread is still given to the adapter, so the thread shows even
 				// when there are no replies.
 				if (activity.pageIndex == 1) {
@@ -73,7 +74,7 @@ class DetailHandler extends Handler {
 		case 0:
 			errorCode = ErrorCodeUtil.getErrorCode(msg.obj);
 			activity.listView.stopLoadMore();
-			if (errorCode == 106) {
+			if (errorCode == JsonResponseListener.NO_DATA) {
 				activity.listView.setPullLoadEnable(Boolean.FALSE);
 			} else {
 				Toaster.showToast(activity.getString(R.string.hint_network_error));

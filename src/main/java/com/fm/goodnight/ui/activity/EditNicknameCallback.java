@@ -42,10 +42,10 @@ class EditNicknameCallback extends JsonResponseListener{
 		// For codes 105 and 107 the server's own message is shown; any other code gets the generic
 		// failure text.
 		switch (statusCode) {
-		case 105:
+		case USER_INFO_FAIL:
 			Toaster.showToast(content);
 			break;
-		case 107:
+		case INVALID:
 			Toaster.showToast(content);
 			break;
 		default:
